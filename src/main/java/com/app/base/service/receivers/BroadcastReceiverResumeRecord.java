@@ -1,0 +1,20 @@
+package com.app.base.service.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class BroadcastReceiverResumeRecord extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		try {
+			// Relays the resume request through the same "RunningSerovericeCheck" action, flagged
+			// ResumeRecording instead.
+			Intent intent2 = new Intent("RunningSerovericeCheck");
+			intent2.putExtra("ResumeRecording", true);
+			context.sendBroadcast(intent2);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.app.base.ui.activities;
+
+import android.view.View;
+
+import com.app.base.ui.widget.SwipeViewPager;
+import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
+import com.minisoft.screenrecorder.R;
+
+import unnamed.ButterViews;
+
+public class TakeTourLaunchActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
+    public TakeTourLaunchActivity target;
+
+    /**
+     * Fills the activity's pager field, which a(Bundle), nextPage() and hasNextPage() read.
+     */
+    public TakeTourLaunchActivity_ViewBinding(TakeTourLaunchActivity takeTourLaunchActivity, View view) {
+        super(takeTourLaunchActivity, view);
+        this.target = takeTourLaunchActivity;
+        takeTourLaunchActivity.pager = ButterViews.findRequiredViewAsType(view, R.id.id_take_tour_view_pager, "field 'pager'", SwipeViewPager.class);
+    }
+
+    @Override
+    public void a() {
+        TakeTourLaunchActivity takeTourLaunchActivity = this.target;
+        // Once pager is nulled, nextPage() does nothing and hasNextPage() returns false. A repeat
+        // call throws because target is already cleared.
+        if (takeTourLaunchActivity != null) {
+            this.target = null;
+            takeTourLaunchActivity.pager = null;
+            super.a();
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

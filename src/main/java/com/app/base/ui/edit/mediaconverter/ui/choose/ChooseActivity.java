@@ -1,0 +1,281 @@
+package com.app.base.ui.edit.mediaconverter.ui.choose;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+
+import com.app.base.ui.edit.mediaconverter.ui.media.MediaFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.utils.base.LBaseSupportActivity;
+import com.minisoft.screenrecorder.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseFragmentPagerAdapter;
+import unnamed.ColorResolver;
+import unnamed.DrawableTinter;
+import unnamed.FragmentNavigator;
+import unnamed.MediaListener;
+import unnamed.MediaListenerHost;
+import unnamed.MediaUtils;
+import unnamed.SortPopup;
+
+public class ChooseActivity extends LBaseSupportActivity implements MediaListenerHost {
+    public boolean editMode;
+    @BindView
+    public View ivMenu;
+    public List<MediaListener> listeners = new ArrayList<>();
+    public MenuItem selectAllItem;
+    public SearchView searchView;
+    public SortPopup sortPopup;
+
+    @BindView
+    public TabLayout mTabLayout;
+    @BindView
+    public Toolbar mToolbar;
+    @BindView
+    public ViewPager mViewPager;
+
+    public String title = "";
+    public int editTaskType = -1;
+
+    @Override
+    public int getLayoutResId() {
+        editTaskType = getIntent().getExtras().getInt("EXTRA_EDIT_TASK_TYPE", -1);
+        editMode = (editTaskType != 0 && editTaskType != -1);
+        if (isConvertedLayout()) {
+            return R.layout.activity_converted;
+        }
+        return R.layout.activity_choose;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is handled in three steps: an open search is reset first, then a plain title leaves
+        // the screen, and otherwise the selection is cleared.
+        if (!(searchView == null || searchView.h())) {
+            searchView.setQuery("", false);
+            searchView.clearFocus();
+            searchView.setIconified(true);
+        } else if (mToolbar.getTitle().equals(title)) {
+            if (getSupportFragmentManager().t() > 0) {
+                super.onBackPressed();
+            } else {
+                finish();
+            }
+        } else {
+            // selectAllItem is set in onCreateOptionsMenu, so this branch expects the menu to
+            // exist.
+            selectAllItem.setVisible(false);
+            mToolbar.setTitle(title);
+            for (MediaListener listener : listeners) {
+                listener.onBackPressed();
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_media, menu);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        selectAllItem = menu.findItem(R.id.action_select_all);
+        searchView = (SearchView) searchItem.getActionView();
+        // Both callbacks forward the query to every listener and return false.
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean a(String str) {
+                for (MediaListener listener : listeners) {
+                    listener.filter(str);
+                }
+                return false;
+            }
+
+            @Override
+            public boolean b(String str) {
+                for (MediaListener listener : listeners) {
+                    listener.filter(str);
+                }
+                return false;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Only the first press of key code 4 is routed to onBackPressed; auto-repeats and other
+        // keys go to the default handling.
+        if (keyCode != 4 || keyEvent.getRepeatCount() != 0) {
+            return super.onKeyDown(keyCode, keyEvent);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Taps that MediaUtils treats as rapid do nothing here but still reach the superclass.
+        if (MediaUtils.isNotRapidClick()) {
+            if (menuItem.getItemId() == 16908332) {
+                onBackPressed();
+            } else if (menuItem.getItemId() == R.id.action_select_all) {
+                for (MediaListener listener : listeners) {
+                    listener.selectAll();
+                }
+            } else if (menuItem.getItemId() == R.id.action_sort) {
+                // The popup is built once, on first use, from the listeners list.
+                if (sortPopup == null) {
+                    sortPopup = new SortPopup(this, listeners);
+                }
+                sortPopup.show(ivMenu);
+            }
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    // Task types whose picker shows video and audio in tabs
+    public boolean isConvertedLayout() {
+        if (editMode && (editTaskType == 2 || editTaskType == 7)) {
+            return true;
+        }
+        if (editTaskType == 8 || editTaskType == 0) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void addListener(MediaListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void setupViews(Bundle savedInstanceState) {
+        if (isConvertedLayout()) {
+            title = getString(R.string.lbl_choose_media);
+            // Both pages are created up front, so each position always maps to the same fragment.
+            final List mediaFragments = new ArrayList<MediaFragment>() {
+                {
+                    add(MediaFragment.newInstance(0, ChooseActivity.getEditTaskType(ChooseActivity.this)));
+                    add(MediaFragment.newInstance(1, ChooseActivity.getEditTaskType(ChooseActivity.this)));
+                }
+            };
+            mViewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), 1) {
+                @Override
+                public Fragment getItem(int position) {
+                    return (Fragment) mediaFragments.get(position);
+                }
+
+                @Override
+                public CharSequence getPageTitle(int position) {
+                    if (position == 0) {
+                        return getString(R.string.txt_my_video);
+                    }
+                    if (position != 1) {
+                        return null;
+                    }
+                    return getString(R.string.txt_my_audio);
+                }
+
+                @Override
+                public int getCount() {
+                    return 2;
+                }
+            });
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrollStateChanged(int state) {
+                }
+
+                @Override
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+                    // Reapplies the current query to the page coming into view. Before the menu
+                    // exists, searchView is null and this is skipped.
+                    if (mediaFragments.get(position) != null && ChooseActivity.getSearchView(ChooseActivity.this) != null) {
+                        ((MediaFragment) mediaFragments.get(position)).filterMedia(ChooseActivity.getSearchView(ChooseActivity.this).getQuery().toString());
+                    }
+                }
+            });
+            mTabLayout.setupWithViewPager(mViewPager);
+        } else if (editTaskType == -1) {
+            title = getString(R.string.lbl_choose_audio);
+            FragmentNavigator.showFragment(getSupportFragmentManager(), MediaFragment.newInstance(1, editTaskType), R.id.fragment_containner);
+        } else if (editTaskType == 1) {
+            title = getString(R.string.lbl_choose_image);
+            FragmentNavigator.showFragment(getSupportFragmentManager(), MediaFragment.newInstance(2, editTaskType), R.id.fragment_containner);
+        } else {
+            title = getString(R.string.lbl_choose_video);
+            FragmentNavigator.showFragment(getSupportFragmentManager(), MediaFragment.newInstance(0, editTaskType), R.id.fragment_containner);
+        }
+        // Set before onBackPressed and updateTitle compare against or prefix title.
+        mToolbar.setTitle(title);
+        initBaseViews();
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().d(true);
+    }
+
+    @Override
+    public void removeListener(MediaListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void updateTitle(int selectedCount, int totalCount) {
+        // A negative selectedCount leaves selection mode. For example, 3 of 10 shows "(3) " plus
+        // the title with a white icon, and 10 of 10 turns the icon green.
+        if (selectedCount >= 0) {
+            mToolbar.setTitle("(" + selectedCount + ") " + title);
+            MenuItem menuItem = selectAllItem;
+            if (menuItem != null) {
+                menuItem.setVisible(true);
+                if (selectedCount < totalCount) {
+                    tintMenuIcon(selectAllItem, R.color.white);
+                } else {
+                    tintMenuIcon(selectAllItem, R.color.green);
+                }
+            }
+        } else {
+            mToolbar.setTitle(title);
+            MenuItem menuItem = selectAllItem;
+            if (menuItem != null) {
+                menuItem.setVisible(false);
+            }
+        }
+    }
+
+    public final void tintMenuIcon(MenuItem menuItem, int colorRes) {
+        Drawable drawable = DrawableTinter.wrap(menuItem.getIcon());
+        DrawableTinter.setTint(drawable, ColorResolver.getColor(this, colorRes));
+        menuItem.setIcon(drawable);
+    }
+
+    /**
+     * Static accessors read fields for the anonymous classes above.
+     */
+    public static int getEditTaskType(ChooseActivity activity) {
+        return activity.editTaskType;
+    }
+
+    public static SearchView getSearchView(ChooseActivity activity) {
+        return activity.searchView;
+    }
+
+    public static List getListeners(ChooseActivity activity) {
+        return activity.listeners;
+    }
+
+}

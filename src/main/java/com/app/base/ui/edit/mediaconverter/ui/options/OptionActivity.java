@@ -1,0 +1,470 @@
+package com.app.base.ui.edit.mediaconverter.ui.options;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.app.base.service.ManagerTaskService;
+import com.app.base.ui.edit.mediaconverter.data.models.ConvertOption;
+import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
+import com.app.base.ui.edit.mediaconverter.media.tool.trim.RangeSeekBarTrim;
+import com.app.base.ui.edit.mediaconverter.media.tool.trim.TrimVideoView;
+import com.app.base.ui.edit.mediaconverter.ui.processing.ProcessingActivity;
+import com.app.base.ui.widget.player.AndroidMediaController;
+import com.app.base.ui.widget.player.IjkVideoView;
+import com.google.android.utils.base.LBaseSupportActivity;
+import com.minisoft.screenrecorder.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.DatabaseProvider;
+import unnamed.DialogBuilder;
+import unnamed.ExportQueue;
+import unnamed.FileUtils;
+import unnamed.Logger;
+import unnamed.MediaUtils;
+import unnamed.OptionDialog;
+import unnamed.OutputFolders;
+import unnamed.PermissionRequest;
+import unnamed.PrefsManager;
+import unnamed.ToastUtils;
+import unnamed.VideoCommandBuilder;
+import unnamed.VideoPlayer;
+
+/**
+ * Lets the user pick output format, audio/video quality and a trim range, then queues a conversion
+ * task and hands over to the processing screen.
+ */
+public class OptionActivity
+extends LBaseSupportActivity
+implements RangeSeekBarTrim.CursorMoveListener,
+OptionDialog.OnOptionChangedListener {
+    public ConvertOption audioQuality;
+    @BindView(R.id.btn_convert)
+    public View btnConvert;
+    public ConvertOption videoQuality;
+    @BindView(R.id.exo_player_view)
+    public IjkVideoView mVideoView;
+    public boolean wasPlaying;
+    public TrimVideoView trimView;
+    @BindView(R.id.fr_edit_container)
+    public FrameLayout frEditContainer;
+    public MediaModels mediaModels;
+    public String mediaPath;
+    public ConvertOption outputFormat;
+    public OptionDialog optionDialog;
+    public AndroidMediaController mediaController;
+    @BindView(R.id.fr_fragment_container)
+    public FrameLayout frFragmentContainer;
+    @BindView(R.id.tv_media_name)
+    public TextView tvMediaName;
+    @BindView(R.id.tv_output_format)
+    public TextView tvOutputFormat;
+    @BindView(R.id.tv_output_quality_audio)
+    public TextView tvAudioQuality;
+    @BindView(R.id.tv_output_quality_video)
+    public TextView tvVideoQuality;
+
+    public OptionActivity() {
+        this.wasPlaying = false;
+    }
+
+    /**
+     * The output model is a copy of the source with a new path, duration and command. Its duration
+     * is the trim length, e.g. a trim of 2000..7000 gives 5000.
+     */
+    public final void startConversion() {
+        long[] trimRange = this.trimView.getTrimpArrange();
+        MediaModels outputModels = this.mediaModels.copy();
+        outputModels.duration = trimRange[1] - trimRange[0];
+        // Stored in seconds, not milliseconds.
+        outputModels.dateModified = System.currentTimeMillis() / 1000L;
+        // Type 2 is audio output and type 1 is video output, matching the ".mp3"/".mp4" defaults
+        // set in loadMediaFromIntent.
+        if (this.outputFormat.getType() == 2) {
+            // ".mp3" becomes "mp3" for both the file extension and the codec check below.
+            String extension = this.outputFormat.getValue().replace(".", "");
+            String baseName = FileUtils.getNameWithoutExtension(outputModels.data);
+            String outputDir = PrefsManager.getInstance().getString("PREF_CONVERTED_AUDIO_LOCATION", OutputFolders.audioDir);
+            if (!new File(outputDir).exists()) {
+                new File(outputDir).mkdirs();
+            }
+            // The millisecond suffix keeps repeated conversions of one source from colliding, e.g.
+            // "clip" becomes "<dir>/clip_123.mp3".
+            outputModels.data = outputDir + File.separator + baseName + "_" + System.currentTimeMillis() + "." + extension;
+            outputModels.mediaType = 1;
+            // -ss comes before -i so the seek applies to the input. -vn drops the video stream.
+            String[] inputArgs = {"-ss", VideoCommandBuilder.formatTime(trimRange[0]), "-i", this.mediaModels.data, "-vn", "-t", VideoCommandBuilder.formatTime(outputModels.duration)};
+            List<String> args = new ArrayList<>(Arrays.asList(inputArgs));
+            // Ogg output needs the Vorbis encoder named explicitly.
+            if (extension.equalsIgnoreCase("ogg")) {
+                args.add("-c:a");
+                args.add("libvorbis");
+            }
+            // "128kb/s" becomes "-ab 128000". A value like "360p" becomes "scale=-2:360": height
+            // 360, width set to an even size that keeps the aspect ratio.
+            args.addAll(Arrays.asList("-ab", this.audioQuality.getValue().replace("kb/s", "000"), "-vf",
+                    "scale=-2:" + this.videoQuality.getValue().replace("p", ""), outputModels.data, "-async", "1", "-vsync", "1"));
+            args.add("-max_muxing_queue_size");
+            args.add("9999");
+            outputModels.setCommands(args.toArray(new String[0]));
+        } else if (this.outputFormat.getType() == 1) {
+            String extension = this.outputFormat.getValue().replace(".", "");
+            String baseName = FileUtils.getNameWithoutExtension(outputModels.data);
+            String outputDir = PrefsManager.getInstance().getString("PREF_CONVERTED_VIDEO_LOCATION", OutputFolders.videoDir);
+            if (!new File(outputDir).exists()) {
+                new File(outputDir).mkdirs();
+            }
+            outputModels.data = outputDir + File.separator + baseName + "_" + System.currentTimeMillis() + "." + extension;
+            outputModels.mediaType = 0;
+            // The video branch gets its codec flags and output path from buildFfmpegArgs.
+            outputModels.setCommands(this.buildFfmpegArgs(outputModels,
+                    new String[]{"-ss", VideoCommandBuilder.formatTime(trimRange[0]), "-i", this.mediaModels.data, "-ab",
+                    this.audioQuality.getValue().replace("kb/s", "000"), "-vf", "scale=-2:" + this.videoQuality.getValue().replace("p", ""), "-t",
+                    VideoCommandBuilder.formatTime(outputModels.duration)}));
+        }
+        // startTask and ProcessingActivity both read getId(), so the record is inserted before
+        // either runs.
+        outputModels.taskState = 0;
+        outputModels.title = new File(outputModels.data).getName();
+        DatabaseProvider.getInstance().getMediaDao().insert(outputModels);
+        ManagerTaskService.startTask(this, outputModels.getId());
+        Logger.debug(new Object[]{"Convert command:\n" + outputModels.getCommand()});
+        ProcessingActivity.start(this, outputModels.data, outputModels.getId().longValue(), outputModels.mediaType);
+        this.finish();
+    }
+
+    /**
+     * Builds the full video command. Audio sources are detected from the source model
+     * (this.mediaModels), but extension checks use the output path passed in. The output path is
+     * always the last argument.
+     */
+    public final String[] buildFfmpegArgs(MediaModels mediaModels, String[] baseArgs) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        // Audio sources get a looped still image as the video input
+        if (this.mediaModels.mediaType == 1) {
+            // An audio-only source has no video track, so a looped still image is added as the
+            // first input for the trimmed duration.
+            arrayList.addAll(Arrays.asList("-y", "-loop", "1", "-t", VideoCommandBuilder.formatTime(mediaModels.duration), "-i", MediaUtils.getCoverImagePath()));
+        }
+        arrayList.addAll(Arrays.asList(baseArgs));
+        String stroken = mediaModels.data;
+        String[] defaultCodecArgs = new String[]{"-shortest", "-vcodec", "libx264", "-acodec", "aac"};
+        final String string = stroken.toLowerCase();
+        // .vob and .mpg outputs get mp2 audio. Every other extension gets AAC. Both use H.264
+        // video.
+        if (!string.endsWith(".vob") && !string.endsWith(".mpg")) {
+            arrayList.addAll(Arrays.asList(defaultCodecArgs));
+        } else {
+            arrayList.addAll(Arrays.asList("-shortest", "-vcodec", "libx264", "-codec:a", "mp2"));
+        }
+        // .wmv and .mpg outputs are forced to two audio channels.
+        if (stroken.toLowerCase().endsWith(".wmv") || stroken.toLowerCase().endsWith(".mpg")) {
+            arrayList.add("-ac");
+            arrayList.add("2");
+        }
+        arrayList.add("-async");
+        arrayList.add("1");
+        arrayList.add("-vsync");
+        arrayList.add("1");
+        arrayList.add("-max_muxing_queue_size");
+        arrayList.add("9999");
+        arrayList.add(stroken);
+        return arrayList.toArray(new String[0]);
+    }
+
+    public static Intent createIntent(Context context, MediaModels mediaModels) {
+        Intent intent = new Intent(context, OptionActivity.class);
+        intent.putExtra("EXTRA_MEDIA_OBJECT", mediaModels);
+        // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
+        intent.addFlags(536870912);
+        return intent;
+    }
+
+    public final boolean isTrimValid() {
+        long[] trimRange = this.trimView.getTrimpArrange();
+        // Rejects an empty or inverted trim range. A length of zero is not allowed.
+        if (trimRange[1] - trimRange[0] <= 0L) {
+            ToastUtils.show(R.string.msg_error_trimp);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Must run before setupPlayer and the label updates, which read mediaModels and outputFormat.
+     * Without the extra these fields stay unset.
+     */
+    public final void loadMediaFromIntent() {
+        if (this.getIntent().hasExtra("EXTRA_MEDIA_OBJECT")) {
+            MediaModels mediaModels = (MediaModels)this.getIntent().getParcelableExtra("EXTRA_MEDIA_OBJECT");
+            this.mediaModels = mediaModels;
+            this.mediaPath = mediaModels.data;
+            this.tvMediaName.setText(mediaModels.title);
+            this.audioQuality = new ConvertOption("128kb/s", 3);
+            this.videoQuality = new ConvertOption(this.getString(R.string.compress_p360), 4);
+            MediaModels current = this.mediaModels;
+            if (current != null) {
+                // A video source (mediaType 0) defaults to .mp4 output. Anything else defaults to
+                // .mp3.
+                this.outputFormat = current.mediaType == 0 ? new ConvertOption(".mp4", 1) : new ConvertOption(".mp3", 2);
+            }
+        }
+    }
+
+    /**
+     * The player is configured only once storage permission is granted. If it is denied, nothing
+     * is loaded.
+     */
+    public final void setupPlayer() {
+        PermissionRequest permissionRequest = PermissionRequest.create(new String[]{"STORAGE"});
+        permissionRequest.setCallback(new PermissionRequest.Callback() {
+
+            @Override
+            public void onGranted() {
+                OptionActivity.this.mVideoView.setHandleAudioFocus(true);
+                if (OptionActivity.this.mediaModels.mediaType == 0) {
+                    OptionActivity.this.mVideoView.setPlayerOptions(false, true, false);
+                } else {
+                    OptionActivity.this.mVideoView.setPlayerOptions(true, false, false);
+                }
+                OptionActivity.this.mVideoView.setVideoURI(MediaUtils.getMediaUri(OptionActivity.this.mediaModels.data, OptionActivity.this));
+                OptionActivity.this.mVideoView.setMediaController(OptionActivity.this.mediaController);
+            }
+
+            @Override
+            public void onDenied() {
+            }
+        });
+        permissionRequest.request();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_option;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Pops a fragment off the back stack if there is one, otherwise closes the screen.
+        if (this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        } else {
+            this.finish();
+        }
+    }
+
+    @OnClick(value={R.id.ll_output_format})
+    public void onChangeOutputFormat() {
+        this.optionDialog.showFormatPicker(this, this.outputFormat, this);
+    }
+
+    @OnClick(value={R.id.ll_output_quality})
+    public void onChangeOutputQuality() {
+        OptionDialog dialog = this.optionDialog;
+        ConvertOption audioOption = this.audioQuality;
+        // The video quality choice is offered only for video output. Null tells the picker to show
+        // audio quality alone.
+        ConvertOption videoOption = this.outputFormat.getType() == 1 ? this.videoQuality : null;
+        dialog.showQualityPicker(this, audioOption, videoOption, this);
+    }
+
+    @OnClick(value={R.id.btn_convert})
+    public void onClick(View view) {
+        if (this.isTrimValid() && ExportQueue.canEnqueue(this)) {
+            // Defaults to true, so the confirmation dialog shows until the user opts out.
+            if (!PrefsManager.getInstance().getBoolean("pref_show_dialog_when_convert_video", true)) {
+                this.startConversion();
+                return;
+            }
+            DialogBuilder.Builder d = new DialogBuilder.Builder(this);
+            d.setCancelable(false);
+            d.setCheckBoxPrompt(R.string.txt_do_not_show_again, false, new CompoundButton.OnCheckedChangeListener(){
+
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                    // Stores the inverse of the checkbox: ticking "do not show again" saves false.
+                    PrefsManager.getInstance().putBoolean("pref_show_dialog_when_convert_video", !checked);
+                }
+            });
+            d.setTitle(R.string.txt_convert_video);
+            d.setContent(R.string.msg_convert_media);
+            d.setPositiveText(R.string.action_got_it);
+            d.setOnPositive((dialog, which) -> {
+                this.startConversion();
+            });
+            d.show();
+            return;
+        }
+    }
+
+    @Override
+    public void initView(Bundle bundle) {
+        this.optionDialog = new OptionDialog(this);
+        this.mediaController = new AndroidMediaController(this);
+        this.loadMediaFromIntent();
+        this.mediaController.setOnBackListener(new View.OnClickListener(){
+
+            @Override
+            public void onClick(View view) {
+                OptionActivity.this.onBackPressed();
+            }
+        });
+        this.mVideoView.setOnErrorListener(new VideoPlayer.OnErrorListener(){
+
+            @Override
+            public boolean onError(VideoPlayer videoPlayer, int what, int extra) {
+                String string = null;
+                // -1010 is MediaPlayer.MEDIA_ERROR_UNSUPPORTED and gets a format-specific message.
+                // Every other code gets a generic error for the media type.
+                if (extra == -1010) {
+                    string = OptionActivity.this.getString(OptionActivity.this.mediaModels.mediaType == 0 ? R.string.error_does_not_support_this_video_format : R.string.error_does_not_support_this_audio_format);
+                } else {
+                    OptionActivity activity = OptionActivity.this;
+                    if (OptionActivity.this.mediaModels.mediaType == 0) {
+                        string = activity.getString(R.string.error_this_video_has_an_error);
+                    } else {
+                        string = activity.getString(R.string.error_this_audio_has_an_error);
+                    }
+                }
+                if (string != null) {
+                    ToastUtils.show(string);
+                }
+                return false;
+            }
+        });
+        this.setupPlayer();
+        this.updateOutputFormatLabel();
+        this.updateQualityLabels();
+        this.setupTrimView();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home, the toolbar Up button.
+        if (menuItem.getItemId() == 16908332) {
+            this.finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.mVideoView.release(true);
+    }
+
+    @Override
+    public void onPause() {
+        IjkVideoView ijkVideoView = this.mVideoView;
+        if (ijkVideoView != null) {
+            // Remembers whether playback was running so onResume restarts it only in that case.
+            this.wasPlaying = ijkVideoView.isPlaying();
+            this.mVideoView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IjkVideoView ijkVideoView = this.mVideoView;
+        if (ijkVideoView != null && this.wasPlaying) {
+            ijkVideoView.start();
+        }
+    }
+
+    @Override
+    public void onFormatSelected(ConvertOption convertOption) {
+        this.outputFormat = convertOption;
+        this.updateOutputFormatLabel();
+    }
+
+    @Override
+    public void onQualitySelected(ConvertOption audioOption, ConvertOption videoOption) {
+        this.audioQuality = audioOption;
+        if (videoOption != null) {
+            this.videoQuality = videoOption;
+        }
+        this.updateQualityLabels();
+    }
+
+    @Override
+    public void onCursorMoving(RangeSeekBarTrim rangeSeekBar, long position, boolean fromUser) {
+        // The trim cursor position is narrowed to int for seekTo.
+        this.mVideoView.seekTo((int)position);
+    }
+
+    @Override
+    public void onCursorMoveFinished(RangeSeekBarTrim rangeSeekBar, long position, boolean fromUser) {
+    }
+
+    public void setupTrimView() {
+        this.trimView = new TrimVideoView(this);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        this.frEditContainer.removeAllViews();
+        this.frEditContainer.addView(this.trimView, 0, layoutParams);
+        this.trimView.setCursorMoveListener(this);
+        // Preview loading is posted so it runs after the trim view is attached. It is skipped if
+        // no media was loaded.
+        this.trimView.post(() -> {
+            MediaModels
+                    mediaModels = this.mediaModels;
+            if (mediaModels == null) {
+                return;
+            }
+            if (mediaModels.mediaType == 0) {
+                this.trimView.setPreview(this.mediaPath);
+            } else {
+                this.trimView.setPreviewAudio(this.mediaPath);
+            }
+        });
+    }
+
+    public void updateOutputFormatLabel() {
+        String label;
+        if (this.outputFormat.getType() == 1) {
+            label = this.getString(R.string.lbl_video);
+            // 0 is VISIBLE and 4 is INVISIBLE. The hidden video quality row keeps its space in the
+            // layout.
+            this.tvVideoQuality.setVisibility(0);
+        } else {
+            label = this.getString(R.string.lbl_audio);
+            this.tvVideoQuality.setVisibility(4);
+        }
+        String text = label + " " + this.outputFormat.getValue();
+        SpannableString spannableString = new SpannableString(text);
+        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the text after "label " is coloured, e.g. "Video
+        // .mp4" colours 6..10.
+        spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), label.length() + 1, text.length(), 33);
+        this.tvOutputFormat.setText(spannableString, TextView.BufferType.SPANNABLE);
+    }
+
+    public void updateQualityLabels() {
+        String audioLabel = this.getString(R.string.lbl_audio);
+        String videoLabel = this.getString(R.string.lbl_video);
+        String audioText = audioLabel + " " + this.audioQuality.getValue();
+        String videoText = videoLabel + " " + this.videoQuality.getValue();
+        SpannableString spannableString = new SpannableString(audioText);
+        spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), audioLabel.length() + 1, audioText.length(), 33);
+        this.tvAudioQuality.setText(spannableString, TextView.BufferType.SPANNABLE);
+        SpannableString spannableString2 = new SpannableString(videoText);
+        spannableString2.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), videoLabel.length() + 1, videoText.length(), 33);
+        this.tvVideoQuality.setText(spannableString2, TextView.BufferType.SPANNABLE);
+    }
+}

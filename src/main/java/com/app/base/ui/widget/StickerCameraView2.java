@@ -1,0 +1,42 @@
+package com.app.base.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.app.base.ui.edit.imgedit.sticker.StickerView;
+
+public class StickerCameraView2 extends StickerView {
+	public TextureView textureView;
+	public StickerCameraView2(Context context) {
+		super(context);
+	}
+
+	public StickerCameraView2(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public StickerCameraView2(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public View getMainView() {
+		if (textureView != null) {
+			return textureView;
+		}
+
+		textureView = new TextureView(getContext());
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+			ViewGroup.LayoutParams.MATCH_PARENT,
+			ViewGroup.LayoutParams.MATCH_PARENT);
+		params.gravity = Gravity.CENTER;
+		textureView.setLayoutParams(params);
+		return textureView;
+	}
+
+}

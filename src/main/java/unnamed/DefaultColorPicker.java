@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing; all behaviour comes from BasePickerAdapter.
+ */
+public class DefaultColorPicker extends BasePickerAdapter {
+}

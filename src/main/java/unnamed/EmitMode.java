@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum EmitMode {
+    IMMEDIATE,
+
+    BOUNDARY,
+
+    END
+}

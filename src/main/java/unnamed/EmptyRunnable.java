@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds nothing to Runnable. Subclasses must still implement run.
+ */
+public abstract class EmptyRunnable implements Runnable {
+    public EmptyRunnable() {
+        super();
+    }
+}

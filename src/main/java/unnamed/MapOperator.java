@@ -1,0 +1,69 @@
+package unnamed;
+
+/**
+ * Maps each upstream value to another value.
+ * 
+ * @param <T> the upstream value type
+ * @param <R> the downstream value type
+ */
+public final class MapOperator<T, R> extends Observable<R> {
+
+    public final SourceObservable<? extends T> source;
+
+    public final Function<? super T, ? extends R> mapper;
+
+    public MapOperator(SourceObservable<? extends T> source, Function<? super T, ? extends R> mapper) {
+        this.source = source;
+        this.mapper = mapper;
+    }
+
+    /**
+     * Each subscriber gets its own MapObserver wrapped around the source.
+     */
+    @Override
+    public void subscribeActual(Observer2<? super R> t) {
+        source.subscribe(new MapObserver<>(t, mapper));
+    }
+
+    public static final class MapObserver<T, R> implements Observer2<T> {
+        public final Observer2<? super R> downstream;
+
+        public final Function<? super T, ? extends R> mapper;
+
+        public MapObserver(Observer2<? super R> actual, Function<? super T, ? extends R> mapper) {
+            this.downstream = actual;
+            this.mapper = mapper;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            // The upstream Disposable is passed straight through, so disposing downstream reaches
+            // the source.
+            downstream.onSubscribe(d);
+        }
+
+        @Override
+        public void onSuccess(T t) {
+            R v;
+
+            // A throwing mapper or a null result ends in onError. The return keeps onSuccess from
+            // also being sent.
+            try {
+                v = mapper.apply(t);
+                ObjectHelper.requireNonNull(v, "The mapper function returned a null value.");
+            } catch (Throwable ex) {
+                ErrorPlugins.throwIfFatal(ex);
+                onError(ex);
+                return;
+            }
+
+            downstream.onSuccess(v);
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            downstream.onError(t);
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Turns the permission result into emissions on the waiting emitter.
+ */
+public class PermissionCallback implements PermissionRequest.PermissionListener {
+
+    public final EmailSource emailSource;
+
+    public final Emitter<String> emitter;
+
+    public PermissionCallback(EmailSource emailSource, Emitter<String> emitter) {
+        this.emailSource = emailSource;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onGranted() {
+        PermissionHelper.getInstance().requestAccountName(emailSource.clickListener.uploadDialogFragment.getActivity())
+                .subscribe(new SuccessConsumer(this), new ErrorConsumer(this));
+    }
+
+    /**
+     * A denial emits nothing, so the chain never finishes and the dialog stays open.
+     */
+    @Override
+    public void onDenied() {
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Subscription callback that may throw checked exceptions.
+ */
+public interface ThrowingConsumer<T> {
+    void subscribe(Emitter<T> emitter) throws Exception;
+}

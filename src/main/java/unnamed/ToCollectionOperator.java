@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.concurrent.Callable;
+
+public final class ToCollectionOperator extends Observable {
+
+
+	public final Source source;
+
+	public final Callable collectionSupplier;
+
+	public ToCollectionOperator(Source s) {
+		this(s, CollectionSuppliers.defaultSupplier());
+	}
+
+	public ToCollectionOperator(Source source, Callable collectionSupplier) {
+		this.source = source;
+		this.collectionSupplier = collectionSupplier;
+	}
+
+	@Override
+	public void subscribeActual(Observer2 observer) {
+		Collection collection;
+
+		try {
+			// The supplier is called for each subscription, so each subscriber gets its own
+			// collection; if it returns null or throws, the observer gets an error and upstream is
+			// never subscribed.
+			Object value = collectionSupplier.call();
+			ObjectHelper.requireNonNull(value, "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources.");
+			collection = (Collection) value;
+		} catch (Throwable ex) {
+			// Fatal errors are rethrown instead of being delivered to the observer.
+			ErrorPlugins.throwIfFatal(ex);
+			EmptyDisposable.error(ex, observer);
+			return;
+		}
+
+		source.subscribe(new CollectionSubscriber(observer, collection));
+	}
+
+	public static final class CollectionSubscriber<T, U extends Collection<? super T>>
+		implements BaseFilter<T>, Disposable {
+
+
+		public final Observer2<? super U> downstream;
+
+		public Subscription upstream;
+
+		public U buffer;
+
+		public CollectionSubscriber(Observer2<? super U> actual, U collection) {
+			this.downstream = actual;
+			this.buffer = collection;
+		}
+
+		@Override
+		public void onSubscribe(Subscription s) {
+			if (DisposableHelper.validate(this.upstream, s)) {
+				this.upstream = s;
+				downstream.onSubscribe(this);
+
+				// Requests unbounded, because every item is collected.
+				s.request(Long.MAX_VALUE);
+			}
+		}
+
+		@Override
+		public void dispose() {
+			upstream.cancel();
+			upstream = DisposableHelper.CANCELLED;
+		}
+
+		@Override
+		public void onNext(T t) {
+			buffer.add(t);
+		}
+
+		@Override
+		public void onError(Throwable t) {
+			// Drops the buffer on error; only the error reaches downstream.
+			buffer = null;
+			upstream = DisposableHelper.CANCELLED;
+			downstream.onError(t);
+		}
+
+		@Override
+		public void onComplete() {
+			upstream = DisposableHelper.CANCELLED;
+			// Emits the whole collection once, on completion; an empty source yields an empty
+			// collection.
+			downstream.onSuccess(buffer);
+		}
+
+	}
+}

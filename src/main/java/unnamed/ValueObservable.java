@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A subscriber typed for any supertype of T may subscribe, since it only receives values.
+ */
+public interface ValueObservable<T> {
+    /**
+     * Subscribe and observe values of this ValueObservable.
+     * @param subscriber the subscriber to use
+     */
+    void subscribe(ValueObserver<? super T> subscriber);
+}
