@@ -31,13 +31,13 @@ public final class AssetUtils {
 
         try {
 
-            String[] subFiles = AppContext.get().getAssets().list(fromAsset);
+            String[] subFiles = ContextHolder.getContext().getAssets().list(fromAsset);
 
             // An empty listing is treated as a single file. A path that does not exist then fails
             // to open and yields false.
             if (subFiles == null || subFiles.length <= 0) {
 
-                InputStream inputStream = AppContext.get().getAssets().open(fromAsset);
+                InputStream inputStream = ContextHolder.getContext().getAssets().open(fromAsset);
 
                 result = FileUtils.writeStream(toPath, inputStream);
             } else {
@@ -69,7 +69,7 @@ public final class AssetUtils {
 
         try {
 
-            byte[] buffer = FileUtils.readBytes(AppContext.get().getAssets().open(path));
+            byte[] buffer = FileUtils.readBytes(ContextHolder.getContext().getAssets().open(path));
 
             // Every failure path returns "", never null.
             if (buffer == null) {
@@ -103,7 +103,7 @@ public final class AssetUtils {
      * Returns 0 when no id resource with that name exists.
      */
     public static int getIdByName(String name) {
-        return AppContext.get().getResources().getIdentifier(
-                name, "id", AppContext.get().getPackageName());
+        return ContextHolder.getContext().getResources().getIdentifier(
+                name, "id", ContextHolder.getContext().getPackageName());
     }
 }

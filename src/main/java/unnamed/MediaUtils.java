@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.drawable.Drawable;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -16,6 +17,13 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
 import com.google.android.utils.MyUtils;
@@ -193,7 +201,7 @@ public class MediaUtils {
      */
     public static String getResolutionOption(int target) {
         List<String> resOptions = new ArrayList<>();
-        String[] resList_ = ResUtils.getStringArray(R.array.pref_resolution_list_titles);
+        String[] resList_ = ResourceUtils.getStringArray(R.array.pref_resolution_list_titles);
 
         for (String res_ : resList_) {
             String[] wh = res_.split("x");
@@ -302,19 +310,19 @@ public class MediaUtils {
             if (fromFile.endsWith(".vob")) {
                 imageView.setImageResource(plchor);
             } else {
-                gg0 options = new gg0()
-                        .b()
-                        .c(plchor)
-                        .a(plchor);
-                y70 thumbnail =
-                        r70.d(context)
-                                .a(fromFile)
-                                .b();
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .placeholder(plchor)
+                        .error(plchor);
+                RequestBuilder<Drawable> thumbnail =
+                        Glide.with(context)
+                                .load(fromFile)
+                                .centerCrop();
 
-                y70 glideRequest =
-                        thumbnail.a(options);
-                glideRequest.a(q70.b(R.anim.glide_anim));
-                glideRequest.a(imageView);
+                RequestBuilder<Drawable> glideRequest =
+                        thumbnail.apply(options);
+                glideRequest.transition(GenericTransitionOptions.with(R.anim.glide_anim));
+                glideRequest.into(imageView);
             }
         }
     }
@@ -437,11 +445,11 @@ public class MediaUtils {
             // Fall back to loading from the file path when there is no embedded picture
             Object object = finalArt != null ? finalArt : album;
 
-            y70 reqbuilder = r70.d(context).a(object).c(plcholder);
-            y70 requestBuilder = reqbuilder.a(z90.b);
-            y70 glideRequest = requestBuilder.a(plcholder);
-            glideRequest.a(q70.b(R.anim.glide_anim));
-            glideRequest.a(imageView);
+            RequestBuilder<Drawable> reqbuilder = Glide.with(context).load(object).placeholder(plcholder);
+            RequestBuilder<Drawable> requestBuilder = reqbuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+            RequestBuilder<Drawable> glideRequest = requestBuilder.error(plcholder);
+            glideRequest.transition(GenericTransitionOptions.with(R.anim.glide_anim));
+            glideRequest.into(imageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -569,7 +577,7 @@ public class MediaUtils {
         }
     }
 
-    public static void sortMediaList(final RecyclerView.g adapter, List<MediaModels> list, final boolean notify) {
+    public static void sortMediaList(final RecyclerView.Adapter adapter, List<MediaModels> list, final boolean notify) {
         // 0 or an unknown value sorts by title ignoring case, 1 by duration, 2 by size and 3 by
         // modified date. PREF_SORT_REVERT flips the sign. Collections.sort is stable, so equal
         // items keep their order.
@@ -590,6 +598,6 @@ public class MediaUtils {
         });
         // The adapter is left untouched when notify is false.
         if (adapter != null && notify)
-            adapter.e();
+            adapter.notifyDataSetChanged();
     }
 }
