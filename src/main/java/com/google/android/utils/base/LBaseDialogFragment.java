@@ -29,9 +29,8 @@ import com.google.android.utils.server.MySetting;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.AppCompatIds;
 import unnamed.BaseDialogFragment;
-import unnamed.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EmptyUtils;
 import unnamed.EventDispatcher;
 
@@ -48,7 +47,7 @@ public abstract class LBaseDialogFragment extends BaseDialogFragment implements 
   @BindView(R.id.nadView) public ViewGroup nadView;
   @BindView(R.id.madView) public ViewGroup madView;
 
-  public DisposableGroup disposables = new DisposableGroup();
+  public CompositeDisposable disposables = new CompositeDisposable();
 
   public View view;
   public Bundle arguments;
@@ -58,7 +57,7 @@ public abstract class LBaseDialogFragment extends BaseDialogFragment implements 
   public abstract int getLayoutId();
   /**
    * 0 leaves the options menu off. A positive mode installs the search menu: mode 1 posts
-   * "event_search" from a, and mode 2 posts it from b.
+   * "event_search" from onQueryTextChange, and mode 2 from onQueryTextSubmit.
    */
   public int getSearchMode () {
     return 0;
@@ -118,7 +117,7 @@ public abstract class LBaseDialogFragment extends BaseDialogFragment implements 
       if (item != null) {
         final SearchView actionView = (SearchView) item.getActionView();
         final SearchView.SearchAutoComplete searchText =
-            (SearchView.SearchAutoComplete) actionView.findViewById(AppCompatIds.search_src_text);
+            (SearchView.SearchAutoComplete) actionView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchText.setDropDownBackgroundResource(R.color.white);
         searchText.setDropDownAnchor(R.id.menu_search);
         searchText.setThreshold(0);
@@ -155,7 +154,7 @@ public abstract class LBaseDialogFragment extends BaseDialogFragment implements 
           }
         });
         actionView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-          @Override public boolean a(String query) {
+          @Override public boolean onQueryTextChange(String query) {
             // The field shows italics while empty and normal text once something is typed.
             if (query.length() == 0) {
               searchText.setTypeface(null, Typeface.ITALIC);
@@ -168,7 +167,7 @@ public abstract class LBaseDialogFragment extends BaseDialogFragment implements 
             return true;
           }
 
-          @Override public boolean b(String query) {
+          @Override public boolean onQueryTextSubmit(String query) {
             if (getSearchMode() == 2) {
               EventDispatcher.post("event_search", new MessageEvent(query, LBaseDialogFragment.this));
             }

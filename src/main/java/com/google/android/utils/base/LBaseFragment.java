@@ -29,8 +29,7 @@ import com.google.android.utils.server.MySetting;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.AppCompatIds;
-import unnamed.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EmptyUtils;
 import unnamed.EventDispatcher;
 import unnamed.ToastUtils;
@@ -45,7 +44,7 @@ public abstract class LBaseFragment extends Fragment implements
   public Unbinder butterKnifeUnbinder;
   public Unbinder viewBindingUnbinder;
 
-  public DisposableGroup disposables = new DisposableGroup();
+  public CompositeDisposable disposables = new CompositeDisposable();
 
   public View view;
 
@@ -72,7 +71,8 @@ public abstract class LBaseFragment extends Fragment implements
   }
 
   /**
-   * 0 leaves the options menu off. Mode 1 posts "event_search" from a, and mode 2 posts it from b.
+   * 0 leaves the options menu off. Mode 1 posts "event_search" from onQueryTextChange, and mode 2
+   * from onQueryTextSubmit.
    */
   public int getSearchMode() {
     return 0;
@@ -124,7 +124,7 @@ public abstract class LBaseFragment extends Fragment implements
       if (item != null) {
         final SearchView actionView = (SearchView) item.getActionView();
         final SearchView.SearchAutoComplete searchText =
-            actionView.findViewById(AppCompatIds.search_src_text);
+            actionView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchText.setDropDownBackgroundResource(R.color.white);
         searchText.setDropDownAnchor(R.id.menu_search);
         searchText.setThreshold(0);
@@ -156,7 +156,7 @@ public abstract class LBaseFragment extends Fragment implements
           }
         });
         actionView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-          @Override public boolean a(String query) {
+          @Override public boolean onQueryTextChange(String query) {
             if (query.length() == 0) {
               searchText.setTypeface(null, Typeface.ITALIC);
             } else {
@@ -168,7 +168,7 @@ public abstract class LBaseFragment extends Fragment implements
             return true;
           }
 
-          @Override public boolean b(String query) {
+          @Override public boolean onQueryTextSubmit(String query) {
             if (getSearchMode() == 2) {
               EventDispatcher.post("event_search", new MessageEvent(query, LBaseFragment.this));
             }
