@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for material-dialogs' DialogAction (see DialogBuilder): which button was pressed.
+ */
+public enum Dialog2 {
+    POSITIVE, NEUTRAL, NEGATIVE
+}
