@@ -1,8 +1,12 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
 import java.util.concurrent.Callable;
 
-public final class DeferredObservable<T> extends AbstractObservable<T> {
+public final class DeferredObservable<T> extends Observable<T> {
 
     public final Callable<? extends ObservableSource<? extends T>> supplier;
 
@@ -21,7 +25,7 @@ public final class DeferredObservable<T> extends AbstractObservable<T> {
         } catch (Throwable t) {
             // Fatal errors are rethrown; any other error goes to the observer and nothing is
             // subscribed.
-            ErrorPlugins.throwIfFatal(t);
+            Exceptions.throwIfFatal(t);
             EmptyDisposable.error(t, observer);
             return;
         }

@@ -1,6 +1,11 @@
 package unnamed;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
 import java.util.concurrent.atomic.AtomicReference;
+import org.reactivestreams.Subscription;
 
 /**
  * An {@link BaseFilter} implementation that manages a {@link Disposable} and
@@ -11,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
  *
  * @param <T> the value type
  */
-public abstract class DisposableSubscriber<T> implements BaseFilter<T>, Disposable {
+public abstract class DisposableSubscriber<T> implements FlowableSubscriber<T>, Disposable {
 
     /**
      * Holds the current subscription if any.
@@ -22,14 +27,14 @@ public abstract class DisposableSubscriber<T> implements BaseFilter<T>, Disposab
     public final void onSubscribe(Subscription s) {
         // requestUnbounded runs only when setOnce accepted s, so a rejected subscription never
         // receives a request.
-        if (SetOnceHelper.setOnce(subscription, s, getClass())) {
+        if (EndConsumerHelper.setOnce(subscription, s, getClass())) {
             requestUnbounded();
         }
     }
 
     @Override
     public final void dispose() {
-        DisposableHelper.cancel(subscription);
+        SubscriptionHelper.cancel(subscription);
     }
 
     /**

@@ -1,9 +1,14 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.internal.fuseable.QueueDisposable;
+
 /**
  * Always empty and disposal is a no-op; both constants behave alike here.
  */
-public enum EmptyDisposable implements QueueFuseable<Object> {
+public enum EmptyDisposable implements QueueDisposable<Object> {
     INSTANCE,
     NEVER;
 
@@ -16,6 +21,11 @@ public enum EmptyDisposable implements QueueFuseable<Object> {
     }
 
     @Override
+    public boolean isDisposed() {
+        return this == INSTANCE;
+    }
+
+    @Override
     public boolean isEmpty() {
         return true;
     }
@@ -23,6 +33,11 @@ public enum EmptyDisposable implements QueueFuseable<Object> {
     @Override
     public boolean offer(Object obj) {
         // Nothing may be queued into this placeholder.
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public boolean offer(Object v1, Object v2) {
         throw new UnsupportedOperationException("Should not be called!");
     }
 
@@ -58,7 +73,7 @@ public enum EmptyDisposable implements QueueFuseable<Object> {
         observer.onError(error);
     }
 
-    public static void error(Throwable error, Observer2<?> observer) {
+    public static void error(Throwable error, SingleObserver<?> observer) {
         observer.onSubscribe(INSTANCE);
         observer.onError(error);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 public class ErrorConsumer implements Consumer<Throwable> {
 
     public final PermissionCallback permissionCallback;

@@ -1,12 +1,18 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+
 /**
  * Maps each upstream value to another value.
  * 
  * @param <T> the upstream value type
  * @param <R> the downstream value type
  */
-public final class MapOperator<T, R> extends Observable<R> {
+public final class MapOperator<T, R> extends Single<R> {
 
     public final SourceObservable<? extends T> source;
 
@@ -21,16 +27,16 @@ public final class MapOperator<T, R> extends Observable<R> {
      * Each subscriber gets its own MapObserver wrapped around the source.
      */
     @Override
-    public void subscribeActual(Observer2<? super R> t) {
+    public void subscribeActual(SingleObserver<? super R> t) {
         source.subscribe(new MapObserver<>(t, mapper));
     }
 
-    public static final class MapObserver<T, R> implements Observer2<T> {
-        public final Observer2<? super R> downstream;
+    public static final class MapObserver<T, R> implements SingleObserver<T> {
+        public final SingleObserver<? super R> downstream;
 
         public final Function<? super T, ? extends R> mapper;
 
-        public MapObserver(Observer2<? super R> actual, Function<? super T, ? extends R> mapper) {
+        public MapObserver(SingleObserver<? super R> actual, Function<? super T, ? extends R> mapper) {
             this.downstream = actual;
             this.mapper = mapper;
         }
@@ -52,7 +58,7 @@ public final class MapOperator<T, R> extends Observable<R> {
                 v = mapper.apply(t);
                 ObjectHelper.requireNonNull(v, "The mapper function returned a null value.");
             } catch (Throwable ex) {
-                ErrorPlugins.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 onError(ex);
                 return;
             }

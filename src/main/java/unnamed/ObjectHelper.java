@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.BiPredicate;
+
 /**
  * Utility methods to work with Objects such as argument validation and equality chaining.
  */
@@ -9,14 +11,14 @@ public final class ObjectHelper {
      * Adapts ObjectHelper.equals to EqualityFunction. It holds no state, so the single instance
      * below serves every caller.
      */
-    public static final class EqualsBiPredicate implements EqualityFunction<Object, Object> {
+    public static final class EqualsBiPredicate implements BiPredicate<Object, Object> {
         @Override
         public boolean test(Object a, Object b) {
             return ObjectHelper.equals(a, b);
         }
     }
 
-    public static final EqualityFunction<Object, Object> equalityFunction = new EqualsBiPredicate();
+    public static final BiPredicate<Object, Object> equalityFunction = new EqualsBiPredicate();
 
     /**
      * Verifies that the given object reference is not null and returns it if
@@ -52,10 +54,10 @@ public final class ObjectHelper {
      * @return the equality function
      */
     @SuppressWarnings("unchecked")
-    public static <T> EqualityFunction<T, T> getEqualityFunction() {
+    public static <T> BiPredicate<T, T> getEqualityFunction() {
         // The cast cannot fail at run time, because the shared function accepts any pair of
         // Objects and generics are erased.
-        return (EqualityFunction<T, T>)equalityFunction;
+        return (BiPredicate<T, T>)equalityFunction;
     }
 
     /**

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.observers.DefaultObserver;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -28,7 +32,7 @@ public final class ObservableIterable<T> implements Iterable<T> {
         return lvs.createIterator();
     }
 
-    public static final class LatestValueSubscriber<T> extends BaseObserver<T> {
+    public static final class LatestValueSubscriber<T> extends DefaultObserver<T> {
 
         /**
          * Holds a plain value or a NotificationLite error/complete marker. It is volatile so the

@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.observers.SerializedObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -7,45 +15,46 @@ import java.util.concurrent.atomic.AtomicReference;
  * Passes the first item, then drops every item until timeout has elapsed. Example: with timeout 1
  * s and items at 0, 0.3 and 1.2 s, only the first and third are emitted.
  */
-public final class ObservableThrottleFirstTimed<T> extends tz0<T, T> {
+public final class ObservableThrottleFirstTimed<T> extends Observable<T> {
+    public final ObservableSource<T> source;
     public final long timeout;
     public final TimeUnit unit;
-    public final fw0 scheduler;
+    public final Scheduler scheduler;
 
-    public ObservableThrottleFirstTimed(cw0<T> source, long timeout,
-                                        TimeUnit unit, fw0 scheduler) {
-        super(source);
+    public ObservableThrottleFirstTimed(ObservableSource<T> source, long timeout,
+                                        TimeUnit unit, Scheduler scheduler) {
+        this.source = source;
         this.timeout = timeout;
         this.unit = unit;
         this.scheduler = scheduler;
     }
 
     @Override
-    public void subscribeActual(ew0<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         // Each subscriber gets its own worker, so separate subscribers never share a window timer.
-        a_4.subscribe(new ThrottleFirstObserver<T>(new o71<T>(observer), timeout, unit, scheduler.a()));
+        source.subscribe(new ThrottleFirstObserver<T>(new SerializedObserver<T>(observer), timeout, unit, scheduler.createWorker()));
     }
 
     /**
      * The object itself holds the timer of the current window as its reference value.
      */
-    public static final class ThrottleFirstObserver<T> extends AtomicReference<pw0>
-            implements ew0<T>, pw0, Runnable {
+    public static final class ThrottleFirstObserver<T> extends AtomicReference<Disposable>
+            implements Observer<T>, Disposable, Runnable {
 
         public static final long serialVersionUID = 786994795061867455L;
-        public final ew0<? super T> downstream;
+        public final Observer<? super T> downstream;
         public final long timeout;
         public final TimeUnit unit;
-        public final fw0.c worker;
+        public final Scheduler.Worker worker;
 
-        public pw0 upstream;
+        public Disposable upstream;
         /**
          * Volatile because run() clears it while onNext reads it, possibly on different threads.
          */
         public volatile boolean hasPending;
         public boolean done;
 
-        public ThrottleFirstObserver(ew0<? super T> downstream, long timeout, TimeUnit unit, fw0.c worker) {
+        public ThrottleFirstObserver(Observer<? super T> downstream, long timeout, TimeUnit unit, Scheduler.Worker worker) {
             this.downstream = downstream;
             this.timeout = timeout;
             this.unit = unit;
@@ -53,8 +62,8 @@ public final class ObservableThrottleFirstTimed<T> extends tz0<T, T> {
         }
 
         @Override
-        public void onSubscribe(pw0 d) {
-            if (qx0.a(upstream, d)) {
+        public void onSubscribe(Disposable d) {
+            if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;
 
                 downstream.onSubscribe(this);
@@ -70,19 +79,19 @@ public final class ObservableThrottleFirstTimed<T> extends tz0<T, T> {
 
                 downstream.onNext(t);
                 // Any earlier timer is disposed before the new one is stored.
-                pw0 second = get();
+                Disposable second = get();
                 if (second != null) {
                     second.dispose();
                 }
                 // cast selects the AtomicReference overload, since this is also a pw0
-                qx0.a((AtomicReference<pw0>) this, worker.a(this, timeout, unit));
+                DisposableHelper.replace((AtomicReference<Disposable>) this, worker.schedule(this, timeout, unit));
             }
         }
 
         @Override
         public void onError(Throwable t) {
             if (done) {
-                q71.b(t);
+                RxJavaPlugins.onError(t);
             } else {
                 done = true;
                 downstream.onError(t);
@@ -104,6 +113,11 @@ public final class ObservableThrottleFirstTimed<T> extends tz0<T, T> {
         public void dispose() {
             upstream.dispose();
             worker.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return worker.isDisposed();
         }
 
         @Override

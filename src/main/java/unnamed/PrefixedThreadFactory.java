@@ -62,7 +62,7 @@ implements ThreadFactory {
   /**
    * Thread marked with the {@link NonBlocking} interface.
    */
-  public static final class NonBlockingThread extends Thread implements NonBlocking {
+  public static final class NonBlockingThread extends Thread implements io.reactivex.internal.schedulers.NonBlockingThread {
 
     /**
      * Creates an instance with the given Runnable and name.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 public class SuccessConsumer implements Consumer<String> {
 
     public final PermissionCallback permissionCallback;

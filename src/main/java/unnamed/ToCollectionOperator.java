@@ -1,26 +1,35 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.ArrayListSupplier;
 import java.util.Collection;
 import java.util.concurrent.Callable;
+import org.reactivestreams.Subscription;
 
-public final class ToCollectionOperator extends Observable {
+public final class ToCollectionOperator extends Single {
 
 
-	public final Source source;
+	public final Flowable source;
 
 	public final Callable collectionSupplier;
 
-	public ToCollectionOperator(Source s) {
-		this(s, CollectionSuppliers.defaultSupplier());
+	public ToCollectionOperator(Flowable s) {
+		this(s, ArrayListSupplier.asCallable());
 	}
 
-	public ToCollectionOperator(Source source, Callable collectionSupplier) {
+	public ToCollectionOperator(Flowable source, Callable collectionSupplier) {
 		this.source = source;
 		this.collectionSupplier = collectionSupplier;
 	}
 
 	@Override
-	public void subscribeActual(Observer2 observer) {
+	public void subscribeActual(SingleObserver observer) {
 		Collection collection;
 
 		try {
@@ -32,7 +41,7 @@ public final class ToCollectionOperator extends Observable {
 			collection = (Collection) value;
 		} catch (Throwable ex) {
 			// Fatal errors are rethrown instead of being delivered to the observer.
-			ErrorPlugins.throwIfFatal(ex);
+			Exceptions.throwIfFatal(ex);
 			EmptyDisposable.error(ex, observer);
 			return;
 		}
@@ -41,23 +50,23 @@ public final class ToCollectionOperator extends Observable {
 	}
 
 	public static final class CollectionSubscriber<T, U extends Collection<? super T>>
-		implements BaseFilter<T>, Disposable {
+		implements FlowableSubscriber<T>, Disposable {
 
 
-		public final Observer2<? super U> downstream;
+		public final SingleObserver<? super U> downstream;
 
 		public Subscription upstream;
 
 		public U buffer;
 
-		public CollectionSubscriber(Observer2<? super U> actual, U collection) {
+		public CollectionSubscriber(SingleObserver<? super U> actual, U collection) {
 			this.downstream = actual;
 			this.buffer = collection;
 		}
 
 		@Override
 		public void onSubscribe(Subscription s) {
-			if (DisposableHelper.validate(this.upstream, s)) {
+			if (SubscriptionHelper.validate(this.upstream, s)) {
 				this.upstream = s;
 				downstream.onSubscribe(this);
 
@@ -69,7 +78,12 @@ public final class ToCollectionOperator extends Observable {
 		@Override
 		public void dispose() {
 			upstream.cancel();
-			upstream = DisposableHelper.CANCELLED;
+			upstream = SubscriptionHelper.CANCELLED;
+		}
+
+		@Override
+		public boolean isDisposed() {
+			return upstream == SubscriptionHelper.CANCELLED;
 		}
 
 		@Override
@@ -81,13 +95,13 @@ public final class ToCollectionOperator extends Observable {
 		public void onError(Throwable t) {
 			// Drops the buffer on error; only the error reaches downstream.
 			buffer = null;
-			upstream = DisposableHelper.CANCELLED;
+			upstream = SubscriptionHelper.CANCELLED;
 			downstream.onError(t);
 		}
 
 		@Override
 		public void onComplete() {
-			upstream = DisposableHelper.CANCELLED;
+			upstream = SubscriptionHelper.CANCELLED;
 			// Emits the whole collection once, on completion; an empty source yields an empty
 			// collection.
 			downstream.onSuccess(buffer);

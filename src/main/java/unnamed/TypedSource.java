@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.reactivestreams.Publisher;
+
 /**
  * Adds no members to BaseTypedSource; it only fixes the type name.
  */
-public interface TypedSource<T> extends BaseTypedSource<T> {
+public interface TypedSource<T> extends Publisher<T> {
 
 }

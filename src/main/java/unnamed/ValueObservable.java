@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 /**
  * A subscriber typed for any supertype of T may subscribe, since it only receives values.
  */
@@ -8,5 +10,5 @@ public interface ValueObservable<T> {
      * Subscribe and observe values of this ValueObservable.
      * @param subscriber the subscriber to use
      */
-    void subscribe(ValueObserver<? super T> subscriber);
+    void subscribe(Observer<? super T> subscriber);
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class l51<T> extends gw0<T> {
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposables;
+
+public final class l51<T> extends Single<T> {
 
     public final T a;
 
@@ -9,12 +13,12 @@ public final class l51<T> extends gw0<T> {
     }
 
     @Override
-    public void b(iw0<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
 
         // Calls onSubscribe before passing the value. Keep this order.
-        observer.onSubscribe(qw0.a());
+        observer.onSubscribe(Disposables.disposed());
 
-        observer.a(a);
+        observer.onSuccess(a);
     }
 
 }
