@@ -22,7 +22,7 @@ public enum EmptyDisposable implements QueueDisposable<Object> {
 
     @Override
     public boolean isDisposed() {
-        return this == INSTANCE;
+        return true;
     }
 
     @Override
