@@ -6,12 +6,18 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.renderscript.RSRuntimeException;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
 import java.security.MessageDigest;
 
 public class BlurTransformation implements Transformation<Bitmap> {
 
     public Context context;
-    public SettingsStore bitmapPool;
+    public BitmapPool bitmapPool;
 
     /**
      * A value of 1 means no downscaling; the two-argument constructor uses it.
@@ -24,10 +30,10 @@ public class BlurTransformation implements Transformation<Bitmap> {
 	public int sampleSize;
 
 	public BlurTransformation(Context con, int radius) {
-		this(con, AppContainer.get(con).getSettingsStore(), radius, defaultSampleSize);
+		this(con, Glide.get(con).getBitmapPool(), radius, defaultSampleSize);
 	}
 
-	public BlurTransformation(Context context, SettingsStore pool, int radius, int sampling) {
+	public BlurTransformation(Context context, BitmapPool pool, int radius, int sampling) {
 		// Keeps the application context so that the transformation holds no Activity.
 		this.context = context.getApplicationContext();
 		this.bitmapPool = pool;
@@ -55,7 +61,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
 
         // Reuses a pooled bitmap of this exact size and config if there is one; otherwise
         // allocates.
-        Bitmap bitmap = bitmapPool.getBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }
@@ -72,7 +78,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
         } catch (RSRuntimeException e) {
             bitmap = FallbackBlur.blur(bitmap, radius, true);
         }
-        return BitmapResources.obtain(bitmap, bitmapPool);
+        return BitmapResource.obtain(bitmap, bitmapPool);
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.view.ViewParent;
 import android.view.animation.Interpolator;
 
 import com.github.jinatonic.confetti.ConfettiView;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.Confetto;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,20 +28,20 @@ public class ConfettiEmitter {
     public interface EmitterListener {
         void onEmitterStarted(ConfettiEmitter emitter);
         void onEmitterStopped(ConfettiEmitter emitter);
-        void onParticleAdded(Particle particle);
-        void onParticleRemoved(Particle particle);
+        void onParticleAdded(Confetto particle);
+        void onParticleRemoved(Confetto particle);
     }
 
     // Core components
     public final PositionGenerator positionGenerator;
-    public final ParticleFactory particleFactory;
+    public final ConfettoGenerator particleFactory;
 
     public final Random random = new Random();
     /**
      * Dead particles are queued here and reused before the factory creates new ones.
      */
-    public final Queue<Particle> pool = new LinkedList<>();
-    public final List<Particle> particles = new ArrayList<Particle>(300);
+    public final Queue<Confetto> pool = new LinkedList<>();
+    public final List<Confetto> particles = new ArrayList<Confetto>(300);
     public final ConfettiView confettiView;
     public final ViewGroup container;
     public ValueAnimator animator;
@@ -80,14 +82,14 @@ public class ConfettiEmitter {
     public long lastSpawnTime;
 
     public ConfettiEmitter(Context context,
-                           ParticleFactory particleFactory,
+                           ConfettoGenerator particleFactory,
                            PositionGenerator positionGenerator,
                            ViewGroup container) {
-        // ConfettiView.a(context) supplies the view used by the other constructor.
-        this(particleFactory, positionGenerator, container, ConfettiView.a(context));
+        // ConfettiView.newInstance(context) supplies the view used by the other constructor.
+        this(particleFactory, positionGenerator, container, ConfettiView.newInstance(context));
     }
 
-    public ConfettiEmitter(ParticleFactory particleFactory,
+    public ConfettiEmitter(ConfettoGenerator particleFactory,
                            PositionGenerator positionGenerator,
                            ViewGroup container,
                            ConfettiView confettiView) {
@@ -96,7 +98,7 @@ public class ConfettiEmitter {
         this.container = container;
         this.confettiView = confettiView;
 
-        confettiView.a(particles);
+        confettiView.bind(particles);
         confettiView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -121,7 +123,7 @@ public class ConfettiEmitter {
         if (animator != null) {
             animator.cancel();
         }
-        confettiView.b();
+        confettiView.terminate();
         if (listener != null) {
             listener.onEmitterStopped(this);
         }
@@ -202,7 +204,7 @@ public class ConfettiEmitter {
             container.addView(confettiView);
         }
 
-        confettiView.a();
+        confettiView.reset();
     }
 
     public final void clearParticles() {
@@ -215,13 +217,13 @@ public class ConfettiEmitter {
 
         // Removing through the iterator avoids a ConcurrentModificationException while emptying
         // the list.
-        for (Iterator<Particle> it = particles.iterator(); it.hasNext(); ) {
+        for (Iterator<Confetto> it = particles.iterator(); it.hasNext(); ) {
             recycleParticle(it.next());
             it.remove();
         }
     }
 
-    public final void recycleParticle(Particle p) {
+    public final void recycleParticle(Confetto p) {
         if (listener != null) {
             listener.onParticleRemoved(p);
         }
@@ -272,11 +274,11 @@ public class ConfettiEmitter {
     }
 
     public final void removeDeadParticles(long currentTime) {
-        for (Iterator<Particle> it = particles.iterator(); it.hasNext(); ) {
-            Particle p = it.next();
-            // Particles for which a(currentTime) returns false are removed and returned to the
+        for (Iterator<Confetto> it = particles.iterator(); it.hasNext(); ) {
+            Confetto p = it.next();
+            // Particles for which applyUpdate(currentTime) returns false are removed and returned to the
             // pool.
-            if (!p.a(currentTime)) {
+            if (!p.applyUpdate(currentTime)) {
                 // Particle is dead! Remove it and recycle it.
                 it.remove();
                 recycleParticle(p);
@@ -286,46 +288,46 @@ public class ConfettiEmitter {
 
     public final void spawnBatch(int numParticles, long startTime) {
         for (int i = 0; i < numParticles; i++) {
-            Particle p = pool.poll();
+            Confetto p = pool.poll();
             if (p == null) {
-                p = particleFactory.a(random);
+                p = particleFactory.generateConfetto(random);
             }
-            p.c();
+            p.reset();
             initParticle(p, positionGenerator, random, startTime);
-            p.a(bounds);
+            p.prepare(bounds);
             addParticle(p);
         }
     }
 
-    public final void addParticle(Particle p) {
+    public final void addParticle(Confetto p) {
         particles.add(p);
         if (listener != null) {
             listener.onParticleAdded(p);
         }
     }
 
-    public void initParticle(Particle p, PositionGenerator positionGenerator, Random random, long startTime) {
-        p.b(startTime);
+    public void initParticle(Confetto p, PositionGenerator positionGenerator, Random random, long startTime) {
+        p.setInitialDelay(startTime);
 
         // Initialize the position and velocity
-        p.g(positionGenerator.a(random.nextFloat()));
-        p.h(positionGenerator.b(random.nextFloat()));
+        p.setInitialX(positionGenerator.getInitialX(random.nextFloat()));
+        p.setInitialY(positionGenerator.getInitialY(random.nextFloat()));
 
-        p.e(randomInRange(speedMin, speedMax, random));
-        p.f(randomInRange(rotationSpeedMin, rotationSpeedMax, random));
-        p.a(randomInRange(angleMin, angleMax, random));
-        p.b(randomInRange(spinMin, spinMax, random));
+        p.setInitialVelocityX(randomInRange(speedMin, speedMax, random));
+        p.setInitialVelocityY(randomInRange(rotationSpeedMin, rotationSpeedMax, random));
+        p.setAccelerationX(randomInRange(angleMin, angleMax, random));
+        p.setAccelerationY(randomInRange(spinMin, spinMax, random));
 
         // A null minimum leaves the value null and the maximum is not read.
-        p.b(alphaMin == null ? null : randomInRange(alphaMin, alphaMax, random));
-        p.c(alphaEndMin == null ? null : randomInRange(alphaEndMin, alphaEndMax, random));
+        p.setTargetVelocityX(alphaMin == null ? null : randomInRange(alphaMin, alphaMax, random));
+        p.setTargetVelocityY(alphaEndMin == null ? null : randomInRange(alphaEndMin, alphaEndMax, random));
 
-        p.c(randomInRange(width, height, random));
-        p.d(randomInRange(rotationMin, rotationMax, random));
-        p.i(randomInRange(accelerationMin, accelerationMax, random));
-        p.a(scaleMin != null ? randomInRange(scaleMin, scaleMax, random) : null);
-        p.c(this.startTime);
-        p.a(interpolator);
+        p.setInitialRotation(randomInRange(width, height, random));
+        p.setInitialRotationalVelocity(randomInRange(rotationMin, rotationMax, random));
+        p.setRotationalAcceleration(randomInRange(accelerationMin, accelerationMax, random));
+        p.setTargetRotationalVelocity(scaleMin != null ? randomInRange(scaleMin, scaleMax, random) : null);
+        p.setTTL(this.startTime);
+        p.setFadeOut(interpolator);
     }
 
     // Offsets min by a random amount of up to max in either direction

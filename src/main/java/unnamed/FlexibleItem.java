@@ -13,18 +13,18 @@ import java.util.List;
 public interface FlexibleItem<VH extends RecyclerView.ViewHolder> {
 
     /*Operate with Views*/
-    VH createViewHolder(View view, ItemAdapter<FlexibleItem> adapter);
+    VH createViewHolder(View view, FlexibleAdapter<FlexibleItem> adapter);
 
-    void bindViewHolder(ItemAdapter<FlexibleItem> adapter, VH holder, int position);
+    void bindViewHolder(FlexibleAdapter<FlexibleItem> adapter, VH holder, int position);
 
     /**
      * By RecyclerView convention, an empty payload list asks for a full bind rather than a partial
      * update.
      */
-    void bindViewHolderWithPayloads(ItemAdapter<FlexibleItem> adapter, VH holder, int position,
+    void bindViewHolderWithPayloads(FlexibleAdapter<FlexibleItem> adapter, VH holder, int position,
                                         List<Object> payloads);
 
-    void unbindViewHolder(ItemAdapter<FlexibleItem> adapter, VH holder, int position);
+    void unbindViewHolder(FlexibleAdapter<FlexibleItem> adapter, VH holder, int position);
 
     boolean isSelected();
     void setSelected(boolean selected);
@@ -44,5 +44,5 @@ public interface FlexibleItem<VH extends RecyclerView.ViewHolder> {
 
     int getItemType();
 
-	void onItemClick(ItemAdapter<FlexibleItem> adapter, VH holder, int position);
+	void onItemClick(FlexibleAdapter<FlexibleItem> adapter, VH holder, int position);
 }

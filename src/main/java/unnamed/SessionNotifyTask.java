@@ -18,7 +18,7 @@ public final class SessionNotifyTask extends TagSetRequest {
         super.notifySessions(s);
     }
 
-    public SessionNotifyTask(SessionRequestTask.Callback callback, HashSet<String> hashSet, JSONObject jSONObject, double d) {
+    public SessionNotifyTask(RequestBase.Builder callback, HashSet<String> hashSet, JSONObject jSONObject, double d) {
         super(callback, hashSet, jSONObject, d);
     }
 

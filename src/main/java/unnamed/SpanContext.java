@@ -1,10 +1,15 @@
 package unnamed;
 
+import io.opencensus.trace.SpanId;
+import io.opencensus.trace.TraceId;
+import io.opencensus.trace.TraceOptions;
+import io.opencensus.trace.Tracestate;
+
 import java.util.Arrays;
 
 public final class SpanContext {
 
-    public static final TraceAttributes DEFAULT_TRACE_OPTIONS = TraceAttributes.builder().build();
+    public static final Tracestate DEFAULT_TRACE_OPTIONS = Tracestate.builder().build();
     public final TraceId traceId;
     public final SpanId spanId;
     public final TraceOptions traceOptions;
@@ -14,7 +19,7 @@ public final class SpanContext {
      */
     public static final SpanContext INVALID = new SpanContext(TraceId.INVALID, SpanId.INVALID, TraceOptions.DEFAULT, DEFAULT_TRACE_OPTIONS);
 
-    public SpanContext(TraceId traceId, SpanId spanId, TraceOptions traceOptions, TraceAttributes tracestate) {
+    public SpanContext(TraceId traceId, SpanId spanId, TraceOptions traceOptions, Tracestate tracestate) {
         this.traceId = traceId;
         this.spanId = spanId;
         this.traceOptions = traceOptions;

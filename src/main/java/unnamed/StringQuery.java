@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * Query type 0 goes to get and 2 to put; any other query type returns null.
  */
@@ -9,7 +11,7 @@ public class StringQuery extends Rpc<StringQuery> {
 		super(builder);
 	}
 
-	public AbstractObservable<String> buildStringObservable() {
+	public Observable<String> buildStringObservable() {
 		checkValueType(ValueType.STRING);
 
 		if (getQueryType() == 0) {

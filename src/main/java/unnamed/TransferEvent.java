@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 public abstract class TransferEvent extends EventBase {
 
     public enum Direction {

@@ -2,16 +2,19 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 public class VolumeAudioSource extends BaseEditorSettings {
 
     public float volume;
 
 
     public VolumeAudioSource(Context context) {
-        this(context, AppContainer.get(context).getSettingsStore());
+        this(context, Glide.get(context).getBitmapPool());
     }
 
-    public VolumeAudioSource(Context context, SettingsStore settingsStore) {
+    public VolumeAudioSource(Context context, BitmapPool settingsStore) {
         this(context, settingsStore, 1f);
     }
 
@@ -19,7 +22,7 @@ public class VolumeAudioSource extends BaseEditorSettings {
      * The shorter constructors pass a default volume of 1f. The filter given to super must stay a
      * VolumeFilter because getFilter is cast to it.
      */
-    public VolumeAudioSource(Context context, SettingsStore settingsStore, float volume) {
+    public VolumeAudioSource(Context context, BitmapPool settingsStore, float volume) {
         super(context, settingsStore, new VolumeFilter());
         this.volume = volume;
 

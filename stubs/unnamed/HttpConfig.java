@@ -1,0 +1,26 @@
+package unnamed;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Stand-in for Fast-Android-Networking's InternalNetworking (that library is not served): holds the
+ * OkHttp client the requests run on. a(client) is its setClient; with no client set, a default
+ * OkHttpClient is made on first use.
+ */
+public final class HttpConfig {
+    private static OkHttpClient client;
+
+    private HttpConfig() {
+    }
+
+    public static synchronized void a(OkHttpClient okHttpClient) {
+        client = okHttpClient;
+    }
+
+    static synchronized OkHttpClient getClient() {
+        if (client == null) {
+            client = new OkHttpClient();
+        }
+        return client;
+    }
+}
