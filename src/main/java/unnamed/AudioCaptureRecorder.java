@@ -20,7 +20,7 @@ import java.nio.ByteBuffer;
  * Encodes mono 44.1 kHz PCM to AAC. A capture thread reads either app playback or a microphone
  * source and feeds the encoder.
  */
-public class AudioCaptureRecorder extends BaseEncoder {
+public class AudioCaptureRecorder extends RecordingSession {
 
     public AudioCaptureThread recordThread = null;
     public static final int[] AUDIO_SOURCES = new int[]{
@@ -33,7 +33,7 @@ public class AudioCaptureRecorder extends BaseEncoder {
     public int resultCode;
     public MediaProjection projection;
 
-    public AudioCaptureRecorder(int resultCode, MediaProjection projection, EncoderConfig config, Listener listener) {
+    public AudioCaptureRecorder(int resultCode, MediaProjection projection, ScreenRecorder config, Callback listener) {
         super(config, listener);
         this.resultCode = resultCode;
         this.projection = projection;
@@ -46,7 +46,7 @@ public class AudioCaptureRecorder extends BaseEncoder {
         endOfStream = false;
         started = false;
         MediaCodecInfo audioCodecInfo = selectAudioCodec("audio/mp4a-latm");
-        // With no AAC encoder, this returns without a codec and onPrepared is never called.
+        // With no AAC encoder, this returns without a codec and onStarted is never called.
         if (audioCodecInfo == null) {
             return;
         }
@@ -65,12 +65,12 @@ public class AudioCaptureRecorder extends BaseEncoder {
         codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         codec.start();
-        final Listener listener = this.listener;
+        final Callback listener = this.listener;
         // Exceptions from the listener are swallowed, so they cannot undo a codec that has already
         // started.
         if (listener != null) {
             try {
-                listener.onPrepared(this);
+                listener.onStarted(this);
             } catch (final Exception e) {
             }
         }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public class EmailSource implements OnSubscribe<String> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public class EmailSource implements ObservableOnSubscribe<String> {
 
     public final UploadClickListener clickListener;
 
@@ -9,7 +12,7 @@ public class EmailSource implements OnSubscribe<String> {
     }
 
     @Override
-    public final void subscribe(Emitter<String> emitter) {
+    public final void subscribe(ObservableEmitter<String> emitter) {
 
         // A stored account name is emitted at once. Otherwise emission is left to
         // PermissionCallback after a contacts permission request.
@@ -18,9 +21,9 @@ public class EmailSource implements OnSubscribe<String> {
             emitter.onComplete();
         } else {
 
-            PermissionRequest permissionRequest = PermissionRequest.create(new String[]{"CONTACTS"});
+            PermissionRequest permissionRequest = PermissionRequest.permission(new String[]{"CONTACTS"});
 
-            permissionRequest.setListener(new PermissionCallback(EmailSource.this, emitter));
+            permissionRequest.callback(new PermissionCallback(EmailSource.this, emitter));
 
             permissionRequest.request();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+
 /**
  * Turns the permission result into emissions on the waiting emitter.
  */
@@ -7,9 +9,9 @@ public class PermissionCallback implements PermissionRequest.PermissionListener 
 
     public final EmailSource emailSource;
 
-    public final Emitter<String> emitter;
+    public final ObservableEmitter<String> emitter;
 
-    public PermissionCallback(EmailSource emailSource, Emitter<String> emitter) {
+    public PermissionCallback(EmailSource emailSource, ObservableEmitter<String> emitter) {
         this.emailSource = emailSource;
         this.emitter = emitter;
     }

@@ -12,6 +12,11 @@ import com.minisoft.screenrecorder.R;
 
 import java.util.Arrays;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
+
 /**
  * Handles the upload button. It validates the input, builds a fresh credential, resolves the
  * account email and hands off to UploadSubscriber.
@@ -56,13 +61,13 @@ public class UploadClickListener implements View.OnClickListener {
 
             // EmailSource supplies the account name. The flatMap passes each value on unchanged
             // and then completes.
-            AbstractObservable.create(new EmailSource(this))
-                    .flatMap(new Function<String, AbstractObservable<String>>() {
+            Observable.create(new EmailSource(this))
+                    .flatMap(new Function<String, Observable<String>>() {
                         @Override
-                        public AbstractObservable<String> apply(String source) {
-                            return AbstractObservable.create(new OnSubscribe<String>() {
+                        public Observable<String> apply(String source) {
+                            return Observable.create(new ObservableOnSubscribe<String>() {
                                 @Override
-                                public void subscribe(Emitter<String> emitter) {
+                                public void subscribe(ObservableEmitter<String> emitter) {
                                     emitter.onNext(source);
                                     emitter.onComplete();
                                 }

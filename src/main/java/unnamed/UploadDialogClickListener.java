@@ -18,6 +18,6 @@ public class UploadDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each click creates and shows a new upload dialog for these models under the tag
         // "uploadDialog".
-        UploadDialogFragment.newInstance(models).showDialog(MediaAdapter.getActivity(adapter).getSupportFragmentManager(), "uploadDialog");
+        UploadDialogFragment.newInstance(models).show(adapter.activity.getSupportFragmentManager(), "uploadDialog");
     }
 }

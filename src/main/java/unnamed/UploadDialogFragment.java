@@ -74,9 +74,9 @@ public class UploadDialogFragment extends BottomSheetDialogFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 1124 reaches d(). The result code and data are ignored.
+        // Only request code 1124 reaches dismiss(). The result code and data are ignored.
         if (requestCode == 1124) {
-            d();
+            dismiss();
         }
     }
 
@@ -84,7 +84,7 @@ public class UploadDialogFragment extends BottomSheetDialogFragment {
     public void onStart() {
         super.onStart();
         // behavior is assigned in onCreateDialog, which runs before onStart.
-        this.behavior.e(3);
+        this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
@@ -112,19 +112,19 @@ public class UploadDialogFragment extends BottomSheetDialogFragment {
                 public void run() {
                     YouTube youtubeService =
                             new YouTube.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(),
-                                    accountCredential).a_6(getResources().getString(R.string.app_name)).a();
+                                    accountCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
 
                     try {
                         YouTube.VideoCategories.List videoCategoriesListRequest =
-                                youtubeService.j().a("snippet");
+                                youtubeService.videoCategories().list(Lists.newArrayList("snippet"));
 
-                        videoCategoriesListRequest.a("IN");
+                        videoCategoriesListRequest.setRegionCode("IN");
 
                         final VideoCategoryListResponse response =
                                 videoCategoriesListRequest.execute();
 
                         // An empty response leaves the spinner without an adapter.
-                        if (response.d().size() > 0) {
+                        if (response.getItems().size() > 0) {
                             // The activity may be gone or finishing by the time the request
                             // returns.
                             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -132,7 +132,7 @@ public class UploadDialogFragment extends BottomSheetDialogFragment {
                                     @Override
                                     public void run() {
                                         categories = new ArrayList<>();
-                                        categories.addAll(response.d());
+                                        categories.addAll(response.getItems());
                                         // An empty placeholder at index 0 lines up with the prompt
                                         // text in the adapter and with the index check in
                                         // onItemSelected.
@@ -172,7 +172,7 @@ public class UploadDialogFragment extends BottomSheetDialogFragment {
                 // Index 0 is the placeholder. Choosing it again keeps the previously chosen
                 // categoryId.
                 if (i != 0) {
-                    categoryId = categories.get(i).d();
+                    categoryId = categories.get(i).getId();
                 }
             }
 
@@ -186,7 +186,7 @@ public class UploadDialogFragment extends BottomSheetDialogFragment {
             videoDescriptionEdittext.setText(R.string.youtube_uploading_description);
         }
 
-        contentView.findViewById(R.id.upload_cancel_tv).setOnClickListener(view -> d());
+        contentView.findViewById(R.id.upload_cancel_tv).setOnClickListener(view -> dismiss());
 
         // Validation and the upload itself happen in the listener, which keeps these views, the
         // models and the dialog.
@@ -251,7 +251,7 @@ public class UploadDialogFragment extends BottomSheetDialogFragment {
             if (videoCategory == null || position == 0) {
                 categoryViewHolder.title.setText(R.string.txt_select_video_category);
             } else {
-                categoryViewHolder.title.setText(videoCategory.f().d());
+                categoryViewHolder.title.setText(videoCategory.getSnippet().getTitle());
             }
 
             return convertView;

@@ -10,10 +10,12 @@ import com.minisoft.screenrecorder.R;
 
 import java.io.File;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Starts UploadService with the file and the entered details for the resolved account.
  */
-public class UploadSubscriber extends RxObserver<String> {
+public class UploadSubscriber extends DisposableObserver<String> {
 
     public final UploadClickListener clickListener;
 
@@ -45,14 +47,14 @@ public class UploadSubscriber extends RxObserver<String> {
                 long time = Long.parseLong(retriever.
                         extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
-                clickListener.mediaModels.setDuration(time);
+                clickListener.mediaModels.duration = time;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         // Milliseconds are converted to whole seconds, for example 125400 becomes 125.
-        intent.putExtra("duration", clickListener.mediaModels.getDuration() / 1000L);
+        intent.putExtra("duration", clickListener.mediaModels.duration / 1000L);
 
         clickListener.uploadDialogFragment.getActivity().startService(intent);
 

@@ -88,4 +88,29 @@ public class UserSession {
     public void setUsedRecorder(boolean used) {
         prefs().putBoolean("used_recorder", used);
     }
+
+    /**
+     * Called before each recording; every value is read from the preferences, so there is no
+     * cached one to clear.
+     */
+    public void reset() {
+    }
+
+    /** The Google account signed in for YouTube, or null. */
+    public String getAccountName() {
+        return prefs().getString("account_name", null);
+    }
+
+    public void setAccountName(String name) {
+        prefs().putString("account_name", name);
+    }
+
+    /** The Twitch access token, "" when none is stored. */
+    public String getAccessToken() {
+        return prefs().getString("access_token", "");
+    }
+
+    public void saveAccessToken(String token) {
+        prefs().putString("access_token", token);
+    }
 }

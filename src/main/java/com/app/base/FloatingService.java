@@ -70,6 +70,8 @@ import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
+
 import com.app.base.service.receivers.BroadcastReceiverPauseRecord;
 import com.app.base.service.receivers.BroadcastReceiverResumeRecord;
 import com.app.base.service.receivers.BroadcastReceiverStopBubble;
@@ -107,6 +109,22 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
+
 import unnamed.AudioCaptureRecorder;
 import unnamed.DensityUtils;
 import unnamed.EmptyUtils;
@@ -126,22 +144,6 @@ import unnamed.ToastUtils;
 import unnamed.TwitchTarget;
 import unnamed.UserSession;
 import unnamed.YoutubeTarget;
-import unnamed.ex0;
-import unnamed.gw0;
-import unnamed.iw0;
-import unnamed.kv0;
-import unnamed.l6;
-import unnamed.l71;
-import unnamed.m71;
-import unnamed.mw0;
-import unnamed.ow0;
-import unnamed.pv0;
-import unnamed.pw0;
-import unnamed.qv0;
-import unnamed.r71;
-import unnamed.rv0;
-import unnamed.x71;
-import unnamed.xv0;
 
 public class FloatingService extends Service implements View.OnClickListener {
     public static MediaProjection mediaProjection;
@@ -303,7 +305,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                                     case 1345:
                                         if (intent.hasExtra("extra_pakg_name")) {
                                             FloatingService.this.targetPackage = intent.getStringExtra("extra_pakg_name");
-                                            if (EmptyUtils.isEmpty(FloatingService.this.targetPackage))
+                                            if (EmptyUtils.isNullOrEmpty(FloatingService.this.targetPackage))
                                                 FloatingService.this.targetPackage = null;
                                         }
                                         break;
@@ -353,9 +355,9 @@ public class FloatingService extends Service implements View.OnClickListener {
                                         FloatingService.this.startRecordingDelayed();
                                     }
                                 } else {
-                                    gw0.b(100L, TimeUnit.MILLISECONDS).a(new iw0<Long>() {
+                                    Single.timer(100L, TimeUnit.MILLISECONDS).subscribe(new SingleObserver<Long>() {
                                         @Override
-                                        public void a(Long value) {
+                                        public void onSuccess(Long value) {
                                             FloatingService.this.startRecordingDelayed();
                                         }
 
@@ -364,7 +366,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                                         }
 
                                         @Override
-                                        public void onSubscribe(pw0 disposable) {
+                                        public void onSubscribe(Disposable disposable) {
                                         }
                                     });
                                 }
@@ -411,7 +413,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             }
         }
     };
-    public ow0 disposables = new ow0();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public int[] pulsatorDelaysIn = {20, 30, 40, 10, 0, 50};
     public int[] pulsatorDelaysOut = {20, 10, 0, 30, 40, 50};
     public final DateFormat mp4Format = new SimpleDateFormat("yyyyMMdd-HHmmss'.mp4'", Locale.US);
@@ -442,9 +444,9 @@ public class FloatingService extends Service implements View.OnClickListener {
                 FloatingService.this.releaseCamera();
                 FloatingService.this.cameraDevice = null;
                 if (!FloatingService.this.userDismissed) {
-                    gw0.a(Boolean.valueOf(true)).a(20L, TimeUnit.MILLISECONDS).a(new ex0<Boolean>() {
+                    Single.just(Boolean.valueOf(true)).delay(20L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void a(Boolean value) throws Exception {
+                        public void accept(Boolean value) throws Exception {
                             Intent showIntent = new Intent("RunningSerovericeCheck");
                             showIntent.putExtra("ShowFloating", true);
                             showIntent.putExtra("NoCameraAccess", true);
@@ -461,9 +463,9 @@ public class FloatingService extends Service implements View.OnClickListener {
                 FloatingService.this.releaseCamera();
                 FloatingService.this.cameraDevice = null;
                 if (!FloatingService.this.userDismissed) {
-                    gw0.a(Boolean.valueOf(true)).a(20L, TimeUnit.MILLISECONDS).a(new ex0<Boolean>() {
+                    Single.just(Boolean.valueOf(true)).delay(20L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void a(Boolean value) throws Exception {
+                        public void accept(Boolean value) throws Exception {
                             Intent showIntent = new Intent("RunningSerovericeCheck");
                             showIntent.putExtra("ShowFloating", true);
                             showIntent.putExtra("NoCameraAccess", true);
@@ -762,7 +764,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             }
             if (this.firstRunTip != null)
                 ((RelativeLayout) this.menuBackground.findViewById(R.id.floating_lay)).removeView(this.firstRunTip);
-            this.pulsators[0].stop();
+            this.pulsators[0].stopPulse();
             for (int i = 0; i < this.pulsators.length; i++) {
                 this.expandPulsator(this.pulsators[i], i);
             }
@@ -786,11 +788,11 @@ public class FloatingService extends Service implements View.OnClickListener {
                         RelativeLayout.LayoutParams item = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         item.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                         ((RelativeLayout) FloatingService.this.menuBackground.findViewById(R.id.floating_lay)).addView(FloatingService.this.firstRunTip, item);
-                        FloatingService.this.pulsators[0].start();
+                        FloatingService.this.pulsators[0].startPulse();
                         PrefsManager.getInstance().put("first_time", true);
                         return;
                     }
-                    FloatingService.this.pulsators[0].stop();
+                    FloatingService.this.pulsators[0].stopPulse();
                 }
             }, 490L);
 
@@ -896,7 +898,7 @@ public class FloatingService extends Service implements View.OnClickListener {
     }
 
     public String captureScreenshot() throws PackageManager.NameNotFoundException {
-        File outputFile = new File(MediaUtils.getImageDir() + this.jpgFormat.format(new Date()));
+        File outputFile = new File(MediaUtils.getScreenShotsDir() + this.jpgFormat.format(new Date()));
         try {
             this.insertImage(outputFile, outputFile.getPath());
         } catch (Exception e) {
@@ -955,7 +957,7 @@ public class FloatingService extends Service implements View.OnClickListener {
     }
 
     public final String createVideoFile() throws PackageManager.NameNotFoundException {
-        File outputFile = new File(MediaUtils.getVideoDir() + this.mp4Format.format(new Date()));
+        File outputFile = new File(MediaUtils.getRecorderDir() + this.mp4Format.format(new Date()));
         outputFile.setReadable(true);
         outputFile.setWritable(true);
         this.insertVideo(outputFile, outputFile.getPath());
@@ -1033,10 +1035,10 @@ public class FloatingService extends Service implements View.OnClickListener {
         public String outputPath = "";
 
         public AudioRecorder() {
-            xv0.timer(110L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(r71.b())
-                    .observeOn(mw0.a())
-                    .subscribe(new l71<Long>() {
+            Observable.timer(110L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DisposableObserver<Long>() {
                         @Override
                         public void onNext(Long tick) {
                             try {
@@ -1059,7 +1061,7 @@ public class FloatingService extends Service implements View.OnClickListener {
 
         public final String buildAudioPath() throws PackageManager.NameNotFoundException {
             String date = this.audioFormat.format(new Date());
-            File file = new File(MediaUtils.getAudioDir() + File.separator + date);
+            File file = new File(MediaUtils.getAudioRecorderDir() + File.separator + date);
             file.setWritable(true);
             file.setReadable(true);
             this.insertAudio(file, file.getPath());
@@ -1106,9 +1108,9 @@ public class FloatingService extends Service implements View.OnClickListener {
         }
 
         public void startAudioRecording() {
-            pv0.a(new rv0<Void>() {
+            Flowable.create(new FlowableOnSubscribe<Void>() {
                 @Override
-                public void a(qv0<Void> emitter) throws Exception {
+                public void subscribe(FlowableEmitter<Void> emitter) throws Exception {
                     try {
                         FloatingService.this.mediaRecorder = new MediaRecorder();
                         AudioRecorder.this.prepareRecorder();
@@ -1127,7 +1129,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                         FloatingService.this.mediaRecorder = null;
                     }
                 }
-            }, kv0.BUFFER).a(new x71<Void>() {
+            }, BackpressureStrategy.BUFFER).subscribe(new DisposableSubscriber<Void>() {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
@@ -1169,9 +1171,9 @@ public class FloatingService extends Service implements View.OnClickListener {
                 Intent videoIntent = new Intent(FloatingService.this.getApplicationContext(), ExplainerVideoActivity.class);
                 videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 FloatingService.launchIntent(FloatingService.this, videoIntent);
-                gw0.b(200L, TimeUnit.MILLISECONDS).a(new iw0<Long>() {
+                Single.timer(200L, TimeUnit.MILLISECONDS).subscribe(new SingleObserver<Long>() {
                     @Override
-                    public void a(Long value) {
+                    public void onSuccess(Long value) {
                         FloatingService.this.startRecordingDelayed();
                     }
 
@@ -1180,7 +1182,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSubscribe(pw0 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
             } else {
@@ -1492,7 +1494,7 @@ public class FloatingService extends Service implements View.OnClickListener {
     }
 
     public final void applyCaptureResolution() {
-        String resolution = MediaUtils.getResolution(getResolutionKey());
+        String resolution = MediaUtils.getResolutionOption(getResolutionKey());
         int width;
         if (resolution.contains("x")) {
             width = Integer.parseInt(resolution.split("x")[0]);
@@ -1899,9 +1901,9 @@ public class FloatingService extends Service implements View.OnClickListener {
             this.lastOrientationAngle = this.lastOrientation;
             this.orientationChanged = false;
             this.recordingPath = this.createVideoFile();
-            int orientationMode = UserSession.getInstance().getOrientationMode();
+            int orientationMode = UserSession.getInstance().getOrientation();
             liveUrl = buildStreamUrl();
-            noStreamUrl = EmptyUtils.isEmpty(liveUrl);
+            noStreamUrl = EmptyUtils.isNullOrEmpty(liveUrl);
             screenRecorder = new ScreenRecorder(this.recordingPath, noStreamUrl, liveUrl);
             screenRecorder.setListener(new ScreenRecorder.Listener() {
                 @Override
@@ -1943,14 +1945,14 @@ public class FloatingService extends Service implements View.OnClickListener {
                         switch (FloatingService.this.actionType) {
                             case 1347:
                             case 1350:
-                                FacebookLoginManager.getInstance().endLiveVideo(FloatingService.this.actionType).a(new m71<Boolean>() {
+                                FacebookLoginManager.getInstance().endLiveVideo(FloatingService.this.actionType).subscribe(new DisposableSingleObserver<Boolean>() {
                                     @Override
                                     public void onError(Throwable e) {
                                         e.printStackTrace();
                                     }
 
                                     @Override
-                                    public void a(Boolean value) {
+                                    public void onSuccess(Boolean value) {
                                     }
                                 });
                                 showNotification(0);
@@ -2053,7 +2055,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                 this.screenWriter.setPauseImage(BitmapFactory.decodeResource(this.getResources(), R.drawable.id_live_pause_image_port));
             }
 
-            if (UserSession.getInstance().isAudioEnabled() && canRecordAudio()) {
+            if (UserSession.getInstance().isRecordAudio() && canRecordAudio()) {
                 this.captureAudio = true;
                 new AudioCaptureRecorder(UserSession.getInstance().getAudioSource(), mediaProjection, this.screenRecorder, this.recordingCallback);
             }
@@ -2128,10 +2130,10 @@ public class FloatingService extends Service implements View.OnClickListener {
         if (this.actionType == 1343) {
             this.audioRecorder = new AudioRecorder();
         } else {
-            xv0.timer(110L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(r71.b())
-                    .observeOn(mw0.a())
-                    .subscribe(new l71<Long>() {
+            Observable.timer(110L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DisposableObserver<Long>() {
                         @Override
                         public void onNext(Long tick) {
                             try {
@@ -2146,7 +2148,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                                     }
                                 }
 
-                                if (!UserSession.getInstance().isControlsHidden()) {
+                                if (UserSession.getInstance().isPauseEnabled()) {
                                     FloatingService.this.setupControlViews();
                                 }
                             } catch (Exception e) {
@@ -2307,7 +2309,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                     @Override
                     public void run() {
                         AudioRecorder recorder = FloatingService.this.audioRecorder;
-                        if (recorder != null && !EmptyUtils.isEmpty(recorder.getOutputPath())) {
+                        if (recorder != null && !EmptyUtils.isNullOrEmpty(recorder.getOutputPath())) {
                             File outputFile = new File(FloatingService.this.audioRecorder.getOutputPath());
                             MediaFileInfo audioFileModel = new MediaFileInfo();
                             audioFileModel.setName(outputFile.getName());
@@ -2726,7 +2728,7 @@ public class FloatingService extends Service implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             this.createNotificationChannel();
 
-        l6.e notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
         if (type == 0) {
             PendingIntent moreIntent = PendingIntent.getBroadcast(this, 51, new Intent(this, NotificationActionBroadcastReceiver.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("is_from_noti_option", true).putExtra("action_from_notification", 1346), PendingIntent.FLAG_UPDATE_CURRENT);
             PendingIntent videoPending = PendingIntent.getBroadcast(this, 52, new Intent(this, NotificationActionBroadcastReceiver.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("action_from_notification", 1341), PendingIntent.FLAG_CANCEL_CURRENT);
@@ -2761,93 +2763,93 @@ public class FloatingService extends Service implements View.OnClickListener {
             smallView.setImageViewBitmap(R.id.btn_gallery, MyUtils.getTintedBitmap(this, R.drawable.ic_default_image, R.color.colorPrimary));
             smallView.setImageViewBitmap(R.id.btn_more_button, MyUtils.getTintedBitmap(this, com.google.android.utils.R.drawable.ic_more, R.color.colorPrimary));
             smallView.setImageViewBitmap(R.id.btn_go_live, MyUtils.getTintedBitmap(this, R.drawable.ic_noti_go_live_img, R.color.colorPrimary));
-            notificationBuilder = new l6.e(this, "com.mascreenrecorder.APP_CHANNEL_ID");
-            notificationBuilder.e(R.drawable.ic_notification);
-            notificationBuilder.b(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
-            notificationBuilder.b(this.getString(R.string.app_name));
-            notificationBuilder.a(this.getString(R.string.app_started));
-            notificationBuilder.a(bigView);
-            notificationBuilder.b(smallView);
-            notificationBuilder.a(false);
+            notificationBuilder = new NotificationCompat.Builder(this, "com.mascreenrecorder.APP_CHANNEL_ID");
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
+            notificationBuilder.setContentTitle(this.getString(R.string.app_name));
+            notificationBuilder.setContentText(this.getString(R.string.app_started));
+            notificationBuilder.setCustomBigContentView(bigView);
+            notificationBuilder.setCustomContentView(smallView);
+            notificationBuilder.setAutoCancel(false);
         } else if (type == 1) {
             PendingIntent stopPending = PendingIntent.getBroadcast(this, 0, new Intent(this, BroadcastReceiverStopRecord.class), PendingIntent.FLAG_CANCEL_CURRENT);
-            notificationBuilder = new l6.e(this, "com.mascreenrecorder.APP_CHANNEL_ID");
-            notificationBuilder.e(R.drawable.ic_notification);
-            notificationBuilder.b(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
-            notificationBuilder.b(this.getString(R.string.app_name));
-            notificationBuilder.a(this.getString(R.string.record_start));
-            notificationBuilder.c(this.getString(R.string.record_start));
-            notificationBuilder.d(1);
-            notificationBuilder.a(stopPending);
-            notificationBuilder.a(false);
-            notificationBuilder.a(stopPending);
-            notificationBuilder.a(R.drawable.ic_pause, this.getString(R.string.pause_recording),
+            notificationBuilder = new NotificationCompat.Builder(this, "com.mascreenrecorder.APP_CHANNEL_ID");
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
+            notificationBuilder.setContentTitle(this.getString(R.string.app_name));
+            notificationBuilder.setContentText(this.getString(R.string.record_start));
+            notificationBuilder.setTicker(this.getString(R.string.record_start));
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setContentIntent(stopPending);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setContentIntent(stopPending);
+            notificationBuilder.addAction(R.drawable.ic_pause, this.getString(R.string.pause_recording),
                     PendingIntent.getBroadcast(this, 0, new Intent(this, BroadcastReceiverPauseRecord.class), PendingIntent.FLAG_CANCEL_CURRENT));
-            notificationBuilder.a(R.drawable.ic_stop, this.getString(R.string.stop_recording), stopPending);
+            notificationBuilder.addAction(R.drawable.ic_stop, this.getString(R.string.stop_recording), stopPending);
         } else if (type == 2) {
-            notificationBuilder = new l6.e(this, "com.mascreenrecorder.APP_CHANNEL_ID");
-            notificationBuilder.e(R.drawable.ic_notification);
-            notificationBuilder.b(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
-            notificationBuilder.b(this.getString(R.string.app_name));
-            notificationBuilder.a(this.getString(R.string.image_capture));
-            notificationBuilder.c(this.getString(R.string.image_capture));
-            notificationBuilder.d(1);
-            notificationBuilder.a(false);
-            notificationBuilder.a(PendingIntent.getActivity(this, 0, new Intent(this, GalleryActivity.class).putExtra("Imagegallery", true).putExtra("VideopPlay", this.recordingPath).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationBuilder = new NotificationCompat.Builder(this, "com.mascreenrecorder.APP_CHANNEL_ID");
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
+            notificationBuilder.setContentTitle(this.getString(R.string.app_name));
+            notificationBuilder.setContentText(this.getString(R.string.image_capture));
+            notificationBuilder.setTicker(this.getString(R.string.image_capture));
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, GalleryActivity.class).putExtra("Imagegallery", true).putExtra("VideopPlay", this.recordingPath).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (type == 3) {
-            notificationBuilder = new l6.e(this, "com.mascreenrecorder.APP_CHANNEL_ID");
-            notificationBuilder.e(R.drawable.ic_notification);
-            notificationBuilder.b(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
-            notificationBuilder.b(this.getString(R.string.app_name));
-            notificationBuilder.a(this.getString(R.string.video_recorded));
-            notificationBuilder.c(this.getString(R.string.video_recorded));
-            notificationBuilder.d(1);
-            notificationBuilder.a(false);
-            notificationBuilder.a(PendingIntent.getActivity(this, 0, new Intent(this, GalleryActivity.class).putExtra("Imagegallery", false).putExtra("VideopPlay", this.recordingPath).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationBuilder = new NotificationCompat.Builder(this, "com.mascreenrecorder.APP_CHANNEL_ID");
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
+            notificationBuilder.setContentTitle(this.getString(R.string.app_name));
+            notificationBuilder.setContentText(this.getString(R.string.video_recorded));
+            notificationBuilder.setTicker(this.getString(R.string.video_recorded));
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, GalleryActivity.class).putExtra("Imagegallery", false).putExtra("VideopPlay", this.recordingPath).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (type == 4) {
             PendingIntent resumePending = PendingIntent.getBroadcast(this, 0,
                     new Intent(this, BroadcastReceiverResumeRecord.class), PendingIntent.FLAG_CANCEL_CURRENT);
-            notificationBuilder = new l6.e(this, "com.mascreenrecorder.APP_CHANNEL_ID");
-            notificationBuilder.e(R.drawable.ic_notification);
-            notificationBuilder.b(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
-            notificationBuilder.b(this.getString(R.string.app_name));
-            notificationBuilder.a(this.getString(R.string.id_noti_recording_paused_msg));
-            notificationBuilder.c(this.getString(R.string.id_noti_recording_paused_msg));
-            notificationBuilder.d(1);
-            notificationBuilder.a(resumePending);
-            notificationBuilder.a(R.drawable.ic_play, "Resume", resumePending);
-            notificationBuilder.a(R.drawable.ic_stop, this.getString(R.string.stop_recording),
+            notificationBuilder = new NotificationCompat.Builder(this, "com.mascreenrecorder.APP_CHANNEL_ID");
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
+            notificationBuilder.setContentTitle(this.getString(R.string.app_name));
+            notificationBuilder.setContentText(this.getString(R.string.id_noti_recording_paused_msg));
+            notificationBuilder.setTicker(this.getString(R.string.id_noti_recording_paused_msg));
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setContentIntent(resumePending);
+            notificationBuilder.addAction(R.drawable.ic_play, "Resume", resumePending);
+            notificationBuilder.addAction(R.drawable.ic_stop, this.getString(R.string.stop_recording),
                     PendingIntent.getBroadcast(this, 0, new Intent(this, BroadcastReceiverStopRecord.class), PendingIntent.FLAG_CANCEL_CURRENT));
-            notificationBuilder.a(false);
-            notificationBuilder.a(resumePending);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setContentIntent(resumePending);
         } else if (type == 5) {
             PendingIntent stopPending = PendingIntent.getBroadcast(this, 0,
                     new Intent(this, BroadcastReceiverStopRecord.class), PendingIntent.FLAG_CANCEL_CURRENT);
-            notificationBuilder = new l6.e(this, "com.mascreenrecorder.APP_CHANNEL_ID");
-            notificationBuilder.e(R.drawable.ic_notification);
-            notificationBuilder.b(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
-            notificationBuilder.b(this.getString(R.string.app_name));
-            notificationBuilder.a(this.getString(R.string.id_noti_audio_record_start_message));
-            notificationBuilder.c(this.getString(R.string.id_noti_audio_record_start_message));
-            notificationBuilder.d(1);
-            notificationBuilder.a(stopPending);
-            notificationBuilder.a(false);
-            notificationBuilder.a(stopPending);
-            notificationBuilder.a(R.drawable.ic_stop, this.getString(R.string.stop_recording), stopPending);
+            notificationBuilder = new NotificationCompat.Builder(this, "com.mascreenrecorder.APP_CHANNEL_ID");
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon));
+            notificationBuilder.setContentTitle(this.getString(R.string.app_name));
+            notificationBuilder.setContentText(this.getString(R.string.id_noti_audio_record_start_message));
+            notificationBuilder.setTicker(this.getString(R.string.id_noti_audio_record_start_message));
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setContentIntent(stopPending);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setContentIntent(stopPending);
+            notificationBuilder.addAction(R.drawable.ic_stop, this.getString(R.string.stop_recording), stopPending);
         } else {
             notificationBuilder = null;
         }
 
         if (notificationBuilder != null) {
-            this.startForeground(3411, notificationBuilder.a());
+            this.startForeground(3411, notificationBuilder.build());
         }
     }
 
     public void scheduleStart(boolean duringRecording) {
         beforeScheduleStart();
-        xv0.timer(700L, TimeUnit.MILLISECONDS)
-                .subscribeOn(r71.b())
-                .observeOn(mw0.a())
+        Observable.timer(700L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new FloatingService$StartCaptureFunction(this, duringRecording))
                 .subscribeWith(new SimpleObserver<>());
     }
@@ -2888,9 +2890,9 @@ public class FloatingService extends Service implements View.OnClickListener {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            gw0.a(Boolean.valueOf(true)).a(20L, TimeUnit.MILLISECONDS).a(new ex0<Boolean>() {
+            Single.just(Boolean.valueOf(true)).delay(20L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void a(Boolean value) throws Exception {
+                public void accept(Boolean value) throws Exception {
                     Intent int2 = new Intent("RunningSerovericeCheck");
                     int2.putExtra("ShowFloating", true);
                     int2.putExtra("NoCameraAccess", true);

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.base.FloatingService;
-
-import unnamed.ServiceUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 
 public class BroadcastReceiverStopBubble extends BroadcastReceiver {
 	@Override

@@ -19,14 +19,15 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.google.android.utils.base.LBaseSupportActivity;
 import com.minisoft.screenrecorder.R;
 
+import io.reactivex.observers.DisposableObserver;
+
 import unnamed.ActivityHelper;
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.FacebookLoginManager;
 import unnamed.FacebookLoginResult;
 import unnamed.PermissionHelper;
-import unnamed.PermissionRequester;
-import unnamed.RxObserver;
-import unnamed.ToastHelper;
+import unnamed.PermissionRequest;
+import unnamed.ToastUtils;
 
 /**
  * Login chooser for live streaming. Each button opens a platform-specific start or login screen,
@@ -34,9 +35,9 @@ import unnamed.ToastHelper;
  */
 public class LiveLoginActivity extends LBaseSupportActivity {
 
-    @BindView
+    @BindView(R.id.id_live_login_button_container)
     public CardView loginButtonContainer;
-    @BindView
+    @BindView(R.id.id_content_loading_progress_bar)
     public ContentLoadingProgressBar progressBar;
 
     @Override
@@ -82,42 +83,42 @@ public class LiveLoginActivity extends LBaseSupportActivity {
                     this.finish();
                     break;
                 case R.id.id_live_login_facebook:
-                    // When NetworkUtils.c() is false, every button except close only shows a toast
-                    // and the screen stays open.
-                    if (NetworkUtils.c()) {
+                    // When NetworkUtils.isConnected() is false, every button except close only shows a
+                    // toast and the screen stays open.
+                    if (NetworkUtils.isConnected()) {
                         this.loginWithFacebook();
                     } else {
-                        ToastHelper.show(R.string.abc_network_not_available);
+                        ToastUtils.show(R.string.abc_network_not_available);
                     }
                     break;
                 case R.id.id_live_login_rtmp:
-                    if (NetworkUtils.c()) {
+                    if (NetworkUtils.isConnected()) {
                         // The next screen is started before this one finishes.
-                        ActivityLauncher.start(LiveRtmpStartActivity.class);
+                        ActivityNavigator.start(LiveRtmpStartActivity.class);
                         this.finish();
                     } else {
-                        ToastHelper.show(R.string.abc_network_not_available);
+                        ToastUtils.show(R.string.abc_network_not_available);
                     }
                     break;
                 case R.id.id_live_login_twitch:
-                    if (NetworkUtils.c()) {
-                        ActivityLauncher.start(LiveTwitchLoginActivity.class);
+                    if (NetworkUtils.isConnected()) {
+                        ActivityNavigator.start(LiveTwitchLoginActivity.class);
                         this.finish();
                     } else {
-                        ToastHelper.show(R.string.abc_network_not_available);
+                        ToastUtils.show(R.string.abc_network_not_available);
                     }
                     break;
                 case R.id.id_live_login_youtube:
-                    if (NetworkUtils.c()) {
+                    if (NetworkUtils.isConnected()) {
                         // If PermissionHelper has no account, CONTACTS permission is requested
                         // first and sign-in runs only after it is granted. If an account exists,
                         // the YouTube screen opens directly.
                         if (PermissionHelper.getInstance().getAccount((Context) this) == null) {
-                            PermissionRequester permissionRequester = PermissionRequester.create(new String[]{"CONTACTS"});
-                            permissionRequester.setListener(new PermissionRequester.PermissionListener() {
+                            PermissionRequest permissionRequester = PermissionRequest.permission(new String[]{"CONTACTS"});
+                            permissionRequester.callback(new PermissionRequest.PermissionListener() {
                                 @Override
                                 public void onGranted() {
-                                    PermissionHelper.getInstance().signIn(LiveLoginActivity.this).subscribe(new RxObserver<Boolean>() {
+                                    PermissionHelper.getInstance().signIn(LiveLoginActivity.this).subscribe(new DisposableObserver<Boolean>() {
                                         @Override
                                         public void onComplete() {
                                         }
@@ -127,8 +128,8 @@ public class LiveLoginActivity extends LBaseSupportActivity {
                                             // Only a true result leaves this screen. A false
                                             // result or an error keeps it open.
                                             if (t) {
-                                                ActivityLauncher.start(LiveYoutubeStartActivity.class);
-                                                ActivityHelper.onLeave(LiveLoginActivity.this);
+                                                ActivityNavigator.start(LiveYoutubeStartActivity.class);
+                                                ActivityHelper.onActivityLaunched(LiveLoginActivity.this);
                                                 LiveLoginActivity.this.finish();
                                             }
 
@@ -148,12 +149,12 @@ public class LiveLoginActivity extends LBaseSupportActivity {
                             });
                             permissionRequester.request();
                         } else {
-                            ActivityLauncher.start(LiveYoutubeStartActivity.class);
-                            ActivityHelper.onLeave(this);
+                            ActivityNavigator.start(LiveYoutubeStartActivity.class);
+                            ActivityHelper.onActivityLaunched(this);
                             this.finish();
                         }
                     } else {
-                        ToastHelper.show(R.string.abc_network_not_available);
+                        ToastUtils.show(R.string.abc_network_not_available);
                     }
             }
         }
@@ -168,8 +169,8 @@ public class LiveLoginActivity extends LBaseSupportActivity {
         FacebookLoginManager.getInstance().login(this, new FacebookLoginManager.FacebookLoginCallback() {
             @Override
             public void onSuccess(FacebookLoginResult profile) {
-                ActivityLauncher.start(LiveFacebookStartActivity.class);
-                ActivityHelper.onLeave(LiveLoginActivity.this);
+                ActivityNavigator.start(LiveFacebookStartActivity.class);
+                ActivityHelper.onActivityLaunched(LiveLoginActivity.this);
                 LiveLoginActivity.this.setLoading(false);
                 LiveLoginActivity.this.finish();
             }

@@ -90,9 +90,9 @@ public class LiveRtmpStartActivity extends BaseToolbarActivity
         mStreamAddress_et.setText(clipboardText);
         break;
       case R.id.id_live_rtmp_start_button:
-        // When c() returns false, a toast is shown and nothing is launched.
-        if (!NetworkUtils.c()) {
-          ToastUtils.showToast(R.string.abc_network_not_available);
+        // When isConnected() returns false, a toast is shown and nothing is launched.
+        if (!NetworkUtils.isConnected()) {
+          ToastUtils.show(R.string.abc_network_not_available);
         } else {
           if (isAddressValid()) {
             // RecordingActivity receives 1351 as main_floating_action_type. This screen then
@@ -122,11 +122,11 @@ public class LiveRtmpStartActivity extends BaseToolbarActivity
     }
     switch (item.getItemId()) {
       case R.id.action_settings:
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
           startActivity(new Intent(getApplicationContext(),
               LiveRtmpSettingsActivity.class));
         } else {
-          ToastUtils.showToast(R.string.abc_network_not_available);
+          ToastUtils.show(R.string.abc_network_not_available);
         }
         break;
     }
@@ -136,10 +136,10 @@ public class LiveRtmpStartActivity extends BaseToolbarActivity
   public final boolean isAddressValid() {
     String address = mStreamAddress_et.getText().toString().trim();
     if (address.length() == 0) {
-      ToastUtils.showToast(R.string.txt_msg_fill_fields);
+      ToastUtils.show(R.string.txt_msg_fill_fields);
       return false;
     } else if (!address.startsWith("rtmp://")) {
-      ToastUtils.showToast(R.string.txt_msg_fill_correct_address);
+      ToastUtils.show(R.string.txt_msg_fill_correct_address);
       return false;
     } else {
       return true;

@@ -148,7 +148,7 @@ public class LiveTwitchGameListActivity extends BaseToolbarActivity implements V
         public void updateGames(List<TwitchGame> newGames){
             games.clear();
             games.addAll(newGames);
-            e(0, games.size());
+            notifyDataSetChanged();
         }
 
         @Override
@@ -186,7 +186,7 @@ public class LiveTwitchGameListActivity extends BaseToolbarActivity implements V
         @OnClick(R.id.id_custom_live_twitch_game_list_item_add_image_view)
         @Override
         public void onClick(View view) {
-            int position = l();
+            int position = getAdapterPosition();
 
             // NO_POSITION means the holder no longer maps to an item, for example after removal,
             // so the tap is ignored.

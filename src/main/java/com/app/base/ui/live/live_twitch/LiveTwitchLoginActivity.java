@@ -76,7 +76,7 @@ public class LiveTwitchLoginActivity extends BaseToolbarActivity {
                 newUrl = newUrl.substring(0, newUrl.indexOf("&"));
                 newUrl = newUrl.substring(newUrl.indexOf("=")+1);
                 UserSession.getInstance().saveAccessToken(newUrl);
-                ActivityNavigator.startActivity(LiveTwitchStartActivity.class);
+                ActivityNavigator.start(LiveTwitchStartActivity.class);
                 finish();
             }
             super.onPageStarted(view, url, favicon);

@@ -10,10 +10,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.app.base.ui.activities.BaseToolbarActivity;
+import com.bumptech.glide.Glide;
 import com.minisoft.screenrecorder.R;
-
-import unnamed.AppContainer;
-import unnamed.GifRequest;
 
 /**
  * Shows an animated guide for enabling live streaming, then sends the user to the YouTube live
@@ -31,16 +29,15 @@ public class LiveYoutubeEnableStreamingActivity extends BaseToolbarActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        initToolbar();
+        setupToolbar();
         // getSupportActionBar returns null when the theme gives no action bar, so the title is set
         // only when one exists.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(R.string.id_activate_live_stream_txt);
         }
-        ((GifRequest) AppContainer.with(getApplicationContext())
+        Glide.with(getApplicationContext()).asGif()
                 .load(R.drawable.id_live_youtube_enable_stream)
                 .placeholder(R.drawable.id_live_youtube_enable_stream)
-                .asGif())
                 .into(imageGif);
     }
 
