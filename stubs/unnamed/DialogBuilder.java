@@ -126,6 +126,10 @@ public class DialogBuilder {
         return iconView;
     }
 
+    public EditText getInputEditText() {
+        return inputView;
+    }
+
     public static class Builder {
         final Context context;
         CharSequence title;

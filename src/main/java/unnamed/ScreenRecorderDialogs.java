@@ -10,12 +10,21 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+
 import com.app.base.ui.activities.GalleryActivity;
+import com.google.android.utils.bus.MessageEvent;
 import com.minisoft.screenrecorder.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Static helpers that build the share intent and the delete and settings dialogs.
@@ -33,7 +42,7 @@ public class ScreenRecorderDialogs {
         sb.append(context.getString(R.string.share_image_txt));
         // The shared text ends with the app listing address followed by the package name.
         sb.append("http://play.google.com/store/apps/details?id=");
-        sb.append(AppUtils.getPackageName());
+        sb.append(AppUtils.getAppPackageName());
         intent.putExtra("android.intent.extra.TEXT", sb.toString());
         // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the receiving app cannot open
         // the content URI.
@@ -48,17 +57,17 @@ public class ScreenRecorderDialogs {
      * text.
      */
     public static void showDeleteDialog(final Context context, boolean isRecording, final String path, DialogInterface.OnDismissListener onDismissListener) {
-        zn.e builder = new zn.e(context);
-        builder.a(yn.CENTER);
-        builder.a(isRecording ? R.string.delete_recording : R.string.delete_screenshot);
-        builder.e(android.R.string.ok);
-        builder.c(new zn.n() {
+        DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+        builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+        builder.content(isRecording ? R.string.delete_recording : R.string.delete_screenshot);
+        builder.positiveText(android.R.string.ok);
+        builder.onPositive(new DialogBuilder.ButtonCallback() {
             @Override
-            public void a(zn dialog, vn action) {
+            public void onClick(DialogBuilder dialog, Dialog2 action) {
                 // File.delete reports failure by returning false rather than throwing, so failure
                 // is handled in the value branch below.
-                gw0.a((jw0<Boolean>) emitter -> emitter.a(Boolean.valueOf(new File(path).delete())))
-                        .a(new iw0<Boolean>() {
+                Single.create((SingleOnSubscribe<Boolean>) emitter -> emitter.onSuccess(Boolean.valueOf(new File(path).delete())))
+                        .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onError(Throwable e) {
                         // Errors are only printed; the user sees no message for them.
@@ -66,11 +75,11 @@ public class ScreenRecorderDialogs {
                     }
 
                     @Override
-                    public void onSubscribe(pw0 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void a(Boolean deleted) {
+                    public void onSuccess(Boolean deleted) {
                         if (deleted.booleanValue()) {
                             // The media store row is matched on path as given, while StorageUtils
                             // gets the absolute form, so a relative path matches no media row.
@@ -79,7 +88,7 @@ public class ScreenRecorderDialogs {
                             // The refresh event is posted only when the caller is not a
                             // GalleryActivity.
                             if (!(context instanceof GalleryActivity)) {
-                                EventBusUtils.post("EVENT_TYPE_LOCAL_RECORDING_REFRESH_AFTER_DELETE");
+                                EventDispatcher.post("EVENT_TYPE_LOCAL_RECORDING_REFRESH_AFTER_DELETE", new MessageEvent());
                             }
                         } else {
                             ToastUtils.show(R.string.msg_error_when_delete_file);
@@ -88,11 +97,11 @@ public class ScreenRecorderDialogs {
                 });
             }
         });
-        builder.a(onDismissListener);
-        builder.d(android.R.string.cancel);
-        zn dialog = builder.d();
+        builder.dismissListener(onDismissListener);
+        builder.negativeText(android.R.string.cancel);
+        DialogBuilder dialog = builder.show();
         if (dialog != null) {
-            dialog.e().setColorFilter(ColorResolver.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            dialog.getIconView().setColorFilter(ColorResolver.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -103,7 +112,7 @@ public class ScreenRecorderDialogs {
      */
     public static void showSettingDialog(final Context context, final int id, DialogInterface.OnDismissListener onDismissListener) {
         int[] values;
-        zn dialog;
+        DialogBuilder dialog;
         // Only one branch runs, so the search loops of the first four branches can share index.
         int index = 0;
         if (id == 0) {
@@ -123,13 +132,13 @@ public class ScreenRecorderDialogs {
                     index++;
                 }
             }
-            zn.e builder = new zn.e(context);
-            builder.a(yn.CENTER);
-            builder.f(R.string.frame_rate);
-            builder.c(R.array.pref_frame_rate_list_titles);
-            zn.k callback = new zn.k() {
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+            builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+            builder.title(R.string.frame_rate);
+            builder.items(R.array.pref_frame_rate_list_titles);
+            DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(zn materialDialog, View view, int which, CharSequence text) {
+                public boolean onSelection(DialogBuilder materialDialog, View view, int which, CharSequence text) {
                     // The value is looked up by position, so the titles and values arrays must
                     // hold the same entries in the same order.
                     PrefsManager.getInstance().putInt("example_list_frame_rate", context.getResources().getIntArray(R.array.pref_frame_rate_list_values)[which]);
@@ -137,10 +146,10 @@ public class ScreenRecorderDialogs {
                     return true;
                 }
             };
-            builder.a(selected, callback);
-            builder.a(onDismissListener);
-            builder.d(android.R.string.cancel);
-            dialog = builder.d();
+            builder.itemsCallbackSingleChoice(selected, callback);
+            builder.dismissListener(onDismissListener);
+            builder.negativeText(android.R.string.cancel);
+            dialog = builder.show();
         } else if (id == 1) {
             values = context.getResources().getIntArray(R.array.pref_bit_rate_list_values);
             int length = values.length;
@@ -155,22 +164,22 @@ public class ScreenRecorderDialogs {
                     index++;
                 }
             }
-            zn.e builder = new zn.e(context);
-            builder.a(yn.CENTER);
-            builder.f(R.string.bit_rate);
-            builder.c(R.array.pref_bit_rate_list_titles);
-            zn.k callback = new zn.k() {
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+            builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+            builder.title(R.string.bit_rate);
+            builder.items(R.array.pref_bit_rate_list_titles);
+            DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(zn materialDialog, View view, int which, CharSequence text) {
+                public boolean onSelection(DialogBuilder materialDialog, View view, int which, CharSequence text) {
                     PrefsManager.getInstance().putInt("example_list_bit_rate", context.getResources().getIntArray(R.array.pref_bit_rate_list_values)[which]);
                     materialDialog.dismiss();
                     return true;
                 }
             };
-            builder.a(selected, callback);
-            builder.a(onDismissListener);
-            builder.d(android.R.string.cancel);
-            dialog = builder.d();
+            builder.itemsCallbackSingleChoice(selected, callback);
+            builder.dismissListener(onDismissListener);
+            builder.negativeText(android.R.string.cancel);
+            dialog = builder.show();
         } else if (id == 2) {
             values = context.getResources().getIntArray(R.array.pref_orientation_list_values);
             int length = values.length;
@@ -185,22 +194,22 @@ public class ScreenRecorderDialogs {
                     index++;
                 }
             }
-            zn.e builder = new zn.e(context);
-            builder.a(yn.CENTER);
-            builder.f(R.string.orientation);
-            builder.c(R.array.pref_orientation_list_title);
-            zn.k callback = new zn.k() {
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+            builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+            builder.title(R.string.orientation);
+            builder.items(R.array.pref_orientation_list_title);
+            DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(zn materialDialog, View view, int which, CharSequence text) {
+                public boolean onSelection(DialogBuilder materialDialog, View view, int which, CharSequence text) {
                     UserSession.getInstance().setOrientation(context.getResources().getIntArray(R.array.pref_orientation_list_values)[which]);
                     materialDialog.dismiss();
                     return true;
                 }
             };
-            builder.a(selected, callback);
-            builder.a(onDismissListener);
-            builder.d(android.R.string.cancel);
-            dialog = builder.d();
+            builder.itemsCallbackSingleChoice(selected, callback);
+            builder.dismissListener(onDismissListener);
+            builder.negativeText(android.R.string.cancel);
+            dialog = builder.show();
         } else if (id == 3) {
             values = context.getResources().getIntArray(R.array.pref_count_down_list_values);
             int length = values.length;
@@ -215,22 +224,22 @@ public class ScreenRecorderDialogs {
                     index++;
                 }
             }
-            zn.e builder = new zn.e(context);
-            builder.a(yn.CENTER);
-            builder.f(R.string.count_down);
-            builder.c(R.array.pref_count_down_list_titles);
-            zn.k callback = new zn.k() {
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+            builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+            builder.title(R.string.count_down);
+            builder.items(R.array.pref_count_down_list_titles);
+            DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(zn materialDialog, View view, int which, CharSequence text) {
+                public boolean onSelection(DialogBuilder materialDialog, View view, int which, CharSequence text) {
                     PrefsManager.getInstance().putInt("example_list_count_down", context.getResources().getIntArray(R.array.pref_count_down_list_values)[which]);
                     materialDialog.dismiss();
                     return true;
                 }
             };
-            builder.a(selected, callback);
-            builder.a(onDismissListener);
-            builder.d(android.R.string.cancel);
-            dialog = builder.d();
+            builder.itemsCallbackSingleChoice(selected, callback);
+            builder.dismissListener(onDismissListener);
+            builder.negativeText(android.R.string.cancel);
+            dialog = builder.show();
         } else if (id == 4) {
             values = context.getResources().getIntArray(R.array.pref_long_click_list_values);
             int length = values.length;
@@ -246,22 +255,22 @@ public class ScreenRecorderDialogs {
                     position++;
                 }
             }
-            zn.e builder = new zn.e(context);
-            builder.a(yn.CENTER);
-            builder.f(R.string.floating_button_long_click);
-            builder.c(R.array.pref_long_click_list_titles);
-            zn.k callback = new zn.k() {
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+            builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+            builder.title(R.string.floating_button_long_click);
+            builder.items(R.array.pref_long_click_list_titles);
+            DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(zn materialDialog, View view, int which, CharSequence text) {
+                public boolean onSelection(DialogBuilder materialDialog, View view, int which, CharSequence text) {
                     PrefsManager.getInstance().putInt("example_list_long_click", context.getResources().getIntArray(R.array.pref_long_click_list_values)[which]);
                     materialDialog.dismiss();
                     return true;
                 }
             };
-            builder.a(selected, callback);
-            builder.a(onDismissListener);
-            builder.d(android.R.string.cancel);
-            dialog = builder.d();
+            builder.itemsCallbackSingleChoice(selected, callback);
+            builder.dismissListener(onDismissListener);
+            builder.negativeText(android.R.string.cancel);
+            dialog = builder.show();
         } else if (id == 1071) {
             // only offer resolutions smaller than the screen in its current orientation
             List<String> resolutions = new ArrayList<>();
@@ -279,13 +288,13 @@ public class ScreenRecorderDialogs {
                     resolutions.add(title);
                 }
             }
-            zn.e builder = new zn.e(context);
-            builder.a(yn.CENTER);
-            builder.f(R.string.resolution);
-            builder.a(resolutions);
-            zn.k callback = new zn.k() {
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+            builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+            builder.title(R.string.resolution);
+            builder.items(resolutions.toArray(new CharSequence[0]));
+            DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(zn materialDialog, View view, int which, CharSequence text) {
+                public boolean onSelection(DialogBuilder materialDialog, View view, int which, CharSequence text) {
                     // Stores the label string itself, keyed by id, so each resolution id keeps its
                     // own choice.
                     UserSession.getInstance().setResolution(id, resolutions.get(which));
@@ -295,10 +304,10 @@ public class ScreenRecorderDialogs {
             };
             // indexOf returns -1 when the saved label is not in the filtered list, for example
             // when it exceeds the current screen.
-            builder.a(resolutions.indexOf(UserSession.getInstance().getResolution(id)), callback);
-            builder.a(onDismissListener);
-            builder.d(android.R.string.cancel);
-            dialog = builder.d();
+            builder.itemsCallbackSingleChoice(resolutions.indexOf(UserSession.getInstance().getResolution(id)), callback);
+            builder.dismissListener(onDismissListener);
+            builder.negativeText(android.R.string.cancel);
+            dialog = builder.show();
         } else if (id == 1074) {
             // Same filtering and storage as id 1071, kept under id 1074.
             List<String> resolutions = new ArrayList<>();
@@ -312,22 +321,22 @@ public class ScreenRecorderDialogs {
                     resolutions.add(title);
                 }
             }
-            zn.e builder = new zn.e(context);
-            builder.a(yn.CENTER);
-            builder.f(R.string.resolution);
-            builder.a(resolutions);
-            zn.k callback = new zn.k() {
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+            builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+            builder.title(R.string.resolution);
+            builder.items(resolutions.toArray(new CharSequence[0]));
+            DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(zn materialDialog, View view, int which, CharSequence text) {
+                public boolean onSelection(DialogBuilder materialDialog, View view, int which, CharSequence text) {
                     UserSession.getInstance().setResolution(id, resolutions.get(which));
                     materialDialog.dismiss();
                     return true;
                 }
             };
-            builder.a(resolutions.indexOf(UserSession.getInstance().getResolution(id)), callback);
-            builder.a(onDismissListener);
-            builder.d(android.R.string.cancel);
-            dialog = builder.d();
+            builder.itemsCallbackSingleChoice(resolutions.indexOf(UserSession.getInstance().getResolution(id)), callback);
+            builder.dismissListener(onDismissListener);
+            builder.negativeText(android.R.string.cancel);
+            dialog = builder.show();
         } else if (id == 1072) {
             // Same filtering and storage as id 1071, kept under id 1072.
             List<String> resolutions = new ArrayList<>();
@@ -341,22 +350,22 @@ public class ScreenRecorderDialogs {
                     resolutions.add(title);
                 }
             }
-            zn.e builder = new zn.e(context);
-            builder.a(yn.CENTER);
-            builder.f(R.string.resolution);
-            builder.a(resolutions);
-            zn.k callback = new zn.k() {
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+            builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+            builder.title(R.string.resolution);
+            builder.items(resolutions.toArray(new CharSequence[0]));
+            DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(zn materialDialog, View view, int which, CharSequence text) {
+                public boolean onSelection(DialogBuilder materialDialog, View view, int which, CharSequence text) {
                     UserSession.getInstance().setResolution(id, resolutions.get(which));
                     materialDialog.dismiss();
                     return true;
                 }
             };
-            builder.a(resolutions.indexOf(UserSession.getInstance().getResolution(id)), callback);
-            builder.a(onDismissListener);
-            builder.d(android.R.string.cancel);
-            dialog = builder.d();
+            builder.itemsCallbackSingleChoice(resolutions.indexOf(UserSession.getInstance().getResolution(id)), callback);
+            builder.dismissListener(onDismissListener);
+            builder.negativeText(android.R.string.cancel);
+            dialog = builder.show();
         } else if (id == 1073) {
             // Same filtering and storage as id 1071, kept under id 1073.
             List<String> resolutions = new ArrayList<>();
@@ -370,22 +379,22 @@ public class ScreenRecorderDialogs {
                     resolutions.add(title);
                 }
             }
-            zn.e builder = new zn.e(context);
-            builder.a(yn.CENTER);
-            builder.f(R.string.resolution);
-            builder.a(resolutions);
-            zn.k callback = new zn.k() {
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+            builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+            builder.title(R.string.resolution);
+            builder.items(resolutions.toArray(new CharSequence[0]));
+            DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(zn materialDialog, View view, int which, CharSequence text) {
+                public boolean onSelection(DialogBuilder materialDialog, View view, int which, CharSequence text) {
                     UserSession.getInstance().setResolution(id, resolutions.get(which));
                     materialDialog.dismiss();
                     return true;
                 }
             };
-            builder.a(resolutions.indexOf(UserSession.getInstance().getResolution(id)), callback);
-            builder.a(onDismissListener);
-            builder.d(android.R.string.cancel);
-            dialog = builder.d();
+            builder.itemsCallbackSingleChoice(resolutions.indexOf(UserSession.getInstance().getResolution(id)), callback);
+            builder.dismissListener(onDismissListener);
+            builder.negativeText(android.R.string.cancel);
+            dialog = builder.show();
         } else if (id == 1075) {
             // Same filtering and storage as id 1071, kept under id 1075.
             List<String> resolutions = new ArrayList<>();
@@ -399,22 +408,22 @@ public class ScreenRecorderDialogs {
                     resolutions.add(title);
                 }
             }
-            zn.e builder = new zn.e(context);
-            builder.a(yn.CENTER);
-            builder.f(R.string.resolution);
-            builder.a(resolutions);
-            zn.k callback = new zn.k() {
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+            builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+            builder.title(R.string.resolution);
+            builder.items(resolutions.toArray(new CharSequence[0]));
+            DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(zn materialDialog, View view, int which, CharSequence text) {
+                public boolean onSelection(DialogBuilder materialDialog, View view, int which, CharSequence text) {
                     UserSession.getInstance().setResolution(id, resolutions.get(which));
                     materialDialog.dismiss();
                     return true;
                 }
             };
-            builder.a(resolutions.indexOf(UserSession.getInstance().getResolution(id)), callback);
-            builder.a(onDismissListener);
-            builder.d(android.R.string.cancel);
-            dialog = builder.d();
+            builder.itemsCallbackSingleChoice(resolutions.indexOf(UserSession.getInstance().getResolution(id)), callback);
+            builder.dismissListener(onDismissListener);
+            builder.negativeText(android.R.string.cancel);
+            dialog = builder.show();
         } else if (id == 5) {
             // The saved location is used directly as the preselected position, so it must be 0 or
             // 1.
@@ -430,58 +439,58 @@ public class ScreenRecorderDialogs {
                 // aligned, but it shows a not-available note instead of sizes.
                 options.add(String.format("%s ( %s )", new Object[]{ResourceUtils.getStringArray(R.array.pref_storage_location)[1], ResourceUtils.getString(R.string.id_not_available_txt)}));
             }
-            zn.e builder = new zn.e(context);
-            builder.a(yn.CENTER);
-            builder.f(R.string.txt_storage_setting_title);
-            builder.a(options);
-            zn.k callback = new zn.k() {
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+            builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+            builder.title(R.string.txt_storage_setting_title);
+            builder.items(options.toArray(new CharSequence[0]));
+            DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(zn materialDialog, View view, int which, CharSequence text) {
+                public boolean onSelection(DialogBuilder materialDialog, View view, int which, CharSequence text) {
                     // which is saved unchanged, following the entry order above.
                     UserSession.getInstance().setStorageLocation(which);
                     materialDialog.dismiss();
                     return true;
                 }
             };
-            builder.a(storageLocation, callback);
-            builder.a(onDismissListener);
-            builder.d(android.R.string.cancel);
+            builder.itemsCallbackSingleChoice(storageLocation, callback);
+            builder.dismissListener(onDismissListener);
+            builder.negativeText(android.R.string.cancel);
             // the external storage entry cannot be picked when it is unavailable
             if (!StorageUtils.getInstance().isExternalStorageAvailable()) {
-                builder.a(new Integer[]{Integer.valueOf(1)});
+                builder.itemsDisabledIndices(new Integer[]{Integer.valueOf(1)});
             }
-            dialog = builder.d();
+            dialog = builder.show();
         } else if (id == 6) {
             // The saved audio source is likewise a position in pref_audio_source_values.
             int audioSource = UserSession.getInstance().getAudioSource();
-            zn.e builder = new zn.e(context);
-            builder.a(yn.CENTER);
-            builder.f(R.string.txt_storage_setting_title);
-            builder.a(ResourceUtils.getStringArray(R.array.pref_audio_source_values));
-            zn.k callback = new zn.k() {
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+            builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
+            builder.title(R.string.txt_storage_setting_title);
+            builder.items(ResourceUtils.getStringArray(R.array.pref_audio_source_values));
+            DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override
-                public boolean a(zn materialDialog, View view, int which, CharSequence text) {
+                public boolean onSelection(DialogBuilder materialDialog, View view, int which, CharSequence text) {
                     UserSession.getInstance().setAudioSource(which);
                     materialDialog.dismiss();
                     return true;
                 }
             };
-            builder.a(audioSource, callback);
-            builder.a(onDismissListener);
-            builder.d(android.R.string.cancel);
+            builder.itemsCallbackSingleChoice(audioSource, callback);
+            builder.dismissListener(onDismissListener);
+            builder.negativeText(android.R.string.cancel);
             // Below API level 29, entry 1 gets the same treatment as the unavailable storage
             // entry, and a note is added.
             if (Build.VERSION.SDK_INT < 29) {
-                builder.a(R.string.txt_note_audio_source);
-                builder.a(new Integer[]{Integer.valueOf(1)});
+                builder.content(R.string.txt_note_audio_source);
+                builder.itemsDisabledIndices(new Integer[]{Integer.valueOf(1)});
             }
-            dialog = builder.d();
+            dialog = builder.show();
         } else {
             dialog = null;
         }
         // dialog is null for unknown ids, so the tint is applied only to a dialog that was built.
         if (dialog != null) {
-            dialog.e().setColorFilter(ColorResolver.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            dialog.getIconView().setColorFilter(ColorResolver.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         }
     }
 }

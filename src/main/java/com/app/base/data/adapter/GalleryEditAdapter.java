@@ -66,12 +66,12 @@ public class GalleryEditAdapter extends RecyclerView.Adapter {
         }
         items.add(item);
         // The index passed is that of the item just appended. After three adds it is 2.
-        d(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public class GalleryEditVH extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView public ImageView imageView;
-        @BindView public TextView textView;
+        @BindView(R.id.id_gallery_edit_row_img) public ImageView imageView;
+        @BindView(R.id.id_gallery_edit_row_txt_view) public TextView textView;
         public GalleryEditVH(View view) {
             super(view);
             ButterKnife.bind(this, view);
@@ -80,7 +80,7 @@ public class GalleryEditAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = l();
+            int position = getAdapterPosition();
             // A click that has no valid position is ignored.
             if (position == -1){
                 return;

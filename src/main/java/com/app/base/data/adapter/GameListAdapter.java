@@ -14,15 +14,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.android.utils.MyUtils;
 import com.minisoft.screenrecorder.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContainer;
-import unnamed.AppContext;
 import unnamed.ColorResolver;
+import unnamed.ContextHolder;
 import unnamed.EmptyUtils;
 import unnamed.GameItem;
 
@@ -65,7 +65,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
         allItems.addAll(gameItems);
         // The range covers the whole list, not just the new games. Adding 3 games to 5 passes 0
         // and 8.
-        e(0, items.size());
+        notifyItemRangeInserted(0, items.size());
     }
 
     @Override
@@ -91,23 +91,21 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
             if(gameItem.hasDrawable()){
                 vh.gameImage.setImageDrawable(gameItem.getDrawable());
             } else {
-                AppContainer.with(AppContext.get())
+                Glide.with(ContextHolder.getContext())
                         .load(gameItem.getIconSource())
-                        .applyBaseOptions()
                         .placeholder(R.drawable.ic_default_game_icon_48dp)
                         .error(R.drawable.ic_default_game_icon_48dp)
-                        .applyFinalOptions()
                         .into(vh.gameImage);
             }
             // Both branches set the background, colour and text, so a recycled holder never shows
             // a mix of install and record states.
             if (gameItem.isInstalled()){
                 vh.actionButton.setBackgroundResource(R.drawable.ic_game_list_record_button);
-                vh.actionButton.setTextColor(ColorResolver.getColor(AppContext.get(), android.R.color.holo_red_dark));
+                vh.actionButton.setTextColor(ColorResolver.getColor(ContextHolder.getContext(), android.R.color.holo_red_dark));
                 vh.actionButton.setText(R.string.id_record_txt);
             } else {
                 vh.actionButton.setBackgroundResource(R.drawable.ic_game_list_install_button);
-                vh.actionButton.setTextColor(ColorResolver.getColor(AppContext.get(), android.R.color.holo_green_dark));
+                vh.actionButton.setTextColor(ColorResolver.getColor(ContextHolder.getContext(), android.R.color.holo_green_dark));
                 vh.actionButton.setText(R.string.id_install_txt);
             }
         }
@@ -119,10 +117,10 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
     }
 
     public class GameListHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView public AppCompatImageView gameImage;
-        @BindView public AppCompatTextView titleTextView;
-        @BindView public AppCompatButton actionButton;
-        @BindView public AppCompatTextView subTitleTextView;
+        @BindView(R.id.id_game_item_image_view) public AppCompatImageView gameImage;
+        @BindView(R.id.id_game_item_title_text_view) public AppCompatTextView titleTextView;
+        @BindView(R.id.id_game_item_action_button) public AppCompatButton actionButton;
+        @BindView(R.id.id_game_item_subtitle_text_view) public AppCompatTextView subTitleTextView;
 
         public GameListHolder(View view) {
             super(view);
@@ -136,7 +134,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
             if (activity.isFinishing()){
                 return;
             }
-            int position = l();
+            int position = getAdapterPosition();
             if (position == -1){
                 return;
             }
@@ -225,7 +223,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
 
     public final void insertItem(int position, GameItem item) {
         items.add(position, item);
-        e(position);
+        notifyItemInserted(position);
     }
 
     public final void moveItem(int oldPosition, int newPosition) {

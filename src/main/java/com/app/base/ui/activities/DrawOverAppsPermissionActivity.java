@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.google.android.utils.MyUtils;
 import com.google.android.utils.base.LBaseSupportActivity;
 import com.minisoft.screenrecorder.R;
 
 import unnamed.DialogBuilder;
-import unnamed.PermissionChecker;
 import unnamed.PermissionRequest;
-import unnamed.UiThreadUtils;
+import unnamed.MainHandler;
 
 /**
  * Asks for the overlay permission, then storage, then opens FullscreenActivity. Back is ignored,
@@ -25,9 +25,9 @@ import unnamed.UiThreadUtils;
  */
 public class DrawOverAppsPermissionActivity extends LBaseSupportActivity {
 
-    @BindView
+    @BindView(R.id.id_draw_over_apps_layout_container)
     public ConstraintLayout layoutContainer;
-    @BindView
+    @BindView(R.id.id_draw_over_apps_negative_button)
     public AppCompatButton negativeButton;
 
     public boolean storageDialogShown = false;
@@ -105,11 +105,11 @@ public class DrawOverAppsPermissionActivity extends LBaseSupportActivity {
      * is already granted.
      */
     public final void checkPermissionAndProceed() {
-        if (PermissionRequest.isGranted(PermissionChecker.getPermissions("STORAGE"))) {
+        if (PermissionRequest.isGranted(PermissionConstants.getPermissions("STORAGE"))) {
             startFullscreenActivity();
             finish();
         } else {
-            UiThreadUtils.runOnUiThreadDelayed(this::requestStoragePermission, 200L);
+            MainHandler.runDelayed(this::requestStoragePermission, 200L);
         }
     }
 

@@ -7,7 +7,7 @@ import com.minisoft.screenrecorder.R;
 
 import unnamed.ActivityHelper;
 import unnamed.ActivityNavigator;
-import unnamed.DelayUtils;
+import unnamed.MainHandler;
 import unnamed.TourController;
 import unnamed.TourStep;
 
@@ -99,11 +99,11 @@ public class HelpActivity extends LBaseSupportActivity {
                 // When launched from the take-tour flow, completion continues to
                 // DrawOverAppsPermissionActivity.
                 if(isLaunchedFromTakeTour()) {
-                    ActivityNavigator.navigate(DrawOverAppsPermissionActivity.class);
-                    ActivityHelper.launch(HelpActivity.this);
+                    ActivityNavigator.start(DrawOverAppsPermissionActivity.class);
+                    ActivityHelper.onActivityLaunched(HelpActivity.this);
                 }else{
                     // Otherwise the screen closes after a 300 ms delay.
-                    DelayUtils.postDelayed(() -> {
+                    MainHandler.runDelayed(() -> {
                         finish();
                     }, 300L);
                 }

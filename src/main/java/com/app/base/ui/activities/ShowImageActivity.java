@@ -10,14 +10,14 @@ import android.view.WindowManager;
 import butterknife.BindView;
 
 import com.app.base.ui.widget.TouchImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.utils.base.LBaseSupportActivity;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.AppContainer;
-import unnamed.ImageRequest;
-import unnamed.ImageTarget;
 import unnamed.ToastUtils;
-import unnamed.Transition;
 
 public class ShowImageActivity extends LBaseSupportActivity {
 
@@ -40,10 +40,10 @@ public class ShowImageActivity extends LBaseSupportActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        ImageRequest<Bitmap> builder = AppContainer.with(this).asBitmap();
+        RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
         // The path comes from the "ImgPath" extra, and the bitmap is shown once loading finishes.
         builder.load(getIntent().getStringExtra("ImgPath"));
-        builder.into(new ImageTarget<Bitmap>() {
+        builder.into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 mTouchImageView.setImageBitmap(resource);

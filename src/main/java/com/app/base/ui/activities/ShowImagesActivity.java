@@ -29,6 +29,14 @@ import butterknife.ButterKnife;
 import com.app.base.ui.edit.imgedit.ImageEditActivity;
 import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
 import com.app.base.ui.widget.TouchImageView;
+import com.blankj.utilcode.util.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.utils.base.LBaseSupportActivity;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
@@ -41,25 +49,18 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.ActivityHelper;
-import unnamed.AppInfo;
-import unnamed.fg0;
-import unnamed.ga0;
-import unnamed.gw0;
-import unnamed.j80;
-import unnamed.jw0;
-import unnamed.kv0;
 import unnamed.MediaUtils;
 import unnamed.ToastUtils;
-import unnamed.m71;
-import unnamed.mg0;
-import unnamed.mw0;
-import unnamed.pv0;
-import unnamed.qv0;
-import unnamed.AppContainer;
-import unnamed.r71;
-import unnamed.rg0;
-import unnamed.ug0;
 import unnamed.UriPathHelper;
 import unnamed.EmptyUtils;
 import unnamed.DialogBuilder;
@@ -116,16 +117,16 @@ public class ShowImagesActivity extends LBaseSupportActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         pager = findViewById(com.google.android.material.R.id.container);
         // The title follows the page. getItem returns null for a negative position or an empty
         // list, and the .title access then throws, which is caught here.
-        pager.a((oldPosition, newPosition) -> {
+        pager.addOnPageChangedListener((oldPosition, newPosition) -> {
             try {
                 if (adapter != null) {
-                    getSupportActionBar().a(adapter.getItem(newPosition).title);
+                    getSupportActionBar().setTitle(adapter.getItem(newPosition).title);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -140,12 +141,12 @@ public class ShowImagesActivity extends LBaseSupportActivity {
         if (imagePaths != null) {
             // Each path becomes one model built from the path alone. The given order is kept, with
             // no date sort as in the folder branch.
-            pv0.a(imagePaths)
-                    .a(path -> new MediaModels(path, path))
-                    .d()
-                    .b(r71.a())
-                    .a(mw0.a())
-                    .a(new m71<List<MediaModels>>() {
+            Flowable.fromIterable(imagePaths)
+                    .map(path -> new MediaModels(path, path))
+                    .toList()
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DisposableSingleObserver<List<MediaModels>>() {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
@@ -154,7 +155,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
                         }
 
                         @Override
-                        public void a(List<MediaModels> o) {
+                        public void onSuccess(List<MediaModels> o) {
                             adapter = new ImageListAdapter(o);
                             pager.setAdapter(adapter);
 
@@ -172,7 +173,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
         } else {
             // Emits one model per regular file, newest first by lastModified. An empty path or a
             // missing folder emits nothing.
-            pv0.a((qv0<MediaModels> emitter) -> {
+            Flowable.create((FlowableEmitter<MediaModels> emitter) -> {
                 File screenShotFolder = null;
                 String path = MediaUtils.getScreenShotsDir();
                 if (!EmptyUtils.isNullOrEmpty(path)) {
@@ -224,10 +225,10 @@ public class ShowImagesActivity extends LBaseSupportActivity {
                     }
                 }
                 emitter.onComplete();
-            }, kv0.BUFFER)
-                    .b(r71.b())
-                    .a(mw0.a()).d()
-                    .a(new m71<List<MediaModels>>() {
+            }, BackpressureStrategy.BUFFER)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).toList()
+                    .subscribe(new DisposableSingleObserver<List<MediaModels>>() {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
@@ -236,7 +237,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
                         }
 
                         @Override
-                        public void a(List<MediaModels> o) {
+                        public void onSuccess(List<MediaModels> o) {
                             // Sorts the whole emitted list newest first, not just each folder
                             // pass.
                             Collections.sort(o, dateComparator);
@@ -302,16 +303,16 @@ public class ShowImagesActivity extends LBaseSupportActivity {
             case R.id.abc_delete: {
 
                 DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
-                builder.setMessage(R.string.delete_screenshot);
-                builder.setNegativeButton(android.R.string.cancel);
-                builder.setPositiveButton(android.R.string.ok);
-                builder.onConfirm((dialog, which) -> {
+                builder.content(R.string.delete_screenshot);
+                builder.negativeText(android.R.string.cancel);
+                builder.positiveText(android.R.string.ok);
+                builder.onPositive((dialog, which) -> {
                     // The position is taken once at confirm time, so the file deleted and the row
                     // removed use the same index.
                     final int currentPosition = pager.getCurrentPosition();
 
-                    gw0.a((jw0<Boolean>) emitter -> emitter.a(new File(adapter.getItem(currentPosition).data).delete()))
-                            .a((aBoolean, throwable) -> {
+                    Single.create((SingleOnSubscribe<Boolean>) emitter -> emitter.onSuccess(new File(adapter.getItem(currentPosition).data).delete()))
+                            .subscribe((aBoolean, throwable) -> {
                                 if (aBoolean) {
                                     // Deleting the last remaining image closes the screen instead
                                     // of leaving an empty pager.
@@ -352,7 +353,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                                 intent.setType("image/jpeg");
-                                intent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.share_image_txt) + "http://play.google.com/store/apps/details?id=" + AppInfo.getPackageId());
+                                intent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.share_image_txt) + "http://play.google.com/store/apps/details?id=" + AppUtils.getAppPackageName());
                                 // The read grant lets the receiving app open the content URI.
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(),
@@ -411,7 +412,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (getSupportActionBar().k()) {
+        if (getSupportActionBar().isShowing()) {
             hideActionBar();
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE
@@ -426,29 +427,29 @@ public class ShowImagesActivity extends LBaseSupportActivity {
      */
     public void hideActionBar() {
         final ActionBar bar = getSupportActionBar();
-        if (bar != null && bar.k()) {
+        if (bar != null && bar.isShowing()) {
             if (toolbar != null) {
                 toolbar.animate()
                         .translationY(-112)
                         .setDuration(80)
                         .withEndAction(() -> {
-                            bar.i();
+                            bar.hide();
                             appBarLayout.setVisibility(View.GONE);
                         })
                         .start();
             } else {
-                bar.i();
+                bar.hide();
             }
         }
     }
 
     public void showActionBar() {
         final ActionBar bar = getSupportActionBar();
-        if (bar != null && !bar.k()) {
+        if (bar != null && !bar.isShowing()) {
             // The app bar is made visible before sliding back, otherwise the animation would be
             // hidden.
             appBarLayout.setVisibility(View.VISIBLE);
-            bar.n();
+            bar.show();
 
             if (toolbar != null) {
                 toolbar.animate()
@@ -489,45 +490,45 @@ public class ShowImagesActivity extends LBaseSupportActivity {
             // An existing file is loaded from disk. Otherwise model.data is loaded as given, with
             // progress shown and a placeholder target.
             if (fromFile.exists()) {
-                AppContainer.of(ShowImagesActivity.this)
-                        .bitmapRequest()
-                        .a(fromFile)
-                        .a(new LocalImageTarget(holder));
-                getSupportActionBar().a(fromFile.getName());
+                Glide.with(ShowImagesActivity.this)
+                        .asBitmap()
+                        .load(fromFile)
+                        .into(new LocalImageTarget(holder));
+                getSupportActionBar().setTitle(fromFile.getName());
             } else {
                 // Clear the previous image and show progress while loading
                 holder.mTouchImageView.setImageDrawable(null);
                 holder.mProgressWheel.setVisibility(View.VISIBLE);
 
                 if (model.data != null) {
-                    AppContainer.of(ShowImagesActivity.this)
-                            .bitmapRequest()
-                            .a(model.data)
-                            .a(new DataImageTarget(holder));
+                    Glide.with(ShowImagesActivity.this)
+                            .asBitmap()
+                            .load(model.data)
+                            .into(new DataImageTarget(holder));
                 }
 
                 // The listener hides the progress on both failure and success; failure also shows
                 // a toast.
-                AppContainer.of(ShowImagesActivity.this)
-                        .bitmapRequest()
-                        .a(model.data)
-                        .b(new fg0<Bitmap>() {
+                Glide.with(ShowImagesActivity.this)
+                        .asBitmap()
+                        .load(model.data)
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean a(ga0 e, Object model, rg0<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 holder.mProgressWheel.setVisibility(View.GONE);
                                 Toast.makeText(getApplicationContext(), R.string.id_error_view_image_message, Toast.LENGTH_LONG).show();
                                 return false;
                             }
 
                             @Override
-                            public boolean a(Bitmap resource, Object model, rg0<Bitmap> target, j80 source, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource source, boolean isFirstResource) {
                                 holder.mProgressWheel.setVisibility(View.GONE);
                                 return false;
                             }
                         })
-                        .a(new PlaceholderImageTarget(holder));
+                        .into(new PlaceholderImageTarget(holder));
 
-                getSupportActionBar().a("Title Pending");
+                getSupportActionBar().setTitle("Title Pending");
             }
 
             // Resets the zoom after the view's pending work, so a recycled view does not keep a
@@ -538,7 +539,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
             // A tap toggles the bar. When showing it, the layout flags keep content laid out
             // behind the system bars.
             holder.mTouchImageView.setOnClickListener(v -> {
-                if (getSupportActionBar().k()) {
+                if (getSupportActionBar().isShowing()) {
                     hideActionBar();
                 } else {
                     showActionBar();
@@ -608,7 +609,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
          * Target for files that exist on disk. It resets the zoom after setting the bitmap so each
          * new image starts at scale 1.
          */
-        private class LocalImageTarget extends mg0<Bitmap> {
+        private class LocalImageTarget extends CustomTarget<Bitmap> {
 
             private final ImageListViewHolder holder;
 
@@ -617,13 +618,13 @@ public class ShowImagesActivity extends LBaseSupportActivity {
             }
 
             @Override
-            public void a(Bitmap resource, ug0<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 holder.mTouchImageView.setImageBitmap(resource);
                 holder.mTouchImageView.post(new ZoomRunnable(LocalImageTarget.this));
             }
 
             @Override
-            public void c_4(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 
@@ -645,7 +646,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
         /**
          * Like the other targets, but also hides the placeholder image once the bitmap arrives.
          */
-        private class PlaceholderImageTarget extends mg0<Bitmap> {
+        private class PlaceholderImageTarget extends CustomTarget<Bitmap> {
 
             private final ImageListViewHolder holder;
 
@@ -654,7 +655,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
             }
 
             @Override
-            public void a(Bitmap resource, ug0<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 holder.mImgPlaceHolder.setVisibility(View.GONE);
                 holder.mTouchImageView.setImageBitmap(resource);
 
@@ -662,7 +663,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
             }
 
             @Override
-            public void c_4(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 
@@ -684,7 +685,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
         /**
          * Target for the load started from model.data when no file exists at that path.
          */
-        private class DataImageTarget extends mg0<Bitmap> {
+        private class DataImageTarget extends CustomTarget<Bitmap> {
 
             private final ImageListViewHolder holder;
 
@@ -693,13 +694,13 @@ public class ShowImagesActivity extends LBaseSupportActivity {
             }
 
             @Override
-            public void a(Bitmap resource, ug0<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 holder.mTouchImageView.setImageBitmap(resource);
                 holder.mTouchImageView.post(new ZoomRunnable(DataImageTarget.this));
             }
 
             @Override
-            public void c_4(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 

@@ -13,7 +13,7 @@ import com.google.android.utils.customview.ViewPagerAdapter;
 import com.minisoft.screenrecorder.R;
 
 public class TakeTourLaunchActivity extends LBaseSupportActivity {
-    @BindView
+    @BindView(R.id.id_take_tour_view_pager)
     public SwipeViewPager pager;
 
     @Override

@@ -11,7 +11,7 @@ import com.app.base.data.adapter.GalleryEditAdapter;
 import com.google.android.utils.base.LBaseFragment;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.EditItem;
+import unnamed.GalleryItem;
 
 /**
  * Adds the gallery edit actions to a two-column grid. The list is built once per fragment
@@ -49,14 +49,14 @@ public class GalleryEditFragment extends LBaseFragment {
         if (adapter == null) {
             adapter = new GalleryEditAdapter(activityRef.get());
             // the last argument is the id of the edit action
-            adapter.addItem(new EditItem(R.drawable.id_edit_image, R.string.id_edit_image_txt, 6502));
-            adapter.addItem(new EditItem(R.drawable.ic_btn_convert, R.string.txt_convert, 6511));
-            adapter.addItem(new EditItem(R.drawable.ic_trim, R.string.txt_trim, 6505));
-            adapter.addItem(new EditItem(R.drawable.ic_rotate, R.string.txt_rotate_video, 6506));
-            adapter.addItem(new EditItem(R.drawable.ic_add_music, R.string.txt_add_music, 6507));
-            adapter.addItem(new EditItem(R.drawable.ic_add_text, R.string.txt_add_text, 6508));
-            adapter.addItem(new EditItem(R.drawable.ic_crop, R.string.txt_crop_video, 6509));
-            adapter.addItem(new EditItem(R.drawable.ic_speed, R.string.txt_speed, 6510));
+            adapter.addItem(new GalleryItem(R.drawable.id_edit_image, R.string.id_edit_image_txt, 6502));
+            adapter.addItem(new GalleryItem(R.drawable.ic_btn_convert, R.string.txt_convert, 6511));
+            adapter.addItem(new GalleryItem(R.drawable.ic_trim, R.string.txt_trim, 6505));
+            adapter.addItem(new GalleryItem(R.drawable.ic_rotate, R.string.txt_rotate_video, 6506));
+            adapter.addItem(new GalleryItem(R.drawable.ic_add_music, R.string.txt_add_music, 6507));
+            adapter.addItem(new GalleryItem(R.drawable.ic_add_text, R.string.txt_add_text, 6508));
+            adapter.addItem(new GalleryItem(R.drawable.ic_crop, R.string.txt_crop_video, 6509));
+            adapter.addItem(new GalleryItem(R.drawable.ic_speed, R.string.txt_speed, 6510));
 
         }
         // Runs on every call so a newly bound view gets the kept adapter.

@@ -26,10 +26,10 @@ import unnamed.ActivityNavigator;
  */
 public class TakeTourNotificationHelpFragment extends LBaseFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.id_take_tour_negative_button)
     public AppCompatButton negativeButton;
 
-    @BindView
+    @BindView(R.id.id_take_tour_positive_button)
     public AppCompatButton positiveButton;
 
     @Override

@@ -22,6 +22,8 @@ import butterknife.OnClick;
 import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
 import com.app.base.ui.edit.mediaconverter.ui.edit.EditActivity;
 import com.app.base.ui.video.PlayerActivity;
+import com.blankj.utilcode.util.AppUtils;
+import com.bumptech.glide.Glide;
 import com.google.android.utils.base.LBaseFragment;
 import com.minisoft.screenrecorder.R;
 
@@ -29,10 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContainer;
-import unnamed.AppInfo;
 import unnamed.DialogBuilder;
-import unnamed.MediaMetadata;
 import unnamed.MediaUtils;
 import unnamed.ScreenRecorderDialogs;
 import unnamed.ToastUtils;
@@ -52,16 +51,16 @@ public class VideoPreviewFragment extends LBaseFragment {
      */
     public static int maxShareApps = 4;
 
-    @BindView
+    @BindView(R.id.id_preview_screen_video_preview)
     public ImageView contentImage;
 
-    @BindView
+    @BindView(R.id.id_preview_screen_video_name)
     public AppCompatTextView fileName;
 
-    @BindView
+    @BindView(R.id.id_preview_screen_video_size)
     public AppCompatTextView fileSize;
 
-    @BindView
+    @BindView(R.id.id_preview_screen_video_grid_layout)
     public GridLayout gridLayout;
 
     /**
@@ -88,7 +87,7 @@ public class VideoPreviewFragment extends LBaseFragment {
 
             filePath = intent.getStringExtra("VideoPath");
             // show the picture video thumbnail
-            AppContainer.with(activityRef.get()).load(filePath)
+            Glide.with(activityRef.get()).load(filePath)
                     .placeholder(R.drawable.video_bottom)
                     .error(R.drawable.video_bottom)
                     .into(contentImage);
@@ -123,12 +122,12 @@ public class VideoPreviewFragment extends LBaseFragment {
                     break;
 
                 case R.id.id_preview_screen_video_gridlayout_option_upload_to_youtube:
-                    MediaModels videoModel = new MediaModels(filePath, MediaMetadata.forPath(filePath));
+                    MediaModels videoModel = new MediaModels(filePath, MediaUtils.getFileName(filePath));
                     UploadDialogFragment.newInstance(videoModel)
                             .show(getChildFragmentManager(), "uploadDialog");
                     break;
                 case R.id.id_preview_screen_video_gridlayout_option_trim:
-                    videoModel = new MediaModels(filePath, MediaMetadata.forPath(filePath));
+                    videoModel = new MediaModels(filePath, MediaUtils.getFileName(filePath));
                     startActivity(EditActivity.createIntent(activityRef.get(), videoModel, -1));
                     break;
 
@@ -150,7 +149,7 @@ public class VideoPreviewFragment extends LBaseFragment {
                     intent_more.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_video));
                     // The share text ends with a Play Store link built from this app's package
                     // name.
-                    intent_more.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_video_txt) + "http://play.google.com/store/apps/details?id=" + AppInfo.getPackageName());
+                    intent_more.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_video_txt) + "http://play.google.com/store/apps/details?id=" + AppUtils.getAppPackageName());
                     intent_more.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The authority string must match the FileProvider declared for the app. The
                     // read grant flag lets the chosen app open the content URI.

@@ -18,6 +18,8 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.app.base.FloatingService;
+import com.blankj.utilcode.constant.PermissionConstants;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.google.android.utils.MyUtils;
 import com.google.android.utils.XiaomiUtils;
 import com.google.android.utils.base.LBaseFragment;
@@ -27,12 +29,10 @@ import com.minisoft.screenrecorder.R;
 
 import unnamed.ColorResolver;
 import unnamed.MediaUtils;
-import unnamed.PermissionChecker;
 import unnamed.PermissionRequest;
 import unnamed.PrefsManager;
-import unnamed.ResHelper;
+import unnamed.ResourceUtils;
 import unnamed.ScreenRecorderDialogs;
-import unnamed.ServiceHelper;
 import unnamed.UserSession;
 
 /**
@@ -121,17 +121,17 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                 // The audio source picker opens only while audio recording is switched on.
                 // Otherwise the tap does nothing.
                 if (recordAudio.isChecked()) {
-                    ScreenRecorderDialogs.show(activityRef.get(), 6,
+                    ScreenRecorderDialogs.showSettingDialog(activityRef.get(), 6,
                             new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    audioSource.setText(ResHelper.getStringArray(R.array.pref_audio_source_values)[UserSession.getInstance().getAudioSource()]);
+                                    audioSource.setText(ResourceUtils.getStringArray(R.array.pref_audio_source_values)[UserSession.getInstance().getAudioSource()]);
                                 }
                             });
                 }
                 break;
             case R.id.lay_bit_rate_settings:
-                ScreenRecorderDialogs.show(activityRef.get(), 1, new DialogInterface.OnDismissListener() {
+                ScreenRecorderDialogs.showSettingDialog(activityRef.get(), 1, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         refreshSettings();
@@ -143,7 +143,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                 break;
 
             case R.id.lay_count_down_timer_settings:
-                ScreenRecorderDialogs.show(activityRef.get(), 3, new DialogInterface.OnDismissListener() {
+                ScreenRecorderDialogs.showSettingDialog(activityRef.get(), 3, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         refreshSettings();
@@ -151,7 +151,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                 });
                 break;
             case R.id.lay_double_click_bubble_settings:
-                ScreenRecorderDialogs.show(activityRef.get(), 4, new DialogInterface.OnDismissListener() {
+                ScreenRecorderDialogs.showSettingDialog(activityRef.get(), 4, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         refreshSettings();
@@ -162,10 +162,10 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                 // When overlay permission is already held, the bubble service starts at once and
                 // the row labels are left as they are.
                 if (MyUtils.canDrawOverlays()) {
-                    ServiceHelper.startService(FloatingService.class);
+                    ServiceUtils.startService(FloatingService.class);
                     return;
                 } else {
-                    PermissionRequest.requestOverlayPermission(new PermissionRequest.PermissionListener() {
+                    PermissionRequest.requestDrawOverlays(new PermissionRequest.PermissionListener() {
                         @Override
                         public void onGranted() {
                             // Overlay permission is checked again on the grant callback rather
@@ -176,7 +176,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                                 pauseButtonControlsLayout.setVisibility(View.VISIBLE);
                                 countdownTimerLayout.setVisibility(View.VISIBLE);
                                 floatBubbleTextView.setText(R.string.settings_enabled);
-                                ServiceHelper.startService(FloatingService.class);
+                                ServiceUtils.startService(FloatingService.class);
                                 return;
                             }
                             pauseButtonControlsLayout.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                 }
                 break;
             case R.id.lay_frame_rate_settings:
-                ScreenRecorderDialogs.show(activityRef.get(), 0, new DialogInterface.OnDismissListener() {
+                ScreenRecorderDialogs.showSettingDialog(activityRef.get(), 0, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         refreshSettings();
@@ -204,7 +204,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                 activityRef.get().getPurchaseHelper().showPurchase(false);
                 return;
             case R.id.lay_orientation_settings:
-                ScreenRecorderDialogs.show(activityRef.get(), 2, new DialogInterface.OnDismissListener() {
+                ScreenRecorderDialogs.showSettingDialog(activityRef.get(), 2, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         refreshSettings();
@@ -212,7 +212,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                 });
                 break;
             case R.id.lay_resolution_settings:
-                ScreenRecorderDialogs.show(activityRef.get(), 1071,
+                ScreenRecorderDialogs.showSettingDialog(activityRef.get(), 1071,
                         new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -221,7 +221,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                         });
                 break;
             case R.id.lay_storage_choice_settings:
-                ScreenRecorderDialogs.show(activityRef.get(), 5, new DialogInterface.OnDismissListener() {
+                ScreenRecorderDialogs.showSettingDialog(activityRef.get(), 5, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         refreshSettings();
@@ -309,7 +309,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
         // here. This runs before recordAudio.setChecked reads the flag below, so the switch cannot
         // show audio on without the permission.
         if (Build.VERSION.SDK_INT >= 23 && UserSession.getInstance().isRecordAudio() && !PermissionRequest.isGranted(
-                PermissionChecker.getPermissions("MICROPHONE"))) {
+                PermissionConstants.getPermissions("MICROPHONE"))) {
             UserSession.getInstance().setRecordAudio(false);
         }
         int count_down = PrefsManager.getInstance().getInt("example_list_count_down", 3);
@@ -334,7 +334,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
             i8++;
         }
         // The stored audio source is used directly as an index into pref_audio_source_values.
-        audioSource.setText(ResHelper.getStringArray(R.array.pref_audio_source_values)[UserSession.getInstance().getAudioSource()]);
+        audioSource.setText(ResourceUtils.getStringArray(R.array.pref_audio_source_values)[UserSession.getInstance().getAudioSource()]);
         resolution.setText(MediaUtils.getResolutionOption(1071));
         // These setChecked calls fire onCheckedChanged whenever the state actually changes. That
         // writes the value just read back to its preference.
@@ -356,8 +356,8 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
      * tints the icon. A denial sends the user to the app's system settings page.
      */
     public final void requestMicrophonePermission() {
-        PermissionRequest permissionRequest = PermissionRequest.create(new String[]{"MICROPHONE"});
-        permissionRequest.setListener(new PermissionRequest.PermissionListener() {
+        PermissionRequest permissionRequest = PermissionRequest.permission(new String[]{"MICROPHONE"});
+        permissionRequest.callback(new PermissionRequest.PermissionListener() {
             @Override
             public void onGranted() {
                 recordAudio.setChecked(true);
@@ -391,7 +391,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                 // the permission request and stores nothing here. Turning it off, or on with the
                 // permission held, stores the state at once and retints the icon.
                 if (isChecked && Build.VERSION.SDK_INT >= 23
-                        && !PermissionRequest.isGranted(PermissionChecker.getPermissions("MICROPHONE"))) {
+                        && !PermissionRequest.isGranted(PermissionConstants.getPermissions("MICROPHONE"))) {
                     requestMicrophonePermission();
                 } else {
                     UserSession.getInstance().setRecordAudio(isChecked);

@@ -21,8 +21,9 @@ import android.view.ViewOutlineProvider;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
+import com.minisoft.screenrecorder.R;
+
 import unnamed.PlayPauseDrawable;
-import unnamed.RangeSeekBarStyleable;
 
 /**
  * 播放暂停按钮
@@ -65,7 +66,7 @@ public class PlayPauseView extends FrameLayout {
     public PlayPauseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Styleable index 0 is the icon fill, 1 the off color, 2 the on color.
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, RangeSeekBarStyleable.PlayPauseView, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PlayPauseView, 0, 0);
         try {
             colorOn = array.getColor(2, 0xFF0000FF);
             colorOff = array.getColor(1, 0xFF00FFFF);

@@ -1,0 +1,35 @@
+package com.app.base.ui.fragments;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.app.base.ui.activities.TakeTourLaunchActivity;
+import com.google.android.utils.base.LBaseFragment;
+import com.minisoft.screenrecorder.R;
+
+/**
+ * Second page of the tour: how the bubble opens around the app's icon. The positive button turns
+ * to the next page.
+ */
+public class TakeTourFBHelpFragment extends LBaseFragment {
+    public AppCompatImageView galleryImage;
+    public AppCompatImageView liveImage;
+    public AppCompatImageView mainAppImage;
+    public AppCompatImageView moreImage;
+    public AppCompatImageView recorderImage;
+    public AppCompatImageView screenshotImage;
+    public AppCompatImageView whiteBoardImage;
+    public AppCompatButton negativeButton;
+    public AppCompatButton positiveButton;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_take_tour_fb_help;
+    }
+
+    public void onClick(View view) {
+        ((TakeTourLaunchActivity) getActivity()).nextPage();
+    }
+}
