@@ -27,32 +27,32 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.DatabaseProvider;
+import unnamed.DialogBuilder;
+import unnamed.Logger;
 import unnamed.MediaComparator;
 import unnamed.MediaUtils;
+import unnamed.PermissionRequest;
+import unnamed.PrefsManager;
 import unnamed.TaskHelper;
-import unnamed.d70;
-import unnamed.gw0;
-import unnamed.jw0;
-import unnamed.l70;
-import unnamed.mw0;
-import unnamed.o60;
-import unnamed.r40;
-import unnamed.r71;
-import unnamed.w60;
-import unnamed.z60;
-import unnamed.zn;
+import unnamed.ToastUtils;
+import unnamed.VideoPlayer;
 
 public class PlayerActivity extends LBaseSupportActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.exo_player_view)
     public IjkVideoView mVideoView;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
     public AndroidMediaController mediaController;
     public boolean isConvertedFile;
-    public zn dialog;
+    public DialogBuilder dialog;
     public MediaModels currentMedia;
     /**
      * -1 means no saved item index. A saved index is applied to one list load only and then reset
@@ -85,7 +85,7 @@ public class PlayerActivity extends LBaseSupportActivity {
         if (savedInstanceState != null && savedInstanceState.containsKey("mPlaybackPosition")) {
             playbackPosition = savedInstanceState.getInt("mPlaybackPosition");
             restoreItemPosition = savedInstanceState.getInt("mRestoreItemPosition");
-            w60.b(new Object[]{"mRestoreItemPosition: " + restoreItemPosition});
+            Logger.d(new Object[]{"mRestoreItemPosition: " + restoreItemPosition});
         }
     }
 
@@ -101,7 +101,7 @@ public class PlayerActivity extends LBaseSupportActivity {
             public void onClick(View v) {
                 // A new item starts from position 0 and plays, whatever the previous item's
                 // position or paused state was.
-                if (isLastItemOrSafe()) {
+                if (MediaUtils.isNotRapidClick()) {
                     playbackPosition = 0;
                     resumePlayback = true;
                     mVideoView.pause();
@@ -115,7 +115,7 @@ public class PlayerActivity extends LBaseSupportActivity {
             // prev button
             @Override
             public void onClick(View v) {
-                if (isLastItemOrSafe()) {
+                if (MediaUtils.isNotRapidClick()) {
                     playbackPosition = 0;
                     resumePlayback = true;
                     mVideoView.pause();
@@ -135,10 +135,10 @@ public class PlayerActivity extends LBaseSupportActivity {
 
     public final void requestStorageAndLoad() {
         String[] permisions = new String[]{"STORAGE"};
-        z60 permissionRequest = z60.b(permisions);
-        permissionRequest.a(new z60.e() {
+        PermissionRequest permissionRequest = PermissionRequest.permission(permisions);
+        permissionRequest.callback(new PermissionRequest.PermissionListener() {
             @Override
-            public void a() {
+            public void onGranted() {
                 // Once a media item is loaded, running this again reloads that item at the stored
                 // position instead of rebuilding the list.
                 if (currentMedia != null) {
@@ -154,11 +154,11 @@ public class PlayerActivity extends LBaseSupportActivity {
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
 
             }
         });
-        permissionRequest.a();
+        permissionRequest.request();
     }
 
     public void loadMedia(MediaModels media) {
@@ -170,7 +170,7 @@ public class PlayerActivity extends LBaseSupportActivity {
             mVideoView.setMediaMode(true, false, false);
         }
 
-        Uri playbackUri = MediaUtils.getUri((media).data, this);
+        Uri playbackUri = MediaUtils.getMediaUri((media).data, this);
         mVideoView.setVideoURI(playbackUri);
 
         updateTitle();
@@ -204,10 +204,10 @@ public class PlayerActivity extends LBaseSupportActivity {
         // Converted files come from the database, filtered by media type. Other files come from
         // the device's videos or audios. The list is then sorted by the saved preference, which
         // defaults to sort key 0, not reversed.
-        disposables.b(gw0.a((jw0<List<MediaModels>>) observableEmitter -> {
+        disposables.add(Single.create((SingleOnSubscribe<List<MediaModels>>) observableEmitter -> {
             List<MediaModels> mediaList;
             if (isConvertedFile) {
-                mediaList = DatabaseProvider.getInstance().mediaDao().getByMediaType(mediaType);
+                mediaList = DatabaseProvider.getInstance().getMediaDao().getByMediaType(mediaType);
             } else {
                 if (mediaType == 0) {
                     mediaList = TaskHelper.loadVideos(PlayerActivity.this);
@@ -216,12 +216,12 @@ public class PlayerActivity extends LBaseSupportActivity {
                 }
             }
 
-            int sortBy = d70.a().a("PREF_SORT_BY", 0);
-            boolean revert = d70.a().a("PREF_SORT_REVERT", false);
+            int sortBy = PrefsManager.getInstance().getInt("PREF_SORT_BY", 0);
+            boolean revert = PrefsManager.getInstance().getBoolean("PREF_SORT_REVERT", false);
             Collections.sort(mediaList, new MediaComparator(PlayerActivity.this, sortBy, revert));
 
-            observableEmitter.a(mediaList);
-        }).b(mediaList -> {
+            observableEmitter.onSuccess(mediaList);
+        }).map(mediaList -> {
             // drop entries whose task state is 0 or 1
             for (int i = mediaList.size() - 1; i >= 0; i--) {
                 if (mediaList.get(i).taskState == 0 || mediaList.get(i).taskState == 1) {
@@ -238,8 +238,8 @@ public class PlayerActivity extends LBaseSupportActivity {
                 }
             }
             return mediaList;
-        }).b(r71.b()).a(mw0.a())
-                .a(mediaList -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mediaList -> {
                     // A saved index overrides the path match. Out-of-range values are caught by
                     // loadCurrentMedia, which then loads nothing.
                     if (restoreItemPosition >= 0) {
@@ -252,7 +252,7 @@ public class PlayerActivity extends LBaseSupportActivity {
                         PlayerActivity.this.mediaList.addAll(mediaList);
                         loadCurrentMedia();
                     }
-                }, error -> w60.b(new Object[]{error.getMessage()})));
+                }, error -> Logger.d(new Object[]{error.getMessage()})));
     }
 
     public final void loadCurrentMedia() {
@@ -309,7 +309,7 @@ public class PlayerActivity extends LBaseSupportActivity {
 
     @OnClick
     public void actionEdit() {
-        if (!isLastItemOrSafe()) {
+        if (!MediaUtils.isNotRapidClick()) {
             return;
         }
         Intent i = EditActivity.createIntent(this, currentMedia, -1);
@@ -318,7 +318,7 @@ public class PlayerActivity extends LBaseSupportActivity {
 
     @OnClick
     public void actionShare() {
-        if (!isLastItemOrSafe()) {
+        if (!MediaUtils.isNotRapidClick()) {
             return;
         }
         if (currentMedia != null) {
@@ -328,9 +328,9 @@ public class PlayerActivity extends LBaseSupportActivity {
 
     public final void setupVideoView() {
         mVideoView.setHandleAudioFocus(true);
-        mVideoView.setOnErrorListener(new r40.c() {
+        mVideoView.setOnErrorListener(new VideoPlayer.OnErrorListener() {
             @Override
-            public boolean a(r40 videoPlayer, int what, int extra) {
+            public boolean onError(VideoPlayer videoPlayer, int what, int extra) {
                 String errorText;
                 // -1010: the format is not supported
                 if (extra == -1010) {
@@ -356,16 +356,16 @@ public class PlayerActivity extends LBaseSupportActivity {
         StringBuilder messageBuilder = new StringBuilder(error).append("\n").append(getString(R.string.msg_confirm_open_file_with_other_player));
         StringBuilder titleBuilder = new StringBuilder(getString(R.string.lbl_player_error));
         if (currentMedia != null) {
-            titleBuilder.append(" (.").append(o60.c(currentMedia.data)).append(")");
+            titleBuilder.append(" (.").append(MediaUtils.getFileExtension(currentMedia.data)).append(")");
         }
 
-        zn.e builder = new zn.e(this);
-        builder.d(titleBuilder.toString());
-        builder.a(messageBuilder.toString());
-        builder.d(android.R.string.cancel);
-        builder.e(android.R.string.ok);
+        DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
+        builder.title(titleBuilder.toString());
+        builder.content(messageBuilder.toString());
+        builder.negativeText(android.R.string.cancel);
+        builder.positiveText(android.R.string.ok);
         // on confirm, offer to open the file in another player
-        builder.c((dlg, which) -> {
+        builder.onPositive((dlg, which) -> {
             if (currentMedia != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // From Android N on, the receiving player is also granted read and write access to
@@ -377,17 +377,17 @@ public class PlayerActivity extends LBaseSupportActivity {
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
 
-                intent.setDataAndType(MyUtils.getFileUri((currentMedia).data), (currentMedia).mediaType == 0 ? "video/*" : "audio/*");
+                intent.setDataAndType(MyUtils.getUri((currentMedia).data), (currentMedia).mediaType == 0 ? "video/*" : "audio/*");
                 // If no activity can handle the chooser, msg_no_app_perform_this_action is
                 // reported instead of the exception propagating.
                 try {
                     startActivity(Intent.createChooser(intent, getString(R.string.lbl_choose_player)));
                 } catch (Exception e) {
-                    l70.a(R.string.msg_no_app_perform_this_action);
+                    ToastUtils.show(R.string.msg_no_app_perform_this_action);
                 }
             }
         });
-        dialog = builder.a();
+        dialog = builder.build();
         dialog.show();
     }
 

@@ -9,8 +9,8 @@ import com.app.base.ui.widget.player.IjkVideoView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.sn;
-import unnamed.tn;
+import unnamed.ButterViews;
+import unnamed.ClickCallback;
 
 /**
  * Connects the player's views and click handlers to a PlayerActivity. Calling a() undoes all of
@@ -33,32 +33,32 @@ public class PlayerActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
         this.target = target;
         // Each view id is bound to the activity field of the same role. The text strings name the
         // bound member.
-        target.mVideoView = tn.c(source, R.id.exo_player_view, "field 'mVideoView'", IjkVideoView.class);
-        target.mToolbar = tn.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mTvTitle = tn.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mVideoView = ButterViews.findRequiredViewAsType(source, R.id.exo_player_view, "field 'mVideoView'", IjkVideoView.class);
+        target.mToolbar = ButterViews.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mTvTitle = ButterViews.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
 
         // The share, back and edit icons forward clicks to the matching activity methods.
-        View view = tn.a(source, R.id.iv_share, "method 'actionShare'");
+        View view = ButterViews.findRequiredView(source, R.id.iv_share, "method 'actionShare'");
         shareButton = view;
-        view.setOnClickListener(new sn() {
+        view.setOnClickListener(new ClickCallback() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.actionShare();
             }
         });
-        view = tn.a(source, R.id.iv_back, "method 'actionBack'");
+        view = ButterViews.findRequiredView(source, R.id.iv_back, "method 'actionBack'");
         backButton = view;
-        view.setOnClickListener(new sn() {
+        view.setOnClickListener(new ClickCallback() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.actionBack();
             }
         });
-        view = tn.a(source, R.id.iv_edit, "method 'actionEdit'");
+        view = ButterViews.findRequiredView(source, R.id.iv_edit, "method 'actionEdit'");
         editButton = view;
-        view.setOnClickListener(new sn() {
+        view.setOnClickListener(new ClickCallback() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.actionEdit();
             }
         });
