@@ -1,16 +1,18 @@
 package com.google.android.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
-import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+
+import com.app.base.ui.activities.RecordingActivity;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import java.io.File;
 
@@ -28,9 +30,23 @@ public final class MyUtils {
         return FileProvider.getUriForFile(ContextHolder.getContext(), "com.minisoft.screenrecorder.provider", new File(path));
     }
 
-    /** Whether the app may draw over other apps (always before Android 6). */
+    /** Whether the app may draw over other apps (granted at install before Android 6). */
     public static boolean canDrawOverlays() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(ContextHolder.getContext());
+        return PermissionUtils.isGrantedDrawOverlays();
+    }
+
+    /** The floating button is shown over other apps only when the app may draw there. */
+    public static boolean shouldShowFloatingButton() {
+        return canDrawOverlays();
+    }
+
+    /** A game of the list: its store page when it is not installed, else a recording of it (1345). */
+    public static void a(String packageName, boolean notInstalled) {
+        Context context = ContextHolder.getContext();
+        Intent intent = notInstalled
+                ? new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName))
+                : new Intent(context, RecordingActivity.class).putExtra("main_floating_action_type", 1345).putExtra("extra_pakg_name", packageName);
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** The drawable drawn in one colour, as a bitmap (for RemoteViews). */
