@@ -13,10 +13,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.minisoft.screenrecorder.R;
 
 public class AddTextDialog extends BaseDialogFragment {
@@ -41,8 +43,8 @@ public class AddTextDialog extends BaseDialogFragment {
       AppCompatActivity activity, ItemState itemState, boolean excludeEmoji, boolean multiline) {
     Bundle bundle = new Bundle();
     bundle.putString("extra_input_text", itemState.text);
-    bundle.putInt("extra_color_code", itemState.color);
-    bundle.putString("extra_font_code", itemState.font == null ? "" : itemState.font.code);
+    bundle.putInt("extra_color_code", itemState.textColor);
+    bundle.putString("extra_font_code", itemState.font == null ? "" : itemState.font.name);
     bundle.putBoolean("extra_exclude_emoji", excludeEmoji);
     bundle.putBoolean("extra_multiline_text", multiline);
 
@@ -75,8 +77,8 @@ public class AddTextDialog extends BaseDialogFragment {
     if (inputEditText != null) {
       inputEditText.clearFocus();
       try {
-        KeyboardUtils.hideKeyboard(inputEditText);
-        KeyboardUtils.hideWindowKeyboard(getActivity());
+        KeyboardUtils.hideSoftInput(inputEditText);
+        KeyboardUtils.hideSoftInput(getActivity());
       } catch (Exception ex) {
         Logger.log(ex);
       }
@@ -91,7 +93,7 @@ public class AddTextDialog extends BaseDialogFragment {
       // Puts the caret after any existing text.
       inputEditText.setSelection(inputEditText.getText().toString().length());
       // The keyboard is shown 200 ms after focus is requested, not right away.
-      inputEditText.postDelayed(() -> KeyboardUtils.showKeyboard(inputEditText), 200);
+      inputEditText.postDelayed(() -> KeyboardUtils.showSoftInput(inputEditText), 200);
     }
   }
 
@@ -177,8 +179,8 @@ public class AddTextDialog extends BaseDialogFragment {
     doneTextView.setOnClickListener(
         view1 -> {
           try {
-            KeyboardUtils.hideKeyboard(inputEditText);
-            KeyboardUtils.hideWindowKeyboard(getActivity());
+            KeyboardUtils.hideSoftInput(inputEditText);
+            KeyboardUtils.hideSoftInput(getActivity());
           } catch (Exception ex) {
             Logger.log(ex);
           }
@@ -204,8 +206,8 @@ public class AddTextDialog extends BaseDialogFragment {
    * Builds a cancelable message dialog whose only button dismisses it. Nothing is returned to the
    * caller on close.
    */
-  public final MessageDialog buildAlertDialog(Context context, String title, String message) {
-    MessageDialog.ConfirmDialog builder = new MessageDialog.ConfirmDialog(context);
+  public final AlertDialog buildAlertDialog(Context context, String title, String message) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(context);
     builder.setTitle(title);
     builder.setCancelable(true);
     builder.setMessage(message);
@@ -214,7 +216,7 @@ public class AddTextDialog extends BaseDialogFragment {
         (dialogInterface, i) -> {
           dialogInterface.dismiss();
         });
-    return builder.build();
+    return builder.create();
   }
 
   public void setListener(OnTextAddedListener listener) {

@@ -118,7 +118,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
               selectedIndicator.setVisibility(View.VISIBLE);
             }
             if (listener != null) {
-              listener.onColorSelected(colors.get(l()));
+              listener.onColorSelected(colors.get(getAdapterPosition()));
             }
             notifyDataSetChanged();
           });

@@ -12,7 +12,7 @@ import com.minisoft.screenrecorder.R;
  */
 public class DecorationController {
     public DecorationItem2 selectedItem;
-    public DecorationManager manager;
+    public DecorationViewWrap<DecorationItem2> manager;
     public Listener listener;
     public ModeChangeListener modeChangeListener;
     public float[] scale;
@@ -48,16 +48,16 @@ public class DecorationController {
             return false;
         }
         this.selectedItem = item;
-        this.manager.setFocusedItem(this.selectedItem);
+        this.manager.setSelectedItem(this.selectedItem);
         setMode(1, notify);
         return true;
     }
 
-    public final DecorationManager createManager(Context context) {
-        DecorationManager manager = new DecorationManager(context);
-        manager.setDecorationListener(new DecorationViewWrap.DecorationListener<DecorationItem2>() {
+    public final DecorationViewWrap<DecorationItem2> createManager(Context context) {
+        DecorationViewWrap<DecorationItem2> manager = new DecorationViewWrap<>(context);
+        manager.setListener(new DecorationViewWrap.DecorationListener<DecorationItem2>() {
             @Override
-            public void onChange(DecorationItem2 oldItem, DecorationItem2 item) {
+            public void onSelectionChanged(DecorationItem2 oldItem, DecorationItem2 item) {
                 StringBuilder s = new StringBuilder();
                 s.append("onChange");
                 if (oldItem == null) {
@@ -139,9 +139,9 @@ public class DecorationController {
             }
         });
         // Handle icons come in normal/pressed pairs.
-        manager.setCloseHandleDrawables(R.drawable.focused_decor_handle_close, R.drawable.focused_decor_handle_close_pressed);
-        manager.setEditHandleDrawables(R.drawable.caption_edit_icon_normal, R.drawable.caption_edit_icon_clicked);
-        manager.setScaleHandleDrawables(R.drawable.focused_decor_handle_scale, R.drawable.focused_decor_handle_scale_pressed);
+        manager.setCloseIcon(R.drawable.focused_decor_handle_close, R.drawable.focused_decor_handle_close_pressed);
+        manager.setEditIcon(R.drawable.caption_edit_icon_normal, R.drawable.caption_edit_icon_clicked);
+        manager.setScaleIcon(R.drawable.focused_decor_handle_scale, R.drawable.focused_decor_handle_scale_pressed);
         return manager;
     }
 
@@ -152,8 +152,8 @@ public class DecorationController {
         long id = -1;
         if (newMode == 0) {
             this.selectedItem = null;
-            this.manager.setFocusedItem(null);
-            this.manager.refresh();
+            this.manager.setSelectedItem(null);
+            this.manager.invalidateView();
         } else if (newMode == 1) {
             DecorationItem2 selected = this.selectedItem;
             if (selected != null) {
@@ -175,7 +175,7 @@ public class DecorationController {
 
     public void addItem(Context context, ItemState state) {
         // New items start at the centre of the manager's view.
-        DecorationItem2 item = new DecorationItem2(context, this.manager.getWidth() / 2, this.manager.getHeight() / 2);
+        DecorationItem2 item = new DecorationItem2(context, this.manager.getViewWidth() / 2, this.manager.getViewHeight() / 2);
         item.set(state.id);
         item.set(state.text);
         item.set(state.textColor);
@@ -189,10 +189,10 @@ public class DecorationController {
         state.x = item.getPosition()[0] * this.scale[0];
         state.y = item.getPosition()[1] * this.scale[1];
         this.manager.addItem(item);
-        this.manager.setFocusedItem(item);
+        this.manager.setSelectedItem(item);
         this.selectedItem = item;
         // A warning is sent when the text is wider than the view, but the item is still added.
-        if (item.width > this.manager.getWidth() && this.listener != null) {
+        if (item.width > this.manager.getViewWidth() && this.listener != null) {
             this.listener.onAction(R.string.error_text_too_long);
         }
     }
@@ -203,7 +203,7 @@ public class DecorationController {
             item.set(style);
         }
         // Refreshes even when no item is selected.
-        this.manager.refresh();
+        this.manager.invalidateView();
     }
 
     public void clearSelection(boolean notify) {
@@ -251,7 +251,7 @@ public class DecorationController {
         if (this.manager.findItem(id) == this.selectedItem) {
             clearSelection(true);
         }
-        this.manager.removeItem(id);
+        this.manager.removeItemById(id);
         if (this.listener != null) {
             this.listener.onItemRemoved(id);
         }
@@ -266,14 +266,14 @@ public class DecorationController {
         s.append(item == null ? "NULL" : "NOT NULL");
         Logger.debug(new Object[]{s.toString()});
         if (item == null) {
-            this.manager.setFocusVisible(false);
+            this.manager.setAllFocused(false);
         } else {
             item.toString();
             // Locked items are never selected. The mode is not changed here either way.
             if (!item.locked) {
-                this.manager.setFocusVisible(false);
+                this.manager.setAllFocused(false);
                 this.selectedItem = item;
-                this.manager.setFocusedItem(item);
+                this.manager.setSelectedItem(item);
                 showItem(item.id);
             }
         }
@@ -282,7 +282,7 @@ public class DecorationController {
     public void selectItemAndNotify(DecorationItem2 item, boolean notify) {
         if (item != null) {
             this.selectedItem = item;
-            this.manager.setFocusedItem(this.selectedItem);
+            this.manager.setSelectedItem(this.selectedItem);
             setMode(2, notify);
         }
     }
@@ -295,14 +295,14 @@ public class DecorationController {
         if (!enable) {
             clearSelection(false);
         }
-        this.manager.setEnabled(enable);
+        this.manager.setFocusHandleTouchEnabled(enable);
     }
 
     public void setItemFlag(int flag) {
         DecorationItem2 item = this.selectedItem;
         if (item != null) {
             item.set(flag);
-            this.manager.refresh();
+            this.manager.invalidateView();
         }
     }
 
@@ -316,7 +316,7 @@ public class DecorationController {
 
     public void showItem(long id) {
         Logger.debug(new Object[]{"showItem " + id});
-        this.manager.showItem(id, true);
+        this.manager.setItemSelected(id, true);
     }
 
     public void updateItem(ItemState state) {
@@ -330,7 +330,7 @@ public class DecorationController {
             item.set(state.text);
             item.set(state.textColor);
             item.set(state.textStyle);
-            if (item.width > this.manager.getWidth() && this.listener != null) {
+            if (item.width > this.manager.getViewWidth() && this.listener != null) {
                 this.listener.onAction(R.string.error_text_too_long);
             }
             selectItem(item, true);

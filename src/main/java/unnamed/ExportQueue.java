@@ -15,6 +15,10 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Holds record ids waiting for export and hands them to FFmpegTaskService one at a time; busy
  * stays true until the result receiver reports back.
@@ -41,15 +45,15 @@ public class ExportQueue {
     public void removeFromQueue(Long recordID) {
         if (queue != null && queue.size() > 0) {
             queue.remove(recordID);
-            MediaDatabase.getInstance().mediaDao().deleteById(recordID.longValue());
+            DatabaseProvider.getInstance().getMediaDao().deleteById(recordID.longValue());
         }
     }
 
     public void enqueue(Long recordID) {
-        LogUtils.debug("recordID: " + recordID);
+        Logger.debug("recordID: " + recordID);
         // At most 10 ids are held in memory; extra ids are dropped with a toast and not stored.
         if (queue.size() >= 10) {
-            ToastUtils.showMessage(R.string.msg_max_queue_support);
+            ToastUtils.show(R.string.msg_max_queue_support);
             return;
         }
         // push and pop both work at the head, so the most recently enqueued id is exported next.
@@ -66,14 +70,14 @@ public class ExportQueue {
     public static boolean canEnqueue(Context con) {
         int qSize = 10;
         int spending = 0;
-        List<MediaModels> records = MediaDatabase.getInstance().mediaDao().getAll();
+        List<MediaModels> records = DatabaseProvider.getInstance().getMediaDao().getAll();
         for (MediaModels rec : records) {
             if (rec.taskState == 0) {
                 spending += 1;
             }
         }
         if (spending >= qSize) {
-            ToastUtils.showMessage(R.string.msg_max_queue_support);
+            ToastUtils.show(R.string.msg_max_queue_support);
             return false;
         }
         return true;
@@ -87,7 +91,7 @@ public class ExportQueue {
             Intent exportServiceIntent = new Intent(context, FFmpegTaskService.class);
             exportServiceIntent.putExtra("EXTRA_MEDIA_ID", queue.pop());
             exportServiceIntent.putExtra("EXTRA_RESULT_RECEIVER", resultReceiver);
-            FFmpegTaskService.forwardIntent(context, exportServiceIntent);
+            FFmpegTaskService.startForegroundTask(context, exportServiceIntent);
         }
     }
 
@@ -96,7 +100,7 @@ public class ExportQueue {
         if (queue != null) {
             // Runs on a background scheduler; the emitted value and any error are ignored by the
             // subscriber.
-            AbstractObservable
+            Observable
                     .create(emitter -> {
                         try {
                             // -1 cancels every queued task
@@ -106,22 +110,22 @@ public class ExportQueue {
                                 // Drains the whole queue, marks each found record -1 and saves
                                 // them in one batch; ids with no row are dropped.
                                 while (queue.size() > 0) {
-                                    record = MediaDatabase.getInstance().mediaDao().findById(queue.pop());
+                                    record = DatabaseProvider.getInstance().getMediaDao().getById(queue.pop());
                                     if (record != null) {
                                         record.taskState = -1;
                                         taskList.add(record);
                                     }
                                 }
                                 if (!EmptyUtils.isNullOrEmpty(taskList))
-                                    MediaDatabase.getInstance().mediaDao().updateAll(taskList);
+                                    DatabaseProvider.getInstance().getMediaDao().updateAll(taskList);
                             } else {
                                 // Removes a single id from the queue; its row is deleted only if
                                 // it exists.
                                 queue.remove(Long.valueOf(recordID));
-                                MediaModels mediaModels = MediaDatabase.getInstance().mediaDao().findById(Long.valueOf(recordID));
+                                MediaModels mediaModels = DatabaseProvider.getInstance().getMediaDao().getById(recordID);
                                 if (mediaModels != null) {
                                     mediaModels.taskState = -1;
-                                    MediaDatabase.getInstance().mediaDao().deleteById(recordID);
+                                    DatabaseProvider.getInstance().getMediaDao().deleteById(recordID);
                                 }
                             }
                             emitter.onNext(true);
@@ -131,8 +135,8 @@ public class ExportQueue {
                         }
                         emitter.onComplete();
                     })
-                    .subscribeOn(TaskSchedulers.background())
-                    .observeOn(UiSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aBoolean -> {
                     }, throwable -> {
                     });
@@ -155,7 +159,7 @@ public class ExportQueue {
                     } else {
                         result.append(" ").append(context.getString(R.string.txt_failed));
                     }
-                    ToastUtils.showText(result.toString());
+                    ToastUtils.show(result.toString());
                 }
             }
             // The next export starts even if the bundle carries no media object.

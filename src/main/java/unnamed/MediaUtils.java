@@ -578,24 +578,12 @@ public class MediaUtils {
     }
 
     public static void sortMediaList(final RecyclerView.Adapter adapter, List<MediaModels> list, final boolean notify) {
-        // 0 or an unknown value sorts by title ignoring case, 1 by duration, 2 by size and 3 by
-        // modified date. PREF_SORT_REVERT flips the sign. Collections.sort is stable, so equal
-        // items keep their order.
+        // MediaComparator's order from PREF_SORT_BY, flipped by PREF_SORT_REVERT. Collections.sort
+        // is stable, so equal items keep their order.
         final int orderBy = PrefsManager.getInstance().getInt("PREF_SORT_BY", 0);
         final boolean sortRevert = PrefsManager.getInstance().getBoolean("PREF_SORT_REVERT", false);
 
-        Collections.sort(list, (o1, o2) -> {
-            switch (orderBy) {
-                default: // by name
-                    return o1.title.compareToIgnoreCase(o2.title) * (!sortRevert ? 1 : -1);
-                case 1:
-                    return Long.compare(o1.duration, o2.duration) * (!sortRevert ? 1 : -1);
-                case 2:
-                    return Long.compare(o1.fileSize, o2.fileSize) * (!sortRevert ? 1 : -1);
-                case 3:
-                    return Long.compare(o1.dateModified, o2.dateModified) * (!sortRevert ? 1 : -1);
-            }
-        });
+        Collections.sort(list, new MediaComparator(ContextHolder.getContext(), orderBy, sortRevert));
         // The adapter is left untouched when notify is false.
         if (adapter != null && notify)
             adapter.notifyDataSetChanged();

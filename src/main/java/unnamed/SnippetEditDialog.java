@@ -68,7 +68,7 @@ public class SnippetEditDialog extends BaseDialogFragment {
             throw new NullPointerException("missing param");
         }
 
-        timeFormatter = new TimeFormat(TimeFormat.TimeUnit2.MS);
+        timeFormatter = new TimeFormat(TimeFormat.TimeUnit.MS);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class SnippetEditDialog extends BaseDialogFragment {
 
         // Seeded from the snippet, then updated by the range picker callback. confirmClicked reads
         // these fields.
-        startTime = snippet.rangeStart;
-        endTime = snippet.rangeEnd;
+        startTime = snippet.clipStart;
+        endTime = snippet.clipEnd;
 
         loopSwitch.setChecked(snippet.loop);
 
@@ -100,8 +100,8 @@ public class SnippetEditDialog extends BaseDialogFragment {
 
         // Volumes in 0..2 map to progress 0..100: 1.0 becomes 50 and 2.0 becomes 100. The int cast
         // truncates, so 0.999 becomes 49. confirmClicked reverses this with progress * 2 / 100.
-        int musicProgress = (int) ((snippet.musicVolume / 2) * 100);
-        int audioProgress = (int) ((snippet.audioVolume / 2) * 100);
+        int musicProgress = (int) ((snippet.volumeLeft / 2) * 100);
+        int audioProgress = (int) ((snippet.volumeRight / 2) * 100);
 
         musicSeekBar.setProgress(musicProgress);
         audioSeekBar.setProgress(audioProgress);
@@ -111,8 +111,8 @@ public class SnippetEditDialog extends BaseDialogFragment {
 
         String positionLabel = getString(R.string.lbl_position);
         // Shows the snippet's stored positions, not the range currently picked.
-        String startTimeStr = timeFormatter.format(snippet.startPosition);
-        String endTimeStr = timeFormatter.format(snippet.endPosition);
+        String startTimeStr = timeFormatter.format(snippet.timelineStart);
+        String endTimeStr = timeFormatter.format(snippet.timelineEnd);
 
         positionView.setText(positionLabel + " " + startTimeStr + " - " + endTimeStr);
 
@@ -180,7 +180,7 @@ public class SnippetEditDialog extends BaseDialogFragment {
 
         // An empty range is rejected with a toast, and the dialog stays open.
         if (startTime == endTime) {
-            ToastUtils.showMessage(getString(R.string.msg_alert_music_start_end_time_equal));
+            ToastUtils.show(getString(R.string.msg_alert_music_start_end_time_equal));
             return;
         }
 

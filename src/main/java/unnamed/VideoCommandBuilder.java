@@ -133,26 +133,26 @@ public class VideoCommandBuilder {
 
             // 需要裁剪时使用atrim
             if (t.needTrim()) {
-                String startText = formatTime(t.startTime);
+                String startText = formatTime(t.clipStart);
                 String endText = formatTime(t.getTrimEnd());
                 filters.append(String.format("atrim=%s:%s", startText, endText));
                 filters.append(",");
             }
 
             // 延时播放
-            if (t.delay > 0) {
+            if (t.timelineStart > 0) {
                 // adelay takes milliseconds per channel. The two values cover left and right.
-                filters.append(String.format("adelay=%d|%d", t.delay, t.delay));
+                filters.append(String.format("adelay=%d|%d", t.timelineStart, t.timelineStart));
                 filters.append(",");
             }
 
             filters.append("asetpts=PTS-STARTPTS");
             // String.format uses the default locale, which can print a decimal comma. The comma is
             // turned into a dot because a comma separates filters in the graph.
-            if (t.volume != 1f) {
+            if (t.volumeLeft != 1f) {
                 filters.append(",");
                 // 将小数点中的逗号替换为点，防止语言环境导致格式异常
-                filters.append(String.format("volume=%.2f", t.volume).replaceAll(",", "."));
+                filters.append(String.format("volume=%.2f", t.volumeLeft).replaceAll(",", "."));
             }
             filters.append(String.format("[a%d]", i));
 
@@ -162,7 +162,7 @@ public class VideoCommandBuilder {
                 filters.append(";");
             }
 
-            long snippetDur = (t.endTime - t.startTime); // 剪切音频时长
+            long snippetDur = (t.clipEnd - t.clipStart); // 剪切音频时长
 
             if (!t.loop) {
                 continue;
@@ -171,10 +171,10 @@ public class VideoCommandBuilder {
             // This is the timeline time left after the first play. With delay 1000, start 0, end
             // 3000 and timelineEnd 10000, 6000 is left, and it is filled by copies starting at
             // 4000 and 7000.
-            long originRemaining = t.timelineEnd - t.delay - snippetDur;
+            long originRemaining = t.timelineEnd - t.timelineStart - snippetDur;
 
             if (originRemaining > 0) { // 循环补齐剩余时长
-                appendAudioDelay(t, audioFilters, audioLabels, labelIndex, i, t.delay + snippetDur);
+                appendAudioDelay(t, audioFilters, audioLabels, labelIndex, i, t.timelineStart + snippetDur);
             }
         }
 
@@ -257,7 +257,7 @@ public class VideoCommandBuilder {
     public static void appendAudioDelay(MusicSnippet t, List<String> audioFilters,
         List<String> audioLabels, int labelIndex, int inputIndex, long offsetStartDur) {
 
-        long realTrimDuration = (t.endTime - t.startTime); // 实际的裁剪时长
+        long realTrimDuration = (t.clipEnd - t.clipStart); // 实际的裁剪时长
         // Each call adds one copy starting at offsetStartDur. It then recurses with the offset
         // moved by one clip length until timelineEnd is reached, and labelIndex rises by one per
         // copy.
@@ -266,20 +266,20 @@ public class VideoCommandBuilder {
             StringBuilder filter = new StringBuilder();
             filter.append(String.format("[%d:a]", inputIndex));
 
-            String startText = formatTime(t.startTime); // 裁剪音频开始时间
+            String startText = formatTime(t.clipStart); // 裁剪音频开始时间
             String endText = formatTime(t.getTrimEnd()); // 裁剪音频结束时间
             // The last copy is cut short to fit. With 2000 ms left and a 3000 ms clip, it ends at
             // startTime + 2000.
-            String endTime = originRemaining >= realTrimDuration ? endText : formatTime(t.startTime + originRemaining);
+            String endTime = originRemaining >= realTrimDuration ? endText : formatTime(t.clipStart + originRemaining);
             filter.append(String.format("atrim=%s:%s", startText, endTime));
             filter.append(",");
             filter.append(String.format("adelay=%d|%d", offsetStartDur, offsetStartDur));
 
             filter.append(",");
             filter.append("asetpts=PTS-STARTPTS");
-            if (t.volume != 1f) {
+            if (t.volumeLeft != 1f) {
                 filter.append(",");
-                filter.append(String.format("volume=%.2f", t.volume).replaceAll(",", "."));
+                filter.append(String.format("volume=%.2f", t.volumeLeft).replaceAll(",", "."));
             }
 
             String audioTag = String.format("[a%d]", labelIndex);
@@ -337,12 +337,12 @@ public class VideoCommandBuilder {
                     .append("fontfile='")
                     .append(EmptyUtils.isNullOrEmpty(fontPath) ? "/system/fonts/DroidSans.ttf" : fontPath).append("':")
                     .append("text='").append(item.text).append("':")
-                    .append("enable='").append("between(t,").append((int) (item.getStartTime() / 1000)).append(",").append((int) (item.getEndTime() / 1000)).append(")'")
+                    .append("enable='").append("between(t,").append((int) (item.getStart() / 1000)).append(",").append((int) (item.getEnd() / 1000)).append(")'")
                     .append(":")
                     .append("x=").append(item.x).append(":")
                     .append("y=").append(item.y).append(":")
                     .append("fontcolor=").append(fontColor).append(":")
-                    .append("fontsize=").append(item.fontSize).append(":");
+                    .append("fontsize=").append(item.textSize).append(":");
             filter.append(",");
         }
         // This drops the final ','. The list must not be empty, because an empty builder makes

@@ -19,6 +19,9 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
+
 import com.app.base.ui.activities.GalleryActivity;
 import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
 import com.app.base.ui.edit.mediaconverter.ui.processing.ProcessingActivity;
@@ -31,14 +34,12 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.DatabaseProvider;
-import unnamed.DateFormatter;
 import unnamed.FfmpegExecutor;
-import unnamed.FfmpegResponseHandler;
+import unnamed.FfmpegCallback;
 import unnamed.FfmpegTask;
-import unnamed.FileHelper;
 import unnamed.Logger;
 import unnamed.PrefsManager;
-import unnamed.ResourceHelper;
+import unnamed.ResourceUtils;
 import unnamed.TaskHelper;
 
 /**
@@ -87,7 +88,7 @@ public class FFmpegTaskService extends LBaseService {
 
         // Not exported, so only broadcasts from this app (see broadcastCancel) can cancel a
         // conversion.
-        ContextCompat.registerReceiver(this, cancelReceiver, new IntentFilter("ConvertTaskService_Cancel"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(cancelReceiver, new IntentFilter("ConvertTaskService_Cancel"), Context.RECEIVER_NOT_EXPORTED);
 
         // On API 26+ a service started with startForegroundService must call startForeground
         // promptly, so a blank placeholder (id 1) is posted here, separate from the progress
@@ -228,7 +229,7 @@ public class FFmpegTaskService extends LBaseService {
         media.taskState = 2;
         media.progress = 0;
 
-        FileHelper.delete(media.data);
+        FileUtils.delete(media.data);
         DatabaseProvider.getInstance().getMediaDao().deleteById(media.getId());
 
         // The broadcast carries state 2, which ManagerTaskService treats as finished and clears.
@@ -287,9 +288,9 @@ public class FFmpegTaskService extends LBaseService {
     }
 
     private void maybeDeleteExistFileV2() {
-        boolean exist = FileHelper.exists(media.data);
+        boolean exist = FileUtils.isFileExists(media.data);
         if (exist) {
-            FileHelper.delete(media.data);
+            FileUtils.delete(media.data);
         }
     }
 
@@ -330,7 +331,7 @@ public class FFmpegTaskService extends LBaseService {
         }
 
         this.notificationBuilder.setOngoing(this.converting);
-        this.notificationBuilder.setContentTitle(ResourceHelper.getString(R.string.txt_converting));
+        this.notificationBuilder.setContentTitle(ResourceUtils.getString(R.string.txt_converting));
         this.notificationBuilder.setContentText(media.title);
         // Progress is a percentage, so the maximum is 100.
         this.notificationBuilder.setProgress(100, progress, false);
@@ -369,7 +370,7 @@ public class FFmpegTaskService extends LBaseService {
 
         try {
             // The returned task is kept so the cancel receiver can stop it.
-            FfmpegTask task = ffmpegExecutor.execute(commands, new FfmpegResponseHandler() {
+            FfmpegTask task = ffmpegExecutor.execute(commands, new FfmpegCallback() {
                 @Override
                 public void onSuccess(String message) {
                     // After a cancel the output has already been deleted, so success is ignored.
@@ -474,7 +475,7 @@ public class FFmpegTaskService extends LBaseService {
 
                 @Override
                 public void onStart() {
-                    log.append("\nStart: " + DateFormatter.format(System.currentTimeMillis(), "HH:mm:ss"));
+                    log.append("\nStart: " + TimeUtils.millis2String(System.currentTimeMillis(), "HH:mm:ss"));
                     Logger.e("execute - onStart" + log.toString());
                     media.progress = 0;
                     // State 1 is the same running state that onProgress writes.
@@ -486,7 +487,7 @@ public class FFmpegTaskService extends LBaseService {
 
                 @Override
                 public void onFinish() {
-                    log.append("\nEnd: " + DateFormatter.format(System.currentTimeMillis(), "HH:mm:ss"));
+                    log.append("\nEnd: " + TimeUtils.millis2String(System.currentTimeMillis(), "HH:mm:ss"));
                     Logger.e("execute - onFinish" + log.toString());
 
                     // Resets per-run state so the next run builds a new notification and starts a
@@ -533,7 +534,7 @@ public class FFmpegTaskService extends LBaseService {
             final String NOTIFICATION_CHANNEL_ID = "Convert_Video_Finish";
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
-            builder.setContentTitle(ResourceHelper.getString(isError
+            builder.setContentTitle(ResourceUtils.getString(isError
                     ? R.string.txt_convert_media_error
                     : R.string.txt_convert_video_completed));
             builder.setContentText(message);

@@ -52,8 +52,8 @@ public class ManagerTaskService extends LBaseService {
         taskHandler = new ExportQueue(this);
         // Both receivers take only broadcasts from this app; the same cancel broadcast also
         // reaches FFmpegTaskService.
-        ContextCompat.registerReceiver(this, cancelReceiver, new IntentFilter("ConvertTaskService_Cancel"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, updateReceiver, new IntentFilter("FFMPEG_TASK"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(cancelReceiver, new IntentFilter("ConvertTaskService_Cancel"), Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(updateReceiver, new IntentFilter("FFMPEG_TASK"), Context.RECEIVER_NOT_EXPORTED);
 
 
         if (Build.VERSION.SDK_INT >= 26) {

@@ -21,22 +21,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.base.ui.edit.mediaconverter.media.tool.toolview.MultiTrackBar;
 import com.app.base.ui.edit.mediaconverter.media.tool.toolview.PictureWallRecyclerView;
 import com.app.base.ui.widget.player.IjkVideoView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.scrobot.audiovisualizer.SoundWaveView;
 import com.google.android.utils.MyUtils;
 import com.minisoft.screenrecorder.R;
 
 import java.util.List;
 
-import unnamed.AppContainer;
-import unnamed.CacheStrategy;
-import unnamed.ImageOptions;
-import unnamed.ImageRequest;
 import unnamed.Logger;
 import unnamed.MediaProbe;
 import unnamed.PlayerListener;
 import unnamed.PlayerListenerDefaults;
 import unnamed.SnippetDrag;
-import unnamed.TrackListeners;
+import unnamed.PieceSliderHelper;
 
 /**
  * 多轨道编辑视图：由缩略图墙 PictureWallRecyclerView 和 MultiTrackBar 组成，具体布局和片段操作由子类实现。
@@ -96,6 +96,13 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
     }
 
 
+    /** Turns the tool's timeline and add button on or off. */
+    public void setActive(boolean active) {
+        setEnabled(active);
+        multiTrackBar.setEnabled(active);
+        addButton.setEnabled(active);
+    }
+
     public void pausePlayback() {
         if (videoView != null) {
             videoView.pause();
@@ -109,16 +116,16 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
             // Moving the track seeks or pauses the player and refreshes the selected piece, add
             // icon and center time through updateProgress.
             multiTrackBar.setMultiTrackMoveListener(this::updateProgress);
-            multiTrackBar.setDragListener(new TrackListeners.DragListener() {
+            multiTrackBar.setDragListener(new PieceSliderHelper.DragListener() {
 
                 @Override
-                public void onDrag(SnippetDrag piece) {
+                public void onPieceDragStart(SnippetDrag piece) {
                     Logger.log("onDrag - piece: " + selectedPieceId);
                     onPieceDrag(piece);
                 }
 
                 @Override
-                public void onDragLeft(SnippetDrag piece, long time) {
+                public void onPieceDragMove(SnippetDrag piece, long time) {
                     Logger.log("onDragLeft - piece: " + selectedPieceId);
                     if (timeText != null) {
                         // Only a left-edge drag writes its time into the center time text; a
@@ -129,20 +136,20 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
                 }
 
                 @Override
-                public void onDragRight(SnippetDrag piece, long time) {
+                public void onPieceDragEnd(SnippetDrag piece, long time) {
                     Logger.log("onDragRight - piece: " + selectedPieceId);
                     onPieceDragRight(piece, time);
                 }
             });
-            multiTrackBar.setMoveListener(new TrackListeners.MoveListener() {
+            multiTrackBar.setMoveListener(new PieceSliderHelper.MoveListener() {
                 @Override
-                public void onMove(SnippetDrag piece) {
+                public void onPieceMoved(SnippetDrag piece) {
                     Logger.log("onMove - piece: " + selectedPieceId);
                     onPieceMove(piece);
                 }
 
                 @Override
-                public void onMoveEnd() {
+                public void onMoveStart() {
                     onMoveFinished();
                 }
             });
@@ -183,7 +190,7 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
             SoundWaveView currentSoundWaveView = new SoundWaveView(getContext());
             // The waveform is as wide as the track, and as tall as its parent.
             currentSoundWaveView.setLayoutParams(new RelativeLayout.LayoutParams(multiTrackBar.getTrackWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
-            currentSoundWaveView.a(MyUtils.d(previewPath));
+            currentSoundWaveView.setAudioData(MyUtils.readBytes(previewPath));
 
             LinearLayout audioLineal = new LinearLayout(getContext());
             audioLineal.setOrientation(LinearLayout.HORIZONTAL);
@@ -242,12 +249,12 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
                     // 6,000,000 µs, the frame at 6 s.
                     int frameAtTime = position * 2000 * 1000;
                     try {
-                        ImageRequest<Bitmap> thumbnail = AppContainer.with(getContext()).asBitmap();
+                        RequestBuilder<Bitmap> thumbnail = Glide.with(getContext()).asBitmap();
                         thumbnail.load(previewPath);
-                        thumbnail.apply(new ImageOptions()
+                        thumbnail.apply(new RequestOptions()
                                 .frame(frameAtTime)
                                 .centerCrop()
-                                .diskCacheStrategy(CacheStrategy.DEFAULT)
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .placeholder(new ColorDrawable(getResources().getColor(R.color.black)))
                                 .error(new ColorDrawable(getResources().getColor(R.color.black)))
                         ).into(holder.image);
@@ -386,7 +393,7 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
         }
         // The flag is true only while more than 50 ms remain: with duration 10000, position 9960
         // passes false.
-        multiTrackBar.setPosition(position, duration - position > 50L);
+        multiTrackBar.scrollToTime(position, duration - position > 50L);
     }
 
     @Override
@@ -395,7 +402,7 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
         if (position < 0L) {
             return;
         }
-        multiTrackBar.setPosition(position, false);
+        multiTrackBar.scrollToTime(position, false);
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
         }

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import unnamed.EditEffects;
+
 /**
  * One media file or conversion task: the row of DatabaseProvider's media table. mediaType is 0 for
  * video, 1 for audio and 2 for images; dateModified is in seconds; commands are ffmpeg's arguments.
@@ -21,6 +23,8 @@ public class MediaModels implements Parcelable {
     public String oldPath;
     public String[] commands;
     public boolean isNoSound;
+    /** The editor's effect that makes this file; it is not stored or parcelled. */
+    public EditEffects effect;
 
     public MediaModels() {
     }
@@ -88,6 +92,7 @@ public class MediaModels implements Parcelable {
         MediaModels copy = new MediaModels(parcel);
         parcel.recycle();
         copy.id = null;
+        copy.effect = effect;
         return copy;
     }
 

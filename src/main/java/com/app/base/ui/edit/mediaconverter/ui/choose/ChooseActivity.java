@@ -9,7 +9,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -22,29 +24,27 @@ import com.minisoft.screenrecorder.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseFragmentPagerAdapter;
 import unnamed.ColorResolver;
-import unnamed.DrawableTinter;
 import unnamed.FragmentNavigator;
-import unnamed.MediaListener;
-import unnamed.MediaListenerHost;
+import unnamed.MediaActionHost;
+import unnamed.MediaActionListener;
 import unnamed.MediaUtils;
 import unnamed.SortPopup;
 
-public class ChooseActivity extends LBaseSupportActivity implements MediaListenerHost {
+public class ChooseActivity extends LBaseSupportActivity implements MediaActionHost {
     public boolean editMode;
-    @BindView
+    @BindView(R.id.iv_menu)
     public View ivMenu;
-    public List<MediaListener> listeners = new ArrayList<>();
+    public List<MediaActionListener> listeners = new ArrayList<>();
     public MenuItem selectAllItem;
     public SearchView searchView;
     public SortPopup sortPopup;
 
-    @BindView
+    @BindView(R.id.mTabLayout)
     public TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.mViewPager)
     public ViewPager mViewPager;
 
     public String title = "";
@@ -64,12 +64,12 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaListene
     public void onBackPressed() {
         // Back is handled in three steps: an open search is reset first, then a plain title leaves
         // the screen, and otherwise the selection is cleared.
-        if (!(searchView == null || searchView.h())) {
+        if (!(searchView == null || searchView.isIconified())) {
             searchView.setQuery("", false);
             searchView.clearFocus();
             searchView.setIconified(true);
         } else if (mToolbar.getTitle().equals(title)) {
-            if (getSupportFragmentManager().t() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 super.onBackPressed();
             } else {
                 finish();
@@ -79,7 +79,7 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaListene
             // exist.
             selectAllItem.setVisible(false);
             mToolbar.setTitle(title);
-            for (MediaListener listener : listeners) {
+            for (MediaActionListener listener : listeners) {
                 listener.onBackPressed();
             }
         }
@@ -94,17 +94,17 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaListene
         // Both callbacks forward the query to every listener and return false.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String str) {
-                for (MediaListener listener : listeners) {
-                    listener.filter(str);
+            public boolean onQueryTextSubmit(String str) {
+                for (MediaActionListener listener : listeners) {
+                    listener.onSearchQuery(str);
                 }
                 return false;
             }
 
             @Override
-            public boolean b(String str) {
-                for (MediaListener listener : listeners) {
-                    listener.filter(str);
+            public boolean onQueryTextChange(String str) {
+                for (MediaActionListener listener : listeners) {
+                    listener.onSearchQuery(str);
                 }
                 return false;
             }
@@ -130,8 +130,8 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaListene
             if (menuItem.getItemId() == 16908332) {
                 onBackPressed();
             } else if (menuItem.getItemId() == R.id.action_select_all) {
-                for (MediaListener listener : listeners) {
-                    listener.selectAll();
+                for (MediaActionListener listener : listeners) {
+                    listener.onSelectAll();
                 }
             } else if (menuItem.getItemId() == R.id.action_sort) {
                 // The popup is built once, on first use, from the listeners list.
@@ -156,7 +156,7 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaListene
     }
 
     @Override
-    public void addListener(MediaListener listener) {
+    public void addActionListener(MediaActionListener listener) {
         listeners.add(listener);
     }
 
@@ -171,7 +171,7 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaListene
                     add(MediaFragment.newInstance(1, ChooseActivity.getEditTaskType(ChooseActivity.this)));
                 }
             };
-            mViewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), 1) {
+            mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
                 @Override
                 public Fragment getItem(int position) {
                     return (Fragment) mediaFragments.get(position);
@@ -224,13 +224,12 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaListene
         }
         // Set before onBackPressed and updateTitle compare against or prefix title.
         mToolbar.setTitle(title);
-        initBaseViews();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
-    public void removeListener(MediaListener listener) {
+    public void removeActionListener(MediaActionListener listener) {
         listeners.remove(listener);
     }
 
@@ -258,8 +257,8 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaListene
     }
 
     public final void tintMenuIcon(MenuItem menuItem, int colorRes) {
-        Drawable drawable = DrawableTinter.wrap(menuItem.getIcon());
-        DrawableTinter.setTint(drawable, ColorResolver.getColor(this, colorRes));
+        Drawable drawable = DrawableCompat.wrap(menuItem.getIcon());
+        DrawableCompat.setTint(drawable, ColorResolver.getColor(this, colorRes));
         menuItem.setIcon(drawable);
     }
 

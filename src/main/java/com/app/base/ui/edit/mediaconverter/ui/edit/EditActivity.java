@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,6 +34,7 @@ import com.app.base.ui.edit.photoeditor.photoeditor.PhotoEditorView;
 import com.app.base.ui.widget.EditView;
 import com.app.base.ui.widget.player.AndroidMediaController;
 import com.app.base.ui.widget.player.IjkVideoView;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.google.android.utils.base.LBaseSupportActivity;
 import com.minisoft.screenrecorder.R;
 
@@ -43,7 +45,6 @@ import java.util.List;
 import unnamed.ActionListenerHost;
 import unnamed.BgmListener;
 import unnamed.BgmToolCallback;
-import unnamed.ConfirmDialog;
 import unnamed.DatabaseProvider;
 import unnamed.DialogBuilder;
 import unnamed.EditEffects;
@@ -53,13 +54,14 @@ import unnamed.FragmentNavigator;
 import unnamed.Logger;
 import unnamed.MediaProbe;
 import unnamed.MediaUtils;
-import unnamed.PermissionChecker;
 import unnamed.PermissionRequest;
 import unnamed.PlaybackController;
 import unnamed.PreviewController;
 import unnamed.PrefsManager;
 import unnamed.Provider;
 import unnamed.SpeedSegment;
+import unnamed.ToastUtils;
+import unnamed.ToolItemFactory;
 import unnamed.VideoCommandBuilder;
 import unnamed.VideoPlayer;
 
@@ -71,16 +73,16 @@ public class EditActivity extends LBaseSupportActivity
         ActionListenerHost.OnActionListener,
         Provider,
         EditView.EditViewActionListener,
-        RangeSeekBarTrim.OnCursorChangeListener,
+        RangeSeekBarTrim.CursorMoveListener,
         BgmListener {
 
     @BindView(R.id.rv_list_control) public RecyclerView rvListControl;
     @BindView(R.id.toolbar) public Toolbar mToolbar;
     @BindView(R.id.iv_done) public AppCompatImageView ivDone;
     @BindView(R.id.fr_edit_container) public FrameLayout frEditContainer;
-    @BindView(R.id.video_view) public IjkVideoView mVideoView;
+    @BindView(R.id.exo_player_view) public IjkVideoView mVideoView;
     @BindView(R.id.effect_overlay_container) public FrameLayout effectOverlayContainer;
-    @BindView(R.id.photo_container) public PhotoEditorView mPhotoEditorView;
+    @BindView(R.id.photo_editor_view) public PhotoEditorView mPhotoEditorView;
     @BindView(R.id.fr_fragment_container) public FrameLayout frFragmentContainer;
 
     public ToolItemFactory toolAdapter;
@@ -165,7 +167,7 @@ public class EditActivity extends LBaseSupportActivity
                 message = getString(R.string.msg_confirm_stop_edit_audio);
             }
         }
-        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton(getString(android.R.string.yes), (dialog, which) -> {
@@ -344,7 +346,7 @@ public class EditActivity extends LBaseSupportActivity
         super.onResume();
         mVideoView.resumeVideo();
         // The storage request repeats on every resume until it is granted.
-        if (!PermissionRequest.isGranted(PermissionChecker.getPermissions("STORAGE"))) {
+        if (!PermissionRequest.isGranted(PermissionConstants.getPermissions("STORAGE"))) {
             PermissionRequest.permission(new String[]{"STORAGE"}).request();
         }
     }
@@ -604,7 +606,7 @@ public class EditActivity extends LBaseSupportActivity
                 }
 
                 if (message != null) {
-                    showMessage(message);
+                    ToastUtils.show(message);
                 }
                 // Always returns false, whether or not a message was shown.
                 return false;
@@ -629,7 +631,7 @@ public class EditActivity extends LBaseSupportActivity
     }
 
     @Override
-    public void onCursorTouched(RangeSeekBarTrim seekBar, long progress, boolean fromUser) {
+    public void onRightCursorMoved(RangeSeekBarTrim seekBar, long progress, boolean fromUser) {
         // Programmatic cursor moves leave playback running.
         if (fromUser) {
             if (mVideoView != null) {
@@ -695,7 +697,7 @@ public class EditActivity extends LBaseSupportActivity
                 model.setCommands(model.effect.buildCommands(isNoAudio));
                 // The record must be inserted before the task starts, because the service and
                 // ProcessingActivity get only model.getId().
-                DatabaseProvider.getInstance().getTaskDao().insert(model); // insert record to Db
+                DatabaseProvider.getInstance().getMediaDao().insert(model); // insert record to Db
                 ManagerTaskService.startTask(EditActivity.this, model.getId());
 
                 Logger.d("Convert command:\n" + model.getCommand());
@@ -721,9 +723,9 @@ public class EditActivity extends LBaseSupportActivity
         if (!EmptyUtils.isNullOrEmpty(segmentList)) {
             long lastEndSegment = 0;
             for (SpeedSegment speedSegment : segmentList) {
-                finalDuration += speedSegment.start - lastEndSegment;
-                finalDuration += (long) ((speedSegment.end - speedSegment.start) * VideoCommandBuilder.reciprocal(speedSegment.speed));
-                lastEndSegment = speedSegment.end;
+                finalDuration += speedSegment.startTime - lastEndSegment;
+                finalDuration += (long) ((speedSegment.endTime - speedSegment.startTime) * VideoCommandBuilder.reciprocal(speedSegment.speed));
+                lastEndSegment = speedSegment.endTime;
             }
             // With no segments, or a total of 0 or less, the source media duration is returned.
             if (finalDuration > 0) {
@@ -791,7 +793,7 @@ public class EditActivity extends LBaseSupportActivity
      * Only drags by the user pause and seek. progress is narrowed to int for seekTo.
      */
     @Override
-    public void onCursorMoved(RangeSeekBarTrim seekBar, long progress, boolean fromUser) {
+    public void onLeftCursorMoved(RangeSeekBarTrim seekBar, long progress, boolean fromUser) {
         if (fromUser) {
             if (mVideoView != null) {
                 mVideoView.pause();
@@ -834,8 +836,8 @@ public class EditActivity extends LBaseSupportActivity
             if (ExportQueue.canEnqueue(this)) {
                 if (PrefsManager.getInstance().getBoolean("pref_show_dialog_when_convert_video", true)) {
                     DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
-                    builder.setCancelable(false);
-                    builder.setCheckBoxPrompt(R.string.txt_do_not_show_again, false, new CompoundButton.OnCheckedChangeListener() {
+                    builder.cancelable(false);
+                    builder.checkBoxPromptRes(R.string.txt_do_not_show_again, false, new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             // Checking "do not show again" stores false, so the dialog is skipped
@@ -843,9 +845,9 @@ public class EditActivity extends LBaseSupportActivity
                             PrefsManager.getInstance().putBoolean("pref_show_dialog_when_convert_video", !isChecked);
                         }
                     });
-                    builder.setTitle(R.string.txt_convert_video);
-                    builder.setContent(R.string.msg_convert_media);
-                    builder.setPositiveText(R.string.action_got_it);
+                    builder.title(R.string.txt_convert_video);
+                    builder.content(R.string.msg_convert_media);
+                    builder.positiveText(R.string.action_got_it);
                     // media.effect has just been set to these effects, so the conversion uses
                     // them.
                     builder.onPositive((dialog, which) -> startConvert(media));

@@ -22,6 +22,7 @@ import com.app.base.service.FFmpegTaskService;
 import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
 import com.app.base.ui.edit.mediaconverter.ui.choose.ChooseActivity;
 import com.app.base.ui.widget.smartpopupwindow.SmartPopupWindow;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.utils.base.LBaseSupportActivity;
 import com.minisoft.screenrecorder.R;
 
@@ -38,7 +39,6 @@ import unnamed.MediaPlayerHelper;
 import unnamed.MediaUtils;
 import unnamed.PropertiesClickListener;
 import unnamed.RenameClickListener;
-import unnamed.ScreenUtils;
 import unnamed.ShareClickListener;
 import unnamed.TaskHelper;
 import unnamed.ToastUtils;
@@ -69,6 +69,11 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
 
     public interface ItemListener {
         void onItemAction(MediaModels item);
+    }
+
+    /** The screen the list is shown in (for the row menu's listeners). */
+    public static LBaseSupportActivity getActivity(MediaAdapter adapter) {
+        return adapter.activity;
     }
 
     /**
@@ -142,8 +147,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
     }
 
     public void sortItems() {
-        MediaUtils.sortMedia(this, filteredItems, true);
-        MediaUtils.sortMedia(this, allItems, false);
+        MediaUtils.sortMediaList(this, filteredItems, true);
+        MediaUtils.sortMediaList(this, allItems, false);
     }
 
     public void stopPlayback() {
@@ -257,7 +262,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
             }
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat(MediaUtils.getDatePattern(activity));
+        SimpleDateFormat sdf = new SimpleDateFormat(MediaUtils.getDateTimeFormat(activity));
         // dateModified is scaled by 1000 to milliseconds. The long literal makes the multiply run
         // in long arithmetic.
         String publishedTime = sdf.format(item.dateModified * 1000L);
@@ -270,7 +275,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
             holder.tvDuration.setText(MediaUtils.formatDuration(item.duration));
             holder.tvDuration.setVisibility(View.VISIBLE);
         } else if (item.mediaType == 1) {
-            MediaUtils.loadAudioThumbnail(activity, item.data, R.drawable.img_audio_pink, holder.ivAvatar);
+            MediaUtils.loadAlbumArt(activity, item.data, R.drawable.img_audio_pink, holder.ivAvatar);
             holder.ivPlayIcon.setVisibility(View.GONE);
             holder.tvDuration.setText(MediaUtils.formatDuration(item.duration));
             holder.tvDuration.setVisibility(View.VISIBLE);
@@ -335,7 +340,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
         // Listeners are set again on every bind because holders are recycled. Each lambda captures
         // the item bound at that moment.
         holder.ivPlay.setOnClickListener((v) -> {
-            if (MediaUtils.isClickAllowed() == false) return;
+            if (MediaUtils.isNotRapidClick() == false) return;
             if (player.isPlayingPath(item.data)) {
                 player.pause();
             } else {
@@ -343,13 +348,13 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
             }
         });
         holder.ivAdd.setOnClickListener((v) -> {
-            if (MediaUtils.isClickAllowed() == false) return;
+            if (MediaUtils.isNotRapidClick() == false) return;
             if (listener != null) {
                 listener.onItemAction(item);
             }
         });
         holder.itemContainer.setOnClickListener((v) -> {
-            if (MediaUtils.isClickAllowed() == false) return;
+            if (MediaUtils.isNotRapidClick() == false) return;
             if (listener != null) {
                 if (selectionMode) {
                     if (selectedItems.contains(item)) {
@@ -381,7 +386,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
         holder.ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MediaUtils.isClickAllowed() == false) return;
+                if (MediaUtils.isNotRapidClick() == false) return;
                 DialogBuilder.Builder builder = new DialogBuilder.Builder(activity);
                 builder.content(R.string.msg_cancel_convert);
                 builder.positiveText(android.R.string.ok);
@@ -400,7 +405,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
             }
         });
         holder.ivMore.setOnClickListener((v) -> {
-            if (MediaUtils.isClickAllowed() == false) return;
+            if (MediaUtils.isNotRapidClick() == false) return;
             View view = LayoutInflater.from(activity).inflate(R.layout.popup_layout, null, false);
             TextView tvView = (TextView) view.findViewById(R.id.tv_view);
             TextView tvShare = (TextView) view.findViewById(R.id.tv_share);
@@ -417,7 +422,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
             int y[] = new int[2];
             holder.ivMore.getLocationOnScreen(y);
             // open below the anchor when there is room, otherwise above
-            if (y[1] < ScreenUtils.getScreenHeight() - DensityUtils.dpToPx(240)) {
+            if (y[1] < ScreenUtils.getScreenHeight() - DensityUtils.dp2px(240)) {
                 window.showAtAnchorView(holder.ivMore, 2, 1);
             } else {
                 window.showAtAnchorView(holder.ivMore, 1, 1);
@@ -455,7 +460,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
                         filteredItems.get(index).title = updateItem.title;
                         filteredItems.get(index).taskState = updateItem.taskState;
                         filteredItems.get(index).data = updateItem.data;
-                        filteredItems.get(index).command = updateItem.command;
+                        filteredItems.get(index).commands = updateItem.commands;
                         filteredItems.get(index).progress = updateItem.progress;
                         filteredItems.get(index).duration = updateItem.duration;
                         notifyItemChanged(index);

@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -34,22 +34,21 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.AudioFile;
 import unnamed.BgmToolCallback;
-import unnamed.ChangeAnimator;
 import unnamed.DatabaseProvider;
 import unnamed.DialogBuilder;
-import unnamed.EmitterSource;
 import unnamed.EmptyUtils;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
 import unnamed.MediaActionHost;
 import unnamed.MediaActionListener;
-import unnamed.MediaFileUtils;
 import unnamed.MediaUtils;
 import unnamed.TaskHelper;
-import unnamed.WorkerSchedulers;
-import unnamed.gw0;
 
 public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -118,12 +117,12 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
         // The receiver is registered on the host activity and unregistered from the same activity
         // in onDestroyView. RECEIVER_NOT_EXPORTED limits it to broadcasts sent from inside this
         // app.
-        ContextCompat.registerReceiver(activityRef.get(), taskReceiver, new IntentFilter("FFMPEG_TASK"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
-        ((ChangeAnimator) mRecyclerView.getItemAnimator()).setChangeAnimationsEnabled(false);
+        activityRef.get().registerReceiver(taskReceiver, new IntentFilter("FFMPEG_TASK"),
+                Context.RECEIVER_NOT_EXPORTED);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // Without arguments, the defaults stay at media type 0 and task type -1.
-        Bundle args = argsBundle;
+        Bundle args = arguments;
         if (args != null) {
             mediaType = args.getInt("mediaType");
             taskType = args.getInt("taskType");
@@ -154,16 +153,16 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
         // Task type 0 lists only the recorder folders: media type 0 is videos, 1 is audio, and
         // anything else is screenshots. Other task types list all media of that kind. Any error
         // ends in showMedia with an empty list, so the spinner and refresh indicator still stop.
-        gw0.a((EmitterSource<List<MediaModels>>) e -> {
+        Single.create((SingleOnSubscribe<List<MediaModels>>) e -> {
             try {
                 if (taskType == 0) {
-                    e.emit(mediaType == 0 ?
+                    e.onSuccess(mediaType == 0 ?
                             (TaskHelper.getVideos(activityRef.get(), MediaUtils.getRecorderDir())) :
                             (mediaType == 1 ?
                                     (TaskHelper.getAudios(activityRef.get(), MediaUtils.getAudioRecorderDir())) :
                                     (TaskHelper.getImages(activityRef.get(), MediaUtils.getScreenShotsDir()))));
                 } else {
-                    e.emit(mediaType == 0 ?
+                    e.onSuccess(mediaType == 0 ?
                             (TaskHelper.getVideos(activityRef.get())) :
                             (mediaType == 1 ?
                                     (TaskHelper.getAudios(activityRef.get())) : (TaskHelper.getImages(activityRef.get()))));
@@ -172,9 +171,9 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
                 e.onError(err);
             }
 
-        }).b(list -> removeMissingFiles(taskType, list))
-                .b(WorkerSchedulers.background())
-                .a(MainThreadScheduler.get()).a(this::showMedia,
+        }).map(list -> removeMissingFiles(taskType, list))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showMedia,
                 throwable -> showMedia(new ArrayList<>()));
     }
 
@@ -237,8 +236,8 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
                 audioFile.setType(2);
                 audioFile.setPath(mediaObj.getData());
                 audioFile.setTitle(mediaObj.title);
-                audioFile.setDuration(MediaFileUtils.getDuration(mediaObj.getData()));
-                taskCallback.onAudioSelected(audioFile);
+                audioFile.setDuration(mediaObj.duration);
+                taskCallback.onAudioPicked(audioFile);
             }
             activityRef.get().onBackPressed();
         } else {
@@ -386,10 +385,10 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
             msg.append(getString(R.string.txt_delete_confirm));
 
             DialogBuilder.Builder builder = new DialogBuilder.Builder(activityRef.get());
-            builder.setMessage(msg.toString());
-            builder.setNegativeText(android.R.string.cancel);
-            builder.setPositiveText(R.string.title_delete);
-            builder.setOnPositiveListener((dialog, which) -> {
+            builder.content(msg.toString());
+            builder.negativeText(android.R.string.cancel);
+            builder.positiveText(R.string.title_delete);
+            builder.onPositive((dialog, which) -> {
                 // The delete button is hidden only when removeCompletedTasks reports success.
                 if (adapter.removeCompletedTasks()) {
                     btnDelete.setVisibility(View.GONE);
@@ -418,7 +417,7 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
             // This refreshes in place when the list is already built, and otherwise performs a
             // full load.
             if (adapter != null)
-                adapter.refreshLists();
+                adapter.sortItems();
             else
                 loadMedia(mediaType, taskType);
         }
@@ -426,7 +425,7 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
         @Override
         public void onTaskCompleted(boolean completed) {
             if (adapter != null)
-                adapter.refreshLists();
+                adapter.sortItems();
             else
                 loadMedia(mediaType, taskType);
         }
@@ -492,7 +491,7 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
 
         if (eventName.equals("MEDIA_STATE_CHANGE")) {
 
-            Object[] args = event.a;
+            Object[] args = event.params;
 
             if (args != null)
                 if (args[0] != null)
@@ -500,7 +499,7 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
 
         } else if (eventName.equals("MEDIA_LIST_DELETED")) {
             Logger.log("MEDIA_LIST_DELETED");
-            Object[] args = event.a;
+            Object[] args = event.params;
 
             if (args != null) {
                 if (args[0] instanceof MediaModels)
@@ -511,7 +510,7 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
 
         } else if (eventName.equals("EDIT_MEDIA_PROGRESS")) {
 
-            Object[] args = event.a;
+            Object[] args = event.params;
 
             if (args != null) {
                 if (args[0] != null) {
@@ -557,13 +556,13 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
             }
 
             if (!EmptyUtils.isNullOrEmpty(itemList)) {
-                DatabaseProvider.getInstance().mediaDao().deleteAll(itemList);
+                DatabaseProvider.getInstance().getMediaDao().deleteAll(itemList);
                 list.removeAll(itemList);
             }
         }
 
         // This runs for every task type, not only type 0.
-        MediaUtils.prepareMediaList(null, list, false);
+        MediaUtils.sortMediaList(null, list, false);
 
         return list;
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -20,7 +21,6 @@ import com.minisoft.screenrecorder.R;
 
 import java.util.List;
 
-import unnamed.ViewTintCompat;
 
 /**
  * Shows each ConvertOption as a button and highlights the selected one. Selection is matched by
@@ -94,7 +94,7 @@ public class ItemOptionAdapter extends RecyclerView.Adapter<ItemOptionAdapter.Vi
         if (Build.VERSION.SDK_INT >= 21 && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(colorStateList);
         } else {
-            ViewTintCompat.setBackgroundTintList(button, colorStateList);
+            ViewCompat.setBackgroundTintList(button, colorStateList);
         }
     }
 

@@ -159,7 +159,7 @@ OptionDialog.OnOptionChangedListener {
         if (this.mediaModels.mediaType == 1) {
             // An audio-only source has no video track, so a looped still image is added as the
             // first input for the trimmed duration.
-            arrayList.addAll(Arrays.asList("-y", "-loop", "1", "-t", VideoCommandBuilder.formatTime(mediaModels.duration), "-i", MediaUtils.getCoverImagePath()));
+            arrayList.addAll(Arrays.asList("-y", "-loop", "1", "-t", VideoCommandBuilder.formatTime(mediaModels.duration), "-i", MediaUtils.getDefaultCoverImagePath()));
         }
         arrayList.addAll(Arrays.asList(baseArgs));
         String stroken = mediaModels.data;
@@ -231,16 +231,16 @@ OptionDialog.OnOptionChangedListener {
      * is loaded.
      */
     public final void setupPlayer() {
-        PermissionRequest permissionRequest = PermissionRequest.create(new String[]{"STORAGE"});
-        permissionRequest.setCallback(new PermissionRequest.Callback() {
+        PermissionRequest permissionRequest = PermissionRequest.permission(new String[]{"STORAGE"});
+        permissionRequest.callback(new PermissionRequest.PermissionListener() {
 
             @Override
             public void onGranted() {
                 OptionActivity.this.mVideoView.setHandleAudioFocus(true);
                 if (OptionActivity.this.mediaModels.mediaType == 0) {
-                    OptionActivity.this.mVideoView.setPlayerOptions(false, true, false);
+                    OptionActivity.this.mVideoView.setMediaMode(false, true, false);
                 } else {
-                    OptionActivity.this.mVideoView.setPlayerOptions(true, false, false);
+                    OptionActivity.this.mVideoView.setMediaMode(true, false, false);
                 }
                 OptionActivity.this.mVideoView.setVideoURI(MediaUtils.getMediaUri(OptionActivity.this.mediaModels.data, OptionActivity.this));
                 OptionActivity.this.mVideoView.setMediaController(OptionActivity.this.mediaController);
@@ -292,8 +292,8 @@ OptionDialog.OnOptionChangedListener {
                 return;
             }
             DialogBuilder.Builder d = new DialogBuilder.Builder(this);
-            d.setCancelable(false);
-            d.setCheckBoxPrompt(R.string.txt_do_not_show_again, false, new CompoundButton.OnCheckedChangeListener(){
+            d.cancelable(false);
+            d.checkBoxPromptRes(R.string.txt_do_not_show_again, false, new CompoundButton.OnCheckedChangeListener(){
 
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
@@ -301,10 +301,10 @@ OptionDialog.OnOptionChangedListener {
                     PrefsManager.getInstance().putBoolean("pref_show_dialog_when_convert_video", !checked);
                 }
             });
-            d.setTitle(R.string.txt_convert_video);
-            d.setContent(R.string.msg_convert_media);
-            d.setPositiveText(R.string.action_got_it);
-            d.setOnPositive((dialog, which) -> {
+            d.title(R.string.txt_convert_video);
+            d.content(R.string.msg_convert_media);
+            d.positiveText(R.string.action_got_it);
+            d.onPositive((dialog, which) -> {
                 this.startConversion();
             });
             d.show();
@@ -404,13 +404,13 @@ OptionDialog.OnOptionChangedListener {
     }
 
     @Override
-    public void onCursorMoving(RangeSeekBarTrim rangeSeekBar, long position, boolean fromUser) {
+    public void onLeftCursorMoved(RangeSeekBarTrim rangeSeekBar, long position, boolean fromUser) {
         // The trim cursor position is narrowed to int for seekTo.
         this.mVideoView.seekTo((int)position);
     }
 
     @Override
-    public void onCursorMoveFinished(RangeSeekBarTrim rangeSeekBar, long position, boolean fromUser) {
+    public void onRightCursorMoved(RangeSeekBarTrim rangeSeekBar, long position, boolean fromUser) {
     }
 
     public void setupTrimView() {
@@ -419,7 +419,7 @@ OptionDialog.OnOptionChangedListener {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         this.frEditContainer.removeAllViews();
         this.frEditContainer.addView(this.trimView, 0, layoutParams);
-        this.trimView.setCursorMoveListener(this);
+        this.trimView.addTrimListener(this);
         // Preview loading is posted so it runs after the trim view is attached. It is skipped if
         // no media was loaded.
         this.trimView.post(() -> {

@@ -28,7 +28,6 @@ import java.util.Date;
 import unnamed.DatabaseProvider;
 import unnamed.MediaUtils;
 import unnamed.ToastUtils;
-import unnamed.PathUtils;
 import unnamed.Logger;
 import unnamed.DialogBuilder;
 
@@ -37,23 +36,23 @@ import unnamed.DialogBuilder;
  * for bus events, and shows its progress, failure or success.
  */
 public class ProcessingActivity extends LBaseSupportActivity {
-    @BindView
+    @BindView(R.id.iv_avatar)
     public ImageView ivAvatar;
-    @BindView
+    @BindView(R.id.iv_play_icon)
     public ImageView ivPlayIcon;
-    @BindView
+    @BindView(R.id.tv_duration)
     public TextView tvDuration;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_published_time)
     public TextView tvPublishedTime;
-    @BindView
+    @BindView(R.id.tv_status)
     public TextView tvStatus;
-    @BindView
+    @BindView(R.id.pb_task_progress)
     public ProgressBar pbTaskProgress;
-    @BindView
+    @BindView(R.id.tv_stop_convert)
     public TextView tvStopConvert;
-    @BindView
+    @BindView(R.id.tv_in_background)
     public TextView tvInBackground;
 
     public String mediaPath;
@@ -151,7 +150,7 @@ public class ProcessingActivity extends LBaseSupportActivity {
         }
 
         MediaUtils.loadAlbumArt(this, mediaPath, R.drawable.img_audio_pink, ivAvatar);
-        tvTitle.setText(PathUtils.getTitleFromPath(mediaPath));
+        tvTitle.setText(MediaUtils.getFileName(mediaPath));
         // Shows the current time, not a time read from the media.
         tvPublishedTime.setText(new SimpleDateFormat(MediaUtils.getDateTimeFormat(this)).format(new Date()));
         tvStopConvert.setText(R.string.action_stop_edit);

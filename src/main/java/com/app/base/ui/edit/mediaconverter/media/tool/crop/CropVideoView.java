@@ -78,12 +78,12 @@ public class CropVideoView extends EditView implements View.OnClickListener {
         Rect cropRect = photoEditorView.getCropRectIfAvailable();
 
         if (cropRect == null){
-            ToastUtils.showToast(getContext().getString(R.string.error_chose_info_crop));
+            ToastUtils.show(getContext().getString(R.string.error_chose_info_crop));
             return;
         }
 
         // When d() is true, no effect is emitted; only the enabled state is reported again.
-        if (photoEditorView.getCropImageView().d()) {
+        if (photoEditorView.getCropImageView().isWholeImage()) {
             prepareContent();
             return;
         }
@@ -142,7 +142,7 @@ public class CropVideoView extends EditView implements View.OnClickListener {
 
     public void releaseEditor() {
         if (photoEditorView != null) {
-            photoEditorView.b();
+            photoEditorView.hideCropper();
         }
     }
 
@@ -159,7 +159,7 @@ public class CropVideoView extends EditView implements View.OnClickListener {
             // Blank bitmap sized to the preview so the crop overlay matches the video
             Bitmap dummyBitmap = Bitmap.createBitmap(this.videoWidth, this.videoHeight, Bitmap.Config.ARGB_8888);
             photoEditorView.setImgBitmap(dummyBitmap);
-            photoEditorView.a();
+            photoEditorView.showCropper();
             photoEditorView.getCropImageView().setAutoZoomEnabled(false);
             photoEditorView.getCropImageView().setFixedAspectRatio(false);
 
@@ -169,7 +169,7 @@ public class CropVideoView extends EditView implements View.OnClickListener {
     public boolean hasCropChanges() {
         return photoEditorView != null
                 && photoEditorView.getCropImageView() != null
-                && !photoEditorView.getCropImageView().d();
+                && !photoEditorView.getCropImageView().isWholeImage();
     }
 
     @Override

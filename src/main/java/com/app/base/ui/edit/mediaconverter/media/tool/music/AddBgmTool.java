@@ -56,7 +56,7 @@ public class AddBgmTool extends EditVideoWithMultiTrack implements BgmToolCallba
     public void releaseContent() {
         // With no snippets, only a warning is shown and no effect is sent.
         if(musicSnippets == null || musicSnippets.isEmpty()){
-            ToastUtils.showToast(getContext().getString(R.string.warning_chose_audio_before_save));
+            ToastUtils.show(getContext().getString(R.string.warning_chose_audio_before_save));
             return;
         }
 
@@ -80,7 +80,7 @@ public class AddBgmTool extends EditVideoWithMultiTrack implements BgmToolCallba
         // With no piece selected (-1), the listener opens audio selection and the result comes
         // back through onAudioPicked. Otherwise the selected snippet is edited.
         if (selectedPieceId == -1 && bgmListener != null) {
-            bgmListener.onBgmToolOpened(this);
+            bgmListener.onChooseAudio(this);
             return;
         }
         openBgmPicker();

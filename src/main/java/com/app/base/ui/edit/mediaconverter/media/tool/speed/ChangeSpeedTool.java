@@ -15,7 +15,6 @@ import java.util.List;
 
 import unnamed.EditEffects;
 import unnamed.EmptyUtils;
-import unnamed.PieceTrack;
 import unnamed.SnippetDrag;
 import unnamed.SpeedDialog;
 import unnamed.SpeedSegment;
@@ -71,8 +70,8 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
     public void onPieceDrag(SnippetDrag sp) {
         SpeedSegment speedSegment = findSpeedEffect(sp.id);
         if (speedSegment != null) {
-            speedSegment.start = sp.start;
-            speedSegment.end = sp.end;
+            speedSegment.startTime = sp.start;
+            speedSegment.endTime = sp.end;
 
             String debug = "onDrag :" + speedSegment.toString();
         }
@@ -86,7 +85,7 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
         if (speedSegment != null) {
             // A position of -1 means the drag reported no position, so the previous start is kept.
             if (currentPicPos > -1) {
-                speedSegment.start = currentPicPos;
+                speedSegment.startTime = currentPicPos;
             }
 
             String debug2 = "onDragRight :" + speedSegment.toString();
@@ -100,7 +99,7 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
         SpeedSegment speedSegment = findSpeedEffect(item.id);
         if (speedSegment != null) {
             if (currentPicPos > -1) {
-                speedSegment.end = currentPicPos;
+                speedSegment.endTime = currentPicPos;
             }
 
             String debug2 = "onDragRight :" + speedSegment.toString();
@@ -161,11 +160,11 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
 
     public final void openSpeedDialog(final long id) {
         long currentTime = multiTrackBar.getCurrentTime();
-        Pair<Long, Long> minMax = ((PieceTrack) multiTrackBar.getTracks().get(0)).getFreeRange(currentTime);
+        Pair<Long, Long> minMax = multiTrackBar.getTracks().get(0).getFreeRange(currentTime);
         // With no free range around the playhead, the dialog may span the whole clip, from 0 to
         // duration.
         if (minMax == null) minMax = new Pair<>(0L, this.duration);
-        SnippetDrag currentSegment = ((PieceTrack) multiTrackBar.getTracks().get(0)).getPieceAt(currentTime);
+        SnippetDrag currentSegment = multiTrackBar.getTracks().get(0).findPieceAtTime(currentTime);
         float speed = 1;
         if (currentSegment != null) {
             SpeedSegment speedSegment = findSpeedEffect(currentSegment.id);
@@ -173,8 +172,8 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
                 speed = speedSegment.getSpeed();
                 // If the playhead is on an existing segment, the dialog is limited to that
                 // segment, starts at its start and shows its current speed.
-                minMax = new Pair<>(speedSegment.start, speedSegment.end);
-                currentTime = speedSegment.start;
+                minMax = new Pair<>(speedSegment.startTime, speedSegment.endTime);
+                currentTime = speedSegment.startTime;
             }
         }
         SpeedDialog dlg = SpeedDialog.newInstance(id != -1, speed, minMax.first, minMax.second, currentTime, this);
@@ -188,8 +187,8 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
         if (sp != null) {
             SpeedSegment speedSegment = findSpeedEffect(sp.getId());
             if (speedSegment != null) {
-                speedSegment.start = sp.getStart();
-                speedSegment.end = sp.getEnd();
+                speedSegment.startTime = sp.getStart();
+                speedSegment.endTime = sp.getEnd();
 
                 String debug = "onMove :" + speedSegment.toString();
             }
@@ -228,7 +227,7 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
         String debug = "Start : " + start + " - end: " + end + " - " + speed;
 
         // Edit or add is decided by what lies under the playhead, not by the dialog's id.
-        SnippetDrag currentSnippet = ((PieceTrack) multiTrackBar.getTracks().get(0)).getPieceAt(multiTrackBar.getCurrentTime());
+        SnippetDrag currentSnippet = multiTrackBar.getTracks().get(0).findPieceAtTime(multiTrackBar.getCurrentTime());
         if (currentSnippet != null) {
             applySpeed(currentSnippet.id, start, end, speed);
         } else {
@@ -245,8 +244,8 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
         if (speedSegment == null) {
             addSpeedEffect(startMs, endMs, speed);
         } else {
-            speedSegment.end = endMs;
-            speedSegment.start = startMs;
+            speedSegment.endTime = endMs;
+            speedSegment.startTime = startMs;
             speedSegment.speed = speed;
             multiTrackBar.addPiece(speedSegment.track, speedSegment.id, "x" + speedSegment.getSpeed(), startMs, endMs);
         }
@@ -257,8 +256,8 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
     public final void addSpeedEffect(long startMs, long endMs, float speed) {
         // The creation time in ms serves as the id, which keeps it positive for findSpeedEffect.
         SpeedSegment speedSegment = new SpeedSegment(System.currentTimeMillis());
-        speedSegment.end = endMs;
-        speedSegment.start = startMs;
+        speedSegment.endTime = endMs;
+        speedSegment.startTime = startMs;
         speedSegment.speed = speed;
         // Track 0 is the only track that openSpeedDialog and onConfirm look at.
         speedSegment.track = 0;

@@ -138,7 +138,7 @@ public class AddSubTool extends EditVideoWithMultiTrack {
             if (actionListener != null) {
                 final ItemState textEffect = new ItemState();
                 textEffect.setId(System.currentTimeMillis());
-                textEffect.color = colorCode;
+                textEffect.textColor = colorCode;
                 textEffect.text = text;
 
                 // A new text runs from the playhead to the limit given by
@@ -206,8 +206,8 @@ public class AddSubTool extends EditVideoWithMultiTrack {
                     textTooLongShown = true;
                     String errorMess = getContext().getString(resId);
                     DialogBuilder.Builder dialogBuilder = new DialogBuilder.Builder(getContext());
-                    dialogBuilder.setMessage(errorMess);
-                    dialogBuilder.setPositiveButton(android.R.string.ok);
+                    dialogBuilder.content(errorMess);
+                    dialogBuilder.positiveText(android.R.string.ok);
                     dialogBuilder.build().show();
                 }
             }
@@ -215,7 +215,7 @@ public class AddSubTool extends EditVideoWithMultiTrack {
 
         // Scale from the canvas size to the displayed width and height, passed to the decoration
         // controller.
-        float[] xy = normalizeCoordinates(canvasSize, canvasWidth, canvasHeight);
+        float[] xy = normalize(canvasSize, canvasWidth, canvasHeight);
         decorationManager.setScale(xy);
     }
 
@@ -335,7 +335,7 @@ public class AddSubTool extends EditVideoWithMultiTrack {
             }
 
             effect.text = text;
-            effect.color = colorCode;
+            effect.textColor = colorCode;
 
             // set needs the effect to still be in textEffects, matched by id.
             int pos = indexOfTextEffect(effect);

@@ -24,7 +24,6 @@ import java.util.List;
 import unnamed.EmptyUtils;
 import unnamed.PieceData;
 import unnamed.PieceSliderHelper;
-import unnamed.RangeSeekBarStyleable;
 import unnamed.SnippetDrag;
 import unnamed.Track;
 
@@ -79,9 +78,9 @@ public class MultiTrackBar extends ScrollView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, RangeSeekBarStyleable.MultiTrackBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MultiTrackBar);
         // Three tracks are used when the attribute is absent.
-        int trackCount = typedArray.getInteger(0, 3);
+        int trackCount = typedArray.getInteger(R.styleable.MultiTrackBar_mtbTrackCount, 3);
         typedArray.recycle();
         itemMarginBottom = context.getResources().getDimensionPixelOffset(R.dimen.caption_multi_track_item_margin_bottom);
         itemPadding = context.getResources().getDimensionPixelOffset(R.dimen.caption_multi_track_item_padding);

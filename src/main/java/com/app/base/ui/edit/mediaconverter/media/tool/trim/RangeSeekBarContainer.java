@@ -19,7 +19,7 @@ import unnamed.DialogBuilder;
  * range in the start, end and duration views.
  */
 public class RangeSeekBarContainer extends RelativeLayout implements
-		RangeSeekBarTrim.RangeChangeListener {
+		RangeSeekBarTrim.OnRangeSeekListener {
 	public RangeSeekBarTrim rangeSeekBar;
 	public ScrollableNumberPicker minPicker;
 	public TextView centerText;
@@ -103,7 +103,7 @@ public class RangeSeekBarContainer extends RelativeLayout implements
 		if (minPicker == null || centerText == null || maxPicker == null) {
 			throw new IllegalStateException("You should container textview to display infos");
 		}
-		rangeSeekBar.setCursorMoveListener(cursorMoveListener);
+		rangeSeekBar.addCursorMoveListener(cursorMoveListener);
 		rangeSeekBar.setInteraction(this);
 	}
 	public boolean leftChangePending = false;
@@ -152,7 +152,7 @@ public class RangeSeekBarContainer extends RelativeLayout implements
 
 
 	@Override
-	public void onRangeChanged(final int leftValue, final int rightValue) {
+	public void onRangeSeek(final int leftValue, final int rightValue) {
 		// Each end is pushed to its picker only when it differs from the stored value.
 		if (RangeSeekBarContainer.this.leftValue != leftValue) {
 			RangeSeekBarContainer.this.leftValue = leftValue;

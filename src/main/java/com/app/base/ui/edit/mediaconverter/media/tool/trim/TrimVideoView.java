@@ -12,27 +12,27 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.app.base.ui.widget.EditView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.scrobot.audiovisualizer.SoundWaveView;
 import com.google.android.utils.MyUtils;
 import com.minisoft.screenrecorder.R;
 
 import java.io.IOException;
 
-import unnamed.AbstractObservable;
-import unnamed.AppContainer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.EditEffects;
-import unnamed.FrameOptions;
-import unnamed.ImageRequest;
-import unnamed.ImageTarget;
-import unnamed.ImageTransition;
 import unnamed.LongPair;
 import unnamed.Logger;
 import unnamed.MediaProbe;
-import unnamed.SimpleObserver;
-import unnamed.SubscriptionToken;
 import unnamed.ToastUtils;
-import unnamed.UiSchedulers;
-import unnamed.WorkSchedulers;
 
 public class TrimVideoView extends EditView {
     public RangeSeekBarTrim rangeSeekBar;
@@ -121,9 +121,9 @@ public class TrimVideoView extends EditView {
             trimEffect.setStart(trimStart);
             trimEffect.setEnd(trimEnd);
             EditEffects effects = new EditEffects(1);
-            effects.setSource(previewPath);
+            effects.setInputPath(previewPath);
             effects.setDuration(duration);
-            effects.setTrim(trimEffect);
+            effects.setTrimEffect(trimEffect);
             actionListener.onDataChanged(1, effects);
         }
     }
@@ -177,7 +177,7 @@ public class TrimVideoView extends EditView {
     public final void loadVideoThumbnails(String mPath) {
         rangeSeekBar.setMax(duration);
         try {
-            soundWaveView.a(MyUtils.d(mPath));
+            soundWaveView.setAudioData(MyUtils.readBytes(mPath));
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -187,7 +187,7 @@ public class TrimVideoView extends EditView {
         final int height = rangeSeekBar.getHeight();
         final int width = rangeSeekBar.getWidth() / 10;
 
-        AbstractObservable<Bitmap> observable = AbstractObservable.create(emitter -> {
+        Observable<Bitmap> observable = Observable.create(emitter -> {
 
             Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
@@ -201,11 +201,11 @@ public class TrimVideoView extends EditView {
 
         });
 
-        observable.subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new SimpleObserver<Bitmap>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bitmap>() {
                     @Override
-                    public void onSubscribe(SubscriptionToken d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -246,12 +246,12 @@ public class TrimVideoView extends EditView {
 
         final int w = rangeSeekBar.getWidth() / 10;
         final int h = rangeSeekBar.getHeight();
-        ImageRequest<Bitmap> builder = AppContainer.with(getContext()).asBitmap();
+        RequestBuilder<Bitmap> builder = Glide.with(getContext()).asBitmap();
         builder.load(mPath);
         // The millisecond position is passed to atTime multiplied by 1000.
-        builder.size(w, h).centerCrop().error(new ColorDrawable(Color.BLACK)).apply(new FrameOptions().atTime(frameTime * 1000)).into(new ImageTarget<Bitmap>() {
+        builder.override(w, h).centerCrop().error(new ColorDrawable(Color.BLACK)).apply(new RequestOptions().frame(frameTime * 1000)).into(new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 thumbCount++;
                 if (rangeSeekBar != null) {
                     rangeSeekBar.addThumbnail(resource);

@@ -89,10 +89,10 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
         this.positionView = (TextView) findViewById(R.id.cur_position);
         this.rangeSeekBar = (RangeSeekBar) findViewById(R.id.range_seek);
         this.durationView = (TextView) findViewById(R.id.duration);
-        this.labelFormat = new TimeFormat(TimeFormat.TimeUnit2.MS);
+        this.labelFormat = new TimeFormat(TimeFormat.TimeUnit.MS);
         this.rangeSeekBar.setLabelFormat(this.labelFormat);
         this.rangeSeekBar.setEnabled(true);
-        this.rangeSeekBar.setOnCursorChangeListener(this);
+        this.rangeSeekBar.addOnCursorChangeListener(this);
         playButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
     }
 
     @Override
-    public void onRangeValuesChanged(RangeSeekBar rangeSeekBar, CursorStatus cursorStatus) {
+    public void onCursorReleased(RangeSeekBar rangeSeekBar, CursorStatus cursorStatus) {
         int left = rangeSeekBar.getLeftCursorValue();
         int right = rangeSeekBar.getRightCursorValue();
         if (CursorStatus.LEFT.equals(cursorStatus)) {
@@ -178,14 +178,14 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
     }
 
     @Override
-    public void onRangeSeekProgress(RangeSeekBar rangeSeekBar, CursorStatus cursorStatus, int needleValue, boolean isCursor) {
+    public void onCursorValueChanged(RangeSeekBar rangeSeekBar, CursorStatus cursorStatus, int needleValue, boolean isCursor) {
         if (isCursor) {
             updatePosition(needleValue, this.durationAudio);
         }
     }
 
     @Override
-    public void onRangeReleased(RangeSeekBar rangeSeekBar, CursorStatus cursorStatus) {
+    public void onCursorSelected(RangeSeekBar rangeSeekBar, CursorStatus cursorStatus) {
         // Any drag of a cursor ends the preview. The next play builds a new player, because
         // stopPlayer clears prepared.
         stopPlayer();
@@ -220,12 +220,12 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
 
     public void setMusicSnippetInfo(MusicSnippet musicSnippet) {
         this.musicSnippet = musicSnippet;
-        startPosition = musicSnippet.startTime;
-        endPosition = musicSnippet.endTime;
+        startPosition = musicSnippet.clipStart;
+        endPosition = musicSnippet.clipEnd;
         // Called before setRange so the cursors fit within the new maximum.
-        setDurationAudio(musicSnippet.duration);
-        if (this.musicSnippet.endTime <= 0) {
-            this.musicSnippet.endTime = musicSnippet.duration;
+        setDurationAudio(musicSnippet.trackStart);
+        if (this.musicSnippet.clipEnd <= 0) {
+            this.musicSnippet.clipEnd = musicSnippet.trackStart;
         }
         // Millisecond values are narrowed to int for the seek bar.
         setRange(new Pair(Integer.valueOf((int) this.startPosition), Integer.valueOf((int) this.endPosition)));

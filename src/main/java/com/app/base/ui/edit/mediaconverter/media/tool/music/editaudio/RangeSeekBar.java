@@ -19,7 +19,6 @@ import java.text.Format;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RangeSeekBarStyleable;
 
 public class RangeSeekBar extends View {
 
@@ -138,10 +137,10 @@ public class RangeSeekBar extends View {
 
     public final void init(Context context, AttributeSet attrs, int defStyle) {
         // Defaults are reset first so that XML attributes can override them. Indexes refer to
-        // RangeSeekBarStyleable.RangeSeekBarTrim.
+        // R.styleable.RangeSeekBarTrim.
         resetDefaults();
-        TypedArray attributes = context.obtainStyledAttributes(attrs, RangeSeekBarStyleable.RangeSeekBarTrim, defStyle, 0);
-        Drawable backgroundDrawable = attributes.getDrawable(10);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekBarTrim, defStyle, 0);
+        Drawable backgroundDrawable = attributes.getDrawable(R.styleable.RangeSeekBarTrim_rsbTrackBackground);
         if (backgroundDrawable != null) {
             if (backgroundDrawable instanceof LayerDrawable) {
                 LayerDrawable layerDrawable = (LayerDrawable) backgroundDrawable;
@@ -153,26 +152,26 @@ public class RangeSeekBar extends View {
                 this.backgroundDrawable = backgroundDrawable;
             }
         }
-        this.secondaryDrawable = attributes.getDrawable(9);
+        this.secondaryDrawable = attributes.getDrawable(R.styleable.RangeSeekBarTrim_rsbSecondaryTrack);
         // The fallback must read progressDrawable before the next line replaces it. A layered
         // background with no secondary drawable then reuses its progress layer, and the layer's
         // own progress is never drawn.
         if (this.secondaryDrawable == null) this.secondaryDrawable = this.progressDrawable;
         this.progressDrawable = getResources().getDrawable(R.drawable.bg_progress_active);
-        this.rangeCursorDrawable = attributes.getDrawable(7);
-        this.needleCursorDrawable = attributes.getDrawable(5);
-        this.trackHeight = attributes.getDimensionPixelSize(11, this.trackHeight);
-        this.maxValue = attributes.getInt(4, (int) this.maxValue);
-        this.maskMode = attributes.getInt(3, this.maskMode);
-        this.showLabels = attributes.getBoolean(6, this.showLabels);
-        this.labelTextSize = attributes.getDimensionPixelSize(2, this.labelTextSize);
-        ColorStateList colors = attributes.getColorStateList(0);
+        this.rangeCursorDrawable = attributes.getDrawable(R.styleable.RangeSeekBarTrim_rsbRangeCursor);
+        this.needleCursorDrawable = attributes.getDrawable(R.styleable.RangeSeekBarTrim_rsbNeedleCursor);
+        this.trackHeight = attributes.getDimensionPixelSize(R.styleable.RangeSeekBarTrim_rsbTrackHeight, this.trackHeight);
+        this.maxValue = attributes.getInt(R.styleable.RangeSeekBarTrim_rsbMax, (int) this.maxValue);
+        this.maskMode = attributes.getInt(R.styleable.RangeSeekBarTrim_rsbMaskMode, this.maskMode);
+        this.showLabels = attributes.getBoolean(R.styleable.RangeSeekBarTrim_rsbShowLabels, this.showLabels);
+        this.labelTextSize = attributes.getDimensionPixelSize(R.styleable.RangeSeekBarTrim_rsbLabelTextSize, this.labelTextSize);
+        ColorStateList colors = attributes.getColorStateList(R.styleable.RangeSeekBarTrim_rsbLabelTextColor);
         if (colors != null) {
             this.enabledTextColor = colors.getColorForState(View.ENABLED_STATE_SET, 0xFF999999);
             this.selectedTextColor = colors.getColorForState(View.SELECTED_STATE_SET, 0xFF999999);
             this.disabledTextColor = colors.getColorForState(View.EMPTY_STATE_SET, 0xFF999999);
         }
-        this.labelPadding = attributes.getDimensionPixelSize(1, this.labelPadding);
+        this.labelPadding = attributes.getDimensionPixelSize(R.styleable.RangeSeekBarTrim_rsbLabelPadding, this.labelPadding);
         // The initial selection spans the whole range.
         this.rightCursorValue = (int) this.maxValue;
         this.paint = new Paint();

@@ -14,7 +14,6 @@ import unnamed.DensityUtils;
 import unnamed.NumericWheelAdapter;
 import unnamed.OnWheelChangedListener;
 import unnamed.OnWheelScrollListener;
-import unnamed.RangeSeekBarStyleable;
 import unnamed.WheelAdapter;
 
 /**
@@ -137,17 +136,17 @@ public class TimePickerView extends FrameLayout {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, RangeSeekBarStyleable.TimePickerView, defStyleAttr, defStyleRes);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TimePickerView, defStyleAttr, defStyleRes);
         int defWidth = context.getResources().getDimensionPixelSize(R.dimen.time_pick_width);
         int defHeight = context.getResources().getDimensionPixelSize(R.dimen.time_pick_height);
         // TypedArray reads by position, so these indices must match the styleable order: 0 height,
         // 1 width, 2 normal color, 3 normal size, 4 selected color, 5 selected size.
-        width = ta.getDimensionPixelSize(1, defWidth);
-        height = ta.getDimensionPixelSize(0, defHeight);
-        normalTextSize = ta.getDimensionPixelSize(3, DensityUtils.spToPx(14.0f));
-        selectTextSize = ta.getDimensionPixelSize(5, DensityUtils.spToPx(16.0f));
-        normalColor = ta.getColor(2, 0xFF444444);
-        selectColor = ta.getColor(4, 0xFFFF00FF);
+        width = ta.getDimensionPixelSize(R.styleable.TimePickerView_tpvItemWidth, defWidth);
+        height = ta.getDimensionPixelSize(R.styleable.TimePickerView_tpvItemHeight, defHeight);
+        normalTextSize = ta.getDimensionPixelSize(R.styleable.TimePickerView_tpvNormalTextSize, DensityUtils.spToPx(14.0f));
+        selectTextSize = ta.getDimensionPixelSize(R.styleable.TimePickerView_tpvSelectTextSize, DensityUtils.spToPx(16.0f));
+        normalColor = ta.getColor(R.styleable.TimePickerView_tpvNormalTextColor, 0xFF444444);
+        selectColor = ta.getColor(R.styleable.TimePickerView_tpvSelectTextColor, 0xFFFF00FF);
         ta.recycle();
     }
 

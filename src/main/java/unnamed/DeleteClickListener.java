@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
+import com.app.base.ui.edit.mediaconverter.ui.media.MediaAdapter;
+import com.app.base.ui.widget.smartpopupwindow.SmartPopupWindow;
+import com.minisoft.screenrecorder.R;
+
+/**
+ * The row menu's Delete: after a confirmation, deletes the file and its record and drops the row.
+ */
+public class DeleteClickListener implements View.OnClickListener {
+    public final MediaAdapter adapter;
+    public final MediaModels item;
+    public final SmartPopupWindow window;
+
+    public DeleteClickListener(MediaAdapter adapter, MediaModels item, SmartPopupWindow window) {
+        this.adapter = adapter;
+        this.item = item;
+        this.window = window;
+    }
+
+    @Override
+    public void onClick(View v) {
+        window.dismiss();
+        new DialogBuilder.Builder(MediaAdapter.getActivity(adapter))
+                .content(R.string.txt_delete_confirm)
+                .positiveText(R.string.title_delete)
+                .negativeText(android.R.string.cancel)
+                .onPositive((dialog, which) -> {
+                    if (TaskHelper.removeTask(MediaAdapter.getActivity(adapter), item)) {
+                        adapter.applyTaskUpdates(false, item);
+                    }
+                })
+                .show();
+    }
+}

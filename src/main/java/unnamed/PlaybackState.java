@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The play state that PlayerListener.onProgressChanged reports.
+ */
+public enum PlaybackState {
+    PLAYING, PAUSED, COMPLETED
+}
