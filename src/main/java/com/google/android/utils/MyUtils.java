@@ -15,6 +15,8 @@ import com.app.base.ui.activities.RecordingActivity;
 import com.blankj.utilcode.util.PermissionUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import unnamed.ContextHolder;
 
@@ -58,5 +60,10 @@ public final class MyUtils {
         drawable.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN);
         drawable.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The bytes of a file. */
+    public static byte[] readBytes(String path) throws IOException {
+        return Files.readAllBytes(new File(path).toPath());
     }
 }

@@ -210,9 +210,9 @@ public class PlayerActivity extends LBaseSupportActivity {
                 mediaList = DatabaseProvider.getInstance().getMediaDao().getByMediaType(mediaType);
             } else {
                 if (mediaType == 0) {
-                    mediaList = TaskHelper.loadVideos(PlayerActivity.this);
+                    mediaList = TaskHelper.getVideos(PlayerActivity.this);
                 } else {
-                    mediaList = TaskHelper.loadAudios(PlayerActivity.this);
+                    mediaList = TaskHelper.getAudios(PlayerActivity.this);
                 }
             }
 

@@ -1,26 +1,40 @@
 package com.app.base.ui.edit.photoeditor.cropper;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.AttributeSet;
-
-import androidx.appcompat.widget.AppCompatImageView;
+import android.view.View;
 
 /**
- * The image with a crop window over it. Bare: issue 12 draws the window, lets it be dragged,
- * crops, flips and rotates; until then the window is the whole image.
+ * An image with a crop window over it. Bare: the window is the whole image, or the largest centred
+ * window of a fixed aspect ratio; moving and resizing it by touch is the editor issues' (11, 12).
  */
-public class CropImageView extends AppCompatImageView {
-    public boolean autoZoomEnabled = true;
-    public boolean fixedAspectRatio;
-    public int aspectRatioX = 1;
-    public int aspectRatioY = 1;
+public class CropImageView extends View {
+    private final Paint framePaint = new Paint();
+    private Bitmap bitmap;
+    private Rect cropRect = new Rect();
+    private boolean autoZoomEnabled = true;
+    private boolean fixedAspectRatio;
+    private int aspectX = 1, aspectY = 1;
 
     public CropImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        framePaint.setStyle(Paint.Style.STROKE);
+        framePaint.setStrokeWidth(3);
+        framePaint.setColor(Color.WHITE);
+    }
+
+    public void setImageBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        updateCropRect();
     }
 
     public void setAutoZoomEnabled(boolean autoZoomEnabled) {
@@ -29,16 +43,48 @@ public class CropImageView extends AppCompatImageView {
 
     public void setFixedAspectRatio(boolean fixedAspectRatio) {
         this.fixedAspectRatio = fixedAspectRatio;
+        updateCropRect();
     }
 
-    public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
-        this.aspectRatioX = aspectRatioX;
-        this.aspectRatioY = aspectRatioY;
-        this.fixedAspectRatio = true;
+    /** Fixes the window's ratio to x:y. */
+    public void setAspectRatio(int x, int y) {
+        aspectX = x;
+        aspectY = y;
+        fixedAspectRatio = true;
+        updateCropRect();
     }
 
-    /** Whether the crop window still covers the whole image. */
-    public boolean d() {
-        return true;
+    /** The window in the image's pixels. */
+    public Rect getCropRect() {
+        return new Rect(cropRect);
+    }
+
+    /** True while the window covers the whole image, so nothing would be cut. */
+    public boolean isWholeImage() {
+        return bitmap == null || (cropRect.left == 0 && cropRect.top == 0
+                && cropRect.width() == bitmap.getWidth() && cropRect.height() == bitmap.getHeight());
+    }
+
+    private void updateCropRect() {
+        if (bitmap == null) return;
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        if (fixedAspectRatio && aspectX > 0 && aspectY > 0) {
+            int cw = Math.min(w, h * aspectX / aspectY);
+            int ch = cw * aspectY / aspectX;
+            cropRect = new Rect((w - cw) / 2, (h - ch) / 2, (w - cw) / 2 + cw, (h - ch) / 2 + ch);
+        } else {
+            cropRect = new Rect(0, 0, w, h);
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (bitmap == null) return;
+        float sx = getWidth() * 1f / bitmap.getWidth();
+        float sy = getHeight() * 1f / bitmap.getHeight();
+        canvas.drawBitmap(bitmap, null, new Rect(0, 0, getWidth(), getHeight()), null);
+        canvas.drawRect(cropRect.left * sx, cropRect.top * sy, cropRect.right * sx, cropRect.bottom * sy, framePaint);
     }
 }
