@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the API 18 and later backend that MediaBackendFactory picks, from a library no served package has
- * (its shape is that of an EGL14/EGL10-style context pair). It keeps what it was created with and
- * the channels it opens: attach and openChannel each open one and return it, close() closes them
- * all, and nothing opens after close().
+ * Stand-in for the API 18 and later backend that MediaBackendFactory picks, from a library no served
+ * package has (its shape is that of an EGL14/EGL10-style context pair). It keeps the channels it
+ * opens: attach and openChannel each open one and return it, close() closes them all, and nothing
+ * opens after close().
  */
 public class ApiSdk18Backend extends MediaBackendFactory {
 
@@ -15,20 +15,10 @@ public class ApiSdk18Backend extends MediaBackendFactory {
     public static class Session extends Backend {
     }
 
-    public final int idType;
-    public final Session session;
-    public final boolean shared;
-    public final int w;
-    public final boolean o;
     private final List<Channel> channels = new ArrayList<>();
     private boolean closed;
 
     public ApiSdk18Backend(int idType, Session session, boolean shared, int w, boolean o) {
-        this.idType = idType;
-        this.session = session;
-        this.shared = shared;
-        this.w = w;
-        this.o = o;
     }
 
     @Override

@@ -1,82 +1,17 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Stand-in for the backend for older Android versions that MediaBackendFactory picks, from a library no served package has
- * (its shape is that of an EGL14/EGL10-style context pair). It keeps what it was created with and
- * the channels it opens: attach and openChannel each open one and return it, close() closes them
- * all, and nothing opens after close().
+ * Stand-in for the backend for older Android versions that MediaBackendFactory picks, from a library
+ * no served package has: it opens and closes channels as ApiSdk18Backend does, over its own kind of
+ * session.
  */
-public class LegacyBackend extends MediaBackendFactory {
+public class LegacyBackend extends ApiSdk18Backend {
 
     /** The shared state this backend can be created from. */
     public static class Session extends Backend {
     }
 
-    public final int idType;
-    public final Session session;
-    public final boolean shared;
-    public final int w;
-    public final boolean o;
-    private final List<Channel> channels = new ArrayList<>();
-    private boolean closed;
-
     public LegacyBackend(int idType, Session session, boolean shared, int w, boolean o) {
-        this.idType = idType;
-        this.session = session;
-        this.shared = shared;
-        this.w = w;
-        this.o = o;
-    }
-
-    @Override
-    public synchronized Listener attach(Object obj) {
-        return open();
-    }
-
-    @Override
-    public synchronized void close() {
-        closed = true;
-        for (Channel channel : channels) {
-            channel.onClose();
-        }
-        channels.clear();
-    }
-
-    @Override
-    public synchronized Listener openChannel(int channel, int channelFlags) {
-        return open();
-    }
-
-    private Channel open() {
-        if (closed) {
-            throw new IllegalStateException("closed");
-        }
-        Channel channel = new Channel();
-        channels.add(channel);
-        channel.onOpen();
-        return channel;
-    }
-
-    /** One opened channel: open from onOpen until onClose or onError. */
-    static final class Channel implements Listener {
-        boolean open;
-
-        @Override
-        public void onClose() {
-            open = false;
-        }
-
-        @Override
-        public void onError() {
-            open = false;
-        }
-
-        @Override
-        public void onOpen() {
-            open = true;
-        }
+        super(idType, null, shared, w, o);
     }
 }
