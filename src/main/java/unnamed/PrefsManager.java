@@ -12,8 +12,9 @@ public class PrefsManager extends PreferenceHelper2 {
         super(ContextHolder.getContext());
     }
 
+    /** Made again if the application context changed (as between test runs on the JVM). */
     public static synchronized PrefsManager getInstance() {
-        if (instance == null)
+        if (instance == null || instance.context != ContextHolder.getContext())
             instance = new PrefsManager();
         return instance;
     }
