@@ -199,31 +199,6 @@ public class ShowImagesActivity extends LBaseSupportActivity {
                     }
                 }
 
-                screenShotFolder = null;
-                path = MediaUtils.getScreenShotsDir();
-                if (!EmptyUtils.isNullOrEmpty(path)) {
-                    screenShotFolder = new File(path);
-                }
-
-                if (screenShotFolder != null && screenShotFolder.isDirectory()) {
-
-                    File[] files = screenShotFolder.listFiles();
-
-                    Arrays.sort(files, (o1, o2) -> Long.compare(o2.lastModified(), o1.lastModified()));
-
-                    for (File f : files) {
-                        if (!f.isDirectory()) {
-                            MediaModels model = new MediaModels();
-                            model.data = f.getAbsolutePath();
-                            model.title = f.getName();
-                            model.mediaType = 2;
-                            model.dateModified = f.lastModified();
-                            model.fileSize = f.length();
-
-                            emitter.onNext(model);
-                        }
-                    }
-                }
                 emitter.onComplete();
             }, BackpressureStrategy.BUFFER)
                     .subscribeOn(Schedulers.io())
@@ -238,8 +213,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
 
                         @Override
                         public void onSuccess(List<MediaModels> o) {
-                            // Sorts the whole emitted list newest first, not just each folder
-                            // pass.
+                            // Sorts the whole emitted list newest first.
                             Collections.sort(o, dateComparator);
                             adapter = new ImageListAdapter(o);
                             pager.setAdapter(adapter);

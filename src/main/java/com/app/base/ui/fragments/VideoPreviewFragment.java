@@ -66,7 +66,7 @@ public class VideoPreviewFragment extends LBaseFragment {
     /**
      * Static preferred apps in sharing app preview list.
      */
-    public String[] preferredPackages = {
+    public static String[] preferredPackages = {
             "com.whatsapp", "com.viber.voip", "com.facebook.orca", "com.google.android.apps.fireball",
             "com.tencent.mm", "com.bsb.hike", "com.snapchat.android", "com.instagram.android",
             "com.google.android.gm", "com.facebook.katana", "com.google.android.youtube",
@@ -128,7 +128,7 @@ public class VideoPreviewFragment extends LBaseFragment {
                     break;
                 case R.id.id_preview_screen_video_gridlayout_option_trim:
                     videoModel = new MediaModels(filePath, MediaUtils.getFileName(filePath));
-                    startActivity(EditActivity.createIntent(activityRef.get(), videoModel, -1));
+                    startActivity(EditActivity.createIntent(activityRef.get(), videoModel, 2));
                     break;
 
                 case R.id.id_preview_screen_video_gridlayout_option_delete:
