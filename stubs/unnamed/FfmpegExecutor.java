@@ -60,6 +60,8 @@ public class FfmpegExecutor {
             try {
                 ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
                 task.process = builder.start();
+                // A cancel that came before the process existed stops it now.
+                if (task.isCancelled()) task.process.destroy();
                 task.process.getOutputStream().close();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(task.process.getInputStream()));
                 String line;

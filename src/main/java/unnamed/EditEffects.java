@@ -110,8 +110,8 @@ public class EditEffects {
     public String getOutputPath() {
         if (outputPath == null) {
             String dir = mediaType == 1
-                    ? PrefsManager.getInstance().getString("PREF_CONVERTED_AUDIO_LOCATION", OutputFolders.audioDir)
-                    : PrefsManager.getInstance().getString("PREF_CONVERTED_VIDEO_LOCATION", OutputFolders.videoDir);
+                    ? PrefsManager.getInstance().getString("PREF_CONVERTED_AUDIO_LOCATION", OutputFolders.audioDir())
+                    : PrefsManager.getInstance().getString("PREF_CONVERTED_VIDEO_LOCATION", OutputFolders.videoDir());
             new File(dir).mkdirs();
             outputPath = dir + File.separator + FileUtils.getNameWithoutExtension(inputPath) + "_"
                     + System.currentTimeMillis() + "." + MediaUtils.getFileExtension(inputPath);

@@ -56,8 +56,8 @@ public class ExportQueue {
             ToastUtils.show(R.string.msg_max_queue_support);
             return;
         }
-        // push and pop both work at the head, so the most recently enqueued id is exported next.
-        queue.push(recordID);
+        // Added at the tail and popped from the head, so ids are exported in order of arrival.
+        queue.add(recordID);
         if (!busy) {
             processNext();
         }

@@ -210,9 +210,9 @@ public class MediaProbe {
                         Logger.d("onProgress: " + text);
 
                         //分辨率 Stream #0:0(und): Video: h264 (High) (avc1 / 0x31637661), yuv420p, 1080x1920, 14399 kb/s, 59.94 fps, 60 tbr, 60k tbn, 120k tbc (default)
-                        Pattern pattern = Pattern.compile("(.*)Video:.*(\\d{3,5}x\\d{3,5})(,|\\s+)(.*)");
-                        // Takes width and height from a token of 3 to 5 digits on each side of "x"
-                        // on the Video stream line.
+                        Pattern pattern = Pattern.compile("(.*)Video:.*?(\\d{3,5}x\\d{3,5})(,|\\s+)(.*)");
+                        // Takes width and height from the first token of 3 to 5 digits on each
+                        // side of "x" on the Video stream line (all four digits of 1920x1080).
                         Matcher matcher = pattern.matcher(text);
                         if (matcher.find()) {
                             String resolution = matcher.group(2);
@@ -242,7 +242,7 @@ public class MediaProbe {
 
                         for (String message : messages) {
                             //分辨率 Stream #0:0(und): Video: h264 (High) (avc1 / 0x31637661), yuv420p, 1080x1920, 14399 kb/s, 59.94 fps, 60 tbr, 60k tbn, 120k tbc (default)
-                            Pattern pattern = Pattern.compile("(.*)Video:.*(\\d{3,5}x\\d{3,5})(,|\\s+)(.*)");
+                            Pattern pattern = Pattern.compile("(.*)Video:.*?(\\d{3,5}x\\d{3,5})(,|\\s+)(.*)");
                             Matcher matcher = pattern.matcher(message);
                             if (matcher.find()) {
                                 String resolution = matcher.group(2);

@@ -529,7 +529,7 @@ public class FFmpegTaskService extends LBaseService {
                     FFmpegTaskService.this,
                     0,
                     notificationIntent,
-                    PendingIntent.FLAG_NO_CREATE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             final String NOTIFICATION_CHANNEL_ID = "Convert_Video_Finish";
 

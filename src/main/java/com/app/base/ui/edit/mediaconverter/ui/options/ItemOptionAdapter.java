@@ -58,6 +58,9 @@ public class ItemOptionAdapter extends RecyclerView.Adapter<ItemOptionAdapter.Vi
         if (selectedOption != null && TextUtils.equals(selectedOption.getValue(), option.getValue())) {
             tintButton(holder.btnOption, context.getResources().getColor(R.color.blue));
             holder.btnOption.setTextColor(context.getResources().getColor(R.color.white));
+        } else {
+            // A recycled or formerly selected row gets the unselected look back.
+            holder.styleButton();
         }
         // Selection is stored and every row redrawn before the listener runs, so the listener
         // already sees the new option from getSelectedOption().
@@ -109,7 +112,8 @@ public class ItemOptionAdapter extends RecyclerView.Adapter<ItemOptionAdapter.Vi
         }
 
         /**
-         * Applies the unselected look once, when the holder is created.
+         * Applies the unselected look: when the holder is created and whenever its row is not the
+         * selected one.
          */
         public void styleButton() {
             tintButton(btnOption, context.getResources().getColor(R.color.white));

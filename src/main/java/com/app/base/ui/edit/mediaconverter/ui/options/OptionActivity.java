@@ -99,7 +99,7 @@ OptionDialog.OnOptionChangedListener {
             // ".mp3" becomes "mp3" for both the file extension and the codec check below.
             String extension = this.outputFormat.getValue().replace(".", "");
             String baseName = FileUtils.getNameWithoutExtension(outputModels.data);
-            String outputDir = PrefsManager.getInstance().getString("PREF_CONVERTED_AUDIO_LOCATION", OutputFolders.audioDir);
+            String outputDir = PrefsManager.getInstance().getString("PREF_CONVERTED_AUDIO_LOCATION", OutputFolders.audioDir());
             if (!new File(outputDir).exists()) {
                 new File(outputDir).mkdirs();
             }
@@ -118,14 +118,16 @@ OptionDialog.OnOptionChangedListener {
             // "128kb/s" becomes "-ab 128000". A value like "360p" becomes "scale=-2:360": height
             // 360, width set to an even size that keeps the aspect ratio.
             args.addAll(Arrays.asList("-ab", this.audioQuality.getValue().replace("kb/s", "000"), "-vf",
-                    "scale=-2:" + this.videoQuality.getValue().replace("p", ""), outputModels.data, "-async", "1", "-vsync", "1"));
+                    "scale=-2:" + this.videoQuality.getValue().replace("p", ""), "-async", "1", "-vsync", "1"));
             args.add("-max_muxing_queue_size");
             args.add("9999");
+            // The output path comes last, as in the video branch, so the options above apply to it.
+            args.add(outputModels.data);
             outputModels.setCommands(args.toArray(new String[0]));
         } else if (this.outputFormat.getType() == 1) {
             String extension = this.outputFormat.getValue().replace(".", "");
             String baseName = FileUtils.getNameWithoutExtension(outputModels.data);
-            String outputDir = PrefsManager.getInstance().getString("PREF_CONVERTED_VIDEO_LOCATION", OutputFolders.videoDir);
+            String outputDir = PrefsManager.getInstance().getString("PREF_CONVERTED_VIDEO_LOCATION", OutputFolders.videoDir());
             if (!new File(outputDir).exists()) {
                 new File(outputDir).mkdirs();
             }
