@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.format.Formatter;
@@ -150,10 +151,11 @@ public class MediaUtils {
     }
 
     /**
-     * Returns the path with its trailing slash whether or not mkdirs succeeds.
+     * Returns the path with its trailing slash whether or not mkdirs succeeds. It is under Movies:
+     * from Android 10 on the MediaStore takes videos only there (or in DCIM and Pictures).
      */
     public static String getRecorderDir() {
-        String recDir = AppEnvironment.getInstance().getStorageRoot() + "/MA-VideoRecorder/";
+        String recDir = AppEnvironment.getInstance().getStorageRoot() + "/" + Environment.DIRECTORY_MOVIES + "/MA-VideoRecorder/";
         File file = new File(recDir);
         if (!file.exists())
             file.mkdirs();

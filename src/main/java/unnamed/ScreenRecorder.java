@@ -1,11 +1,18 @@
 package unnamed;
 
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The muxer of a recording: it takes the encoded screen and sound of its RecordingSessions and
- * writes them as an MP4 to the given path, or, given an RTMP address, streams them there instead;
- * it pauses and resumes. Bare: the recording issue (6) and the live issue (13) write it.
+ * writes them as an MP4 to the given path, leaving out the paused time. Given an RTMP address it
+ * streams them there instead: that path is the live issue's (13), bare here.
  */
 public class ScreenRecorder {
     public final String outputPath;
@@ -13,6 +20,16 @@ public class ScreenRecorder {
     public final String streamUrl;
     public Listener listener;
     public boolean paused;
+    public final List<RecordingSession> sessions = new ArrayList<>();
+    public MediaMuxer muxer;
+    public int expectedTracks;
+    public int tracks;
+    public boolean muxerStarted;
+    public int running;
+    public boolean started;
+    public boolean stopped;
+    public long pauseStartUs;
+    public long pausedUs;
 
     public ScreenRecorder(String outputPath, boolean saveToFile, String streamUrl) {
         this.outputPath = outputPath;
@@ -24,21 +41,91 @@ public class ScreenRecorder {
         this.listener = listener;
     }
 
+    public synchronized void addSession(RecordingSession session) {
+        sessions.add(session);
+    }
+
+    /** Opens the output and prepares each session's encoder. */
     public void prepare() throws IOException {
+        if (saveToFile)
+            muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        for (RecordingSession session : sessions) {
+            session.startEncoding();
+            if (session.codec != null) expectedTracks++;
+        }
     }
 
-    public void start() {
+    public synchronized void start() {
+        for (RecordingSession session : sessions) {
+            running++;
+            session.startCapture();
+        }
+        started = true;
+        if (listener != null) listener.onStarted();
     }
 
-    public void pause() {
+    public synchronized void pause() {
+        if (!paused) pauseStartUs = System.nanoTime() / 1000L;
         paused = true;
     }
 
-    public void resume() {
+    public synchronized void resume() {
+        if (paused) pausedUs += System.nanoTime() / 1000L - pauseStartUs;
         paused = false;
     }
 
+    /** Ends the recording: each session drains to the end of its stream, then the file is closed. */
     public void release() {
+        for (RecordingSession session : sessions) session.stopCapture();
+        if (running == 0) stop();
+    }
+
+    /** A session's track: the muxer starts when every prepared session has one, and they wait for it. */
+    public synchronized int addTrack(RecordingSession session, MediaFormat format) {
+        int track = muxer != null ? muxer.addTrack(format) : tracks;
+        if (++tracks == expectedTracks) {
+            if (muxer != null) muxer.start();
+            muxerStarted = true;
+            notifyAll();
+        }
+        while (!muxerStarted && !session.stopRequested) {
+            try {
+                wait(100L);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return track;
+    }
+
+    public synchronized void writeSampleData(int track, ByteBuffer data, MediaCodec.BufferInfo info) {
+        if (paused || muxer == null || !muxerStarted) return;
+        info.presentationTimeUs -= pausedUs;
+        muxer.writeSampleData(track, data, info);
+    }
+
+    public synchronized void onSessionFinished(RecordingSession session) {
+        if (--running <= 0) stop();
+    }
+
+    public void stop() {
+        synchronized (this) {
+            if (stopped) return;
+            stopped = true;
+            if (muxer != null) {
+                try {
+                    if (muxerStarted) muxer.stop();
+                } catch (Exception e) {
+                    Logger.e(e);
+                }
+                muxer.release();
+                muxer = null;
+            }
+        }
+        if (!started) return;
+        for (RecordingSession session : sessions)
+            if (session.listener != null) session.listener.onFinished(session);
+        if (listener != null) listener.onStopped();
     }
 
     public interface Listener {

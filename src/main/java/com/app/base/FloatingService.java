@@ -125,6 +125,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
+import unnamed.AppEnvironment;
 import unnamed.AudioCaptureRecorder;
 import unnamed.DensityUtils;
 import unnamed.EmptyUtils;
@@ -825,8 +826,8 @@ public class FloatingService extends Service implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     ValueAnimator xAnim = ValueAnimator.ofInt(FloatingService.this.bubbleParams.x,
-                            FloatingService.this.bubbleParams.x >= (FloatingService.getButtonSizePx(FloatingService.this) - FloatingService.this.bubbleView.getWidth()) / 2 ?
-                                    FloatingService.getButtonSizePx(FloatingService.this) - FloatingService.this.bubbleView.getWidth() : 0);
+                            FloatingService.this.bubbleParams.x >= (FloatingService.this.displaySize.x - FloatingService.this.bubbleView.getWidth()) / 2 ?
+                                    FloatingService.this.displaySize.x - FloatingService.this.bubbleView.getWidth() : 0);
                     xAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -913,9 +914,19 @@ public class FloatingService extends Service implements View.OnClickListener {
     public Uri insertImage(File file, String s) throws Exception {
         ContentValues values = new ContentValues(3);
         values.put("title", s);
-        values.put("mime_type", "image/*");
-        values.put("_data", file.getAbsolutePath());
+        values.put("mime_type", "image/jpeg");
+        putFile(values, file);
         return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    // Android 10 and later (scoped storage) take no _data: the row names the file's folder and name
+    public static void putFile(ContentValues values, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, file.getParent().substring(AppEnvironment.getInstance().getStorageRoot().length() + 1));
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        } else {
+            values.put("_data", file.getAbsolutePath());
+        }
     }
 
     // Tries a short microphone read to find out whether audio can be captured
@@ -1148,7 +1159,7 @@ public class FloatingService extends Service implements View.OnClickListener {
         public Uri insertAudio(File file, String s) {
             ContentValues values = new ContentValues(2);
             values.put("title", s);
-            values.put("_data", file.getAbsolutePath());
+            putFile(values, file);
             return FloatingService.this.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         }
     }
@@ -2346,7 +2357,7 @@ public class FloatingService extends Service implements View.OnClickListener {
         ContentValues values = new ContentValues(3);
         values.put("title", title);
         values.put("mime_type", "video/mp4");
-        values.put("_data", file.getAbsolutePath());
+        putFile(values, file);
         return this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
