@@ -465,7 +465,7 @@ public class ScreenRecorderDialogs {
             int audioSource = UserSession.getInstance().getAudioSource();
             DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
             builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
-            builder.title(R.string.txt_storage_setting_title);
+            builder.title(R.string.txt_audio_source_title);
             builder.items(ResourceUtils.getStringArray(R.array.pref_audio_source_values));
             DialogBuilder.ListCallbackSingleChoice callback = new DialogBuilder.ListCallbackSingleChoice() {
                 @Override

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
+import com.google.android.utils.bus.MessageEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,12 +52,16 @@ public final class TaskHelper {
         MediaScannerConnection.scanFile(context, new String[]{media.data}, null, null);
     }
 
-    /** Deletes a finished or failed item: its file and its record; false when the file stays. */
+    /**
+     * Deletes a finished or failed item: its file and its record, and tells the lists
+     * (MEDIA_LIST_DELETED); false when the file stays.
+     */
     public static boolean removeTask(Activity activity, MediaModels media) {
         File file = new File(media.data);
         if (file.exists() && !file.delete()) return false;
         if (media.id != null) DatabaseProvider.getInstance().getMediaDao().deleteById(media.id);
         refreshMedia(activity, media);
+        EventDispatcher.post("MEDIA_LIST_DELETED", new MessageEvent(media));
         return true;
     }
 

@@ -272,8 +272,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
             if (i3 >= length2) {
                 break;
             } else if (values2[i3] == frameRate2) {
-                // the stored orientation value doubles as the title index
-                orientation.setText(list2[frameRate2]);
+                orientation.setText(list2[i3]);
                 break;
             } else {
                 i3++;

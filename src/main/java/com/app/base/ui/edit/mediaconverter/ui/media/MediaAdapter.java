@@ -78,7 +78,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
 
     /**
      * When items is null, both lists end up empty. A non-empty query keeps only the items whose
-     * lowercased title contains it.
+     * title contains it, ignoring case.
      */
     public void updateItems(final List<MediaModels> items, String query) {
         allItems.clear();
@@ -87,7 +87,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
             allItems.addAll(items);
             if (!EmptyUtils.isNullOrEmpty(query)) {
                 for (MediaModels item : allItems) {
-                    if (item.title.toLowerCase().contains(query)) {
+                    if (item.title.toLowerCase().contains(query.toLowerCase())) {
                         filteredItems.add(item);
                     }
                 }
