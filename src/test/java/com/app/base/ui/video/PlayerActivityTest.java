@@ -51,6 +51,7 @@ public class PlayerActivityTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        MediaUtils.lastClickTime = 0; // a tap of an earlier test, on its own clock, must not count here
     }
 
     /** A recording as the MediaStore lists it; the provider picks the file's path. */
