@@ -986,7 +986,8 @@ public class FloatingService extends Service implements View.OnClickListener {
                 return index;
         }
 
-        return -1;
+        // the only camera is the one in use
+        return Camera.getNumberOfCameras() > 0 ? this.cameraId : -1;
     }
 
     public final int getResolutionKey() {

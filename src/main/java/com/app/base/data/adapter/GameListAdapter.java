@@ -227,7 +227,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
     }
 
     public final void moveItem(int oldPosition, int newPosition) {
-        items.add(newPosition, allItems.remove(oldPosition));
+        items.add(newPosition, items.remove(oldPosition));
         notifyItemMoved(oldPosition, newPosition);
     }
 }
