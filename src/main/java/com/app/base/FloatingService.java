@@ -2163,6 +2163,11 @@ public class FloatingService extends Service implements View.OnClickListener {
                                 if (UserSession.getInstance().isPauseEnabled()) {
                                     FloatingService.this.setupControlViews();
                                 }
+                                // a game chosen from the list (1345) opens once its recording runs
+                                if (FloatingService.this.targetPackage != null) {
+                                    FloatingService.this.startActivity(FloatingService.this.getPackageManager()
+                                            .getLaunchIntentForPackage(FloatingService.this.targetPackage).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

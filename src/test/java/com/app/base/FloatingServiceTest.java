@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -262,6 +264,23 @@ public class FloatingServiceTest {
         assertEquals(video.getPath(), gallery.getStringExtra("VideoPath"));
         assertTrue(gallery.getBooleanExtra("isVideo", false));
         assertNull(FloatingService.mediaProjection);
+    }
+
+    @Test
+    public void aGameChosenFromTheListOpensOnceItsRecordingRuns() throws Exception {
+        ComponentName game = new ComponentName("com.example.racer", "com.example.racer.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+
+        RecordingActivity activity = Robolectric.buildActivity(RecordingActivity.class, new Intent(app, RecordingActivity.class)
+                .putExtra("main_floating_action_type", 1345).putExtra("extra_pakg_name", game.getPackageName())).setup().get();
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(app).getNextStartedActivity(); // the consent screen
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, consent());
+        waitFor(() -> service.screenRecorder != null && service.screenRecorder.started);
+        assertEquals(game, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
