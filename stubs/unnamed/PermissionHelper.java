@@ -5,15 +5,28 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 
+import com.app.base.utils.youtubeupload.UploadService;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.youtube.YouTube;
+import com.minisoft.screenrecorder.R;
+
+import java.util.Arrays;
+
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Stand-in for Google account sign-in and the YouTube live notices, which are not rebuilt here
- * (bare: the live issue completes it). The account is the first Google account that the host's
- * AccountManager holds; its name is kept in UserSession.
+ * Stand-in for Google account sign-in (Google Play services, not served here): the account is
+ * the first Google account that the host's AccountManager holds; its name is kept in UserSession.
+ * The YouTube client and the live notices (the broadcast's transitions) are real, at the
+ * live_api_url setting.
  */
 public class PermissionHelper {
     private static final PermissionHelper instance = new PermissionHelper();
+    /** The broadcast that the YouTube start screen made, moved to live and complete by the notices. */
+    public String broadcastId;
 
     public static PermissionHelper getInstance() {
         return instance;
@@ -41,9 +54,35 @@ public class PermissionHelper {
         return requestAccountName(activity).map(name -> true);
     }
 
+    public void signOut() {
+        UserSession.getInstance().setAccountName(null);
+    }
+
+    /** The YouTube Data API client for the signed-in account. */
+    public YouTube getYoutube(Context context) {
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, Arrays.asList(UploadService.SCOPES));
+        credential.setSelectedAccount(getAccount(context));
+        return new YouTube.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
+                .setRootUrl(LiveEndpoints.api()).setApplicationName(context.getString(R.string.app_name)).build();
+    }
+
     public void notifyStarted() {
+        transition("live");
     }
 
     public void notifyStopped() {
+        transition("complete");
+    }
+
+    private void transition(String status) {
+        String id = broadcastId;
+        Context context = ContextHolder.getContext();
+        Schedulers.io().scheduleDirect(() -> {
+            try {
+                getYoutube(context).liveBroadcasts().transition(status, id, Arrays.asList("status")).execute();
+            } catch (Exception e) {
+                Logger.e(e);
+            }
+        });
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The muxer of a recording: it takes the encoded screen and sound of its RecordingSessions and
  * writes them as an MP4 to the given path, leaving out the paused time. Given an RTMP address it
- * streams them there instead: that path is the live issue's (13), bare here.
+ * streams them there instead (through RtmpPublisher), going on while paused with the pause image.
  */
 public class ScreenRecorder {
     public final String outputPath;
@@ -22,6 +22,7 @@ public class ScreenRecorder {
     public boolean paused;
     public final List<RecordingSession> sessions = new ArrayList<>();
     public MediaMuxer muxer;
+    public RtmpPublisher publisher;
     public int expectedTracks;
     public int tracks;
     public boolean muxerStarted;
@@ -49,6 +50,8 @@ public class ScreenRecorder {
     public void prepare() throws IOException {
         if (saveToFile)
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        else
+            publisher = new RtmpPublisher(streamUrl);
         for (RecordingSession session : sessions) {
             session.startEncoding();
             if (session.codec != null) expectedTracks++;
@@ -82,9 +85,14 @@ public class ScreenRecorder {
 
     /** A session's track: the muxer starts when every prepared session has one, and they wait for it. */
     public synchronized int addTrack(RecordingSession session, MediaFormat format) {
-        int track = muxer != null ? muxer.addTrack(format) : tracks;
+        int track = muxer != null ? muxer.addTrack(format) : publisher.addTrack(format);
         if (++tracks == expectedTracks) {
             if (muxer != null) muxer.start();
+            else try {
+                publisher.start();
+            } catch (IOException e) {
+                Logger.e(e);
+            }
             muxerStarted = true;
             notifyAll();
         }
@@ -99,6 +107,7 @@ public class ScreenRecorder {
     }
 
     public synchronized void writeSampleData(int track, ByteBuffer data, MediaCodec.BufferInfo info) {
+        if (publisher != null && muxerStarted) publisher.writeSampleData(track, data, info);
         if (paused || muxer == null || !muxerStarted) return;
         info.presentationTimeUs -= pausedUs;
         muxer.writeSampleData(track, data, info);
@@ -121,6 +130,7 @@ public class ScreenRecorder {
                 muxer.release();
                 muxer = null;
             }
+            if (publisher != null) publisher.stop();
         }
         if (!started) return;
         for (RecordingSession session : sessions)

@@ -112,7 +112,7 @@ public class UploadDialogFragment extends BottomSheetDialogFragment {
                 public void run() {
                     YouTube youtubeService =
                             new YouTube.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(),
-                                    accountCredential).setApplicationName(getResources().getString(R.string.app_name)).build();
+                                    accountCredential).setRootUrl(LiveEndpoints.api()).setApplicationName(getResources().getString(R.string.app_name)).build();
 
                     try {
                         YouTube.VideoCategories.List videoCategoriesListRequest =

@@ -9,6 +9,10 @@ import java.io.Serializable;
 public class YoutubeTarget implements Serializable {
     private String streamKey;
 
+    public YoutubeTarget(String streamKey) {
+        this.streamKey = streamKey;
+    }
+
     public String getStreamKey() {
         return streamKey;
     }

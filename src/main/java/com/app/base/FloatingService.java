@@ -992,9 +992,14 @@ public class FloatingService extends Service implements View.OnClickListener {
     public final int getResolutionKey() {
         switch (this.actionType) {
             case 1347:
+            case 1350:
                 return 1072;
             case 1348:
                 return 1074;
+            case 1349:
+                return 1073;
+            case 1351:
+                return 1075;
             default:
                 return 1071;
         }
@@ -1014,12 +1019,12 @@ public class FloatingService extends Service implements View.OnClickListener {
                 break;
             case 1348:
                 if (this.twitchTarget != null && this.twitchTarget.getStreamInfo() != null)
-                    return "rtmp://live-sin.twitch.tv/app/" + this.twitchTarget.getStreamInfo().getStreamKey().trim();
+                    return unnamed.LiveEndpoints.ingest() + "app/" + this.twitchTarget.getStreamInfo().getStreamKey().trim();
 
                 break;
             case 1349:
                 if (this.youtubeTarget != null)
-                    return "rtmp://a.rtmp.youtube.com/live2/" + this.youtubeTarget.getStreamKey();
+                    return unnamed.LiveEndpoints.ingest() + "live2/" + this.youtubeTarget.getStreamKey();
 
                 break;
             case 1351:
@@ -1975,6 +1980,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                                 });
                                 break;
                             case 1348:
+                            case 1351:
                                 showNotification(0);
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override

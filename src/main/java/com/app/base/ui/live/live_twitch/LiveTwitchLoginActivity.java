@@ -15,6 +15,7 @@ import com.minisoft.screenrecorder.R;
 
 import unnamed.ActivityNavigator;
 import unnamed.EmptyUtils;
+import unnamed.LiveEndpoints;
 import unnamed.UserSession;
 
 /**
@@ -41,10 +42,10 @@ public class LiveTwitchLoginActivity extends BaseToolbarActivity {
 
         // without a saved token, ask Twitch to show the login form again
         if(EmptyUtils.isNullOrEmpty(UserSession.getInstance().getAccessToken().trim())){
-            url = "https://id.twitch.tv/oauth2/authorize?response_type=token&client_id=YOUR_TWITCH_CLIENT_ID&redirect_uri=https://redirect.example/&scope=user_read channel_read channel_stream channel_editor&force_verify=true";
+            url = LiveEndpoints.api() + "oauth2/authorize?response_type=token&client_id=YOUR_TWITCH_CLIENT_ID&redirect_uri=https://redirect.example/&scope=user_read channel_read channel_stream channel_editor&force_verify=true";
 
         } else {
-            url = "https://id.twitch.tv/oauth2/authorize?response_type=token&client_id=YOUR_TWITCH_CLIENT_ID&redirect_uri=https://redirect.example/&scope=user_read channel_read channel_stream channel_editor";
+            url = LiveEndpoints.api() + "oauth2/authorize?response_type=token&client_id=YOUR_TWITCH_CLIENT_ID&redirect_uri=https://redirect.example/&scope=user_read channel_read channel_stream channel_editor";
 
         }
 

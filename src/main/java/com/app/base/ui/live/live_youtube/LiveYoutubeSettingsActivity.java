@@ -1,5 +1,7 @@
 package com.app.base.ui.live.live_youtube;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -7,16 +9,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.utils.base.LBaseSupportActivity;
+import com.app.base.ui.activities.BaseToolbarActivity;
+import com.app.base.ui.live.LiveLoginActivity;
 import com.minisoft.screenrecorder.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import unnamed.MediaUtils;
+import unnamed.PermissionHelper;
+import unnamed.ScreenRecorderDialogs;
+import unnamed.UserSession;
 
 /**
- * The Google account (name, e-mail, avatar), logout and stream resolution.
- * Bare: the live issue (13) writes its behaviour.
+ * The Google account (e-mail), logout and stream resolution.
  */
-public class LiveYoutubeSettingsActivity extends LBaseSupportActivity {
+public class LiveYoutubeSettingsActivity extends BaseToolbarActivity {
     public LinearLayout logoutButton;
     public ProgressBar logoutProgressBar;
     public AppCompatTextView profileEmail;
@@ -30,6 +36,24 @@ public class LiveYoutubeSettingsActivity extends LBaseSupportActivity {
         return R.layout.activity_live_youtube_settings;
     }
 
+    @Override
+    public void init(Bundle savedInstanceState) {
+        setupToolbar();
+        profileEmail.setText(UserSession.getInstance().getAccountName());
+        resolutionTxt.setText(MediaUtils.getResolutionOption(1073));
+    }
+
     public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.id_live_youtube_logout:
+                logoutProgressBar.setVisibility(View.VISIBLE);
+                PermissionHelper.getInstance().signOut();
+                startActivity(new Intent(this, LiveLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                finish();
+                break;
+            case R.id.id_live_youtube_resolution_settings:
+                ScreenRecorderDialogs.showSettingDialog(this, 1073, dialog -> resolutionTxt.setText(UserSession.getInstance().getResolution(1073)));
+                break;
+        }
     }
 }
