@@ -121,8 +121,8 @@ public class EditEffects {
 
     /**
      * ffmpeg's arguments for this effect; isNoAudio tells that the input has no sound, which is then
-     * neither copied nor mixed. Rotate (3) takes its degrees from rotation (issue 11 hands the
-     * rotate tool's value over).
+     * neither copied nor mixed. Rotate (3) takes its degrees from rotation (PlaybackController hands
+     * the rotate tool's value over).
      */
     public String[] buildCommands(boolean isNoAudio) {
         switch (type) {

@@ -7,8 +7,9 @@ import com.app.base.ui.widget.player.IjkVideoView;
 
 /**
  * The rotate tool's preview: each applyRotation(false) turns the video's view a further 90
- * degrees clockwise, applyRotation(true) puts it back. Handing the rotation over as an effect is
- * the editor-tools issue's (11).
+ * degrees clockwise and makes the editor's effects a rotate effect (type 3) of that many degrees
+ * clockwise, written negative as VideoCommandBuilder.buildRotateCommand reads them (-90, -180,
+ * -270); applyRotation(true) puts the view back.
  */
 public class PlaybackController {
     public final IjkVideoView videoView;
@@ -34,6 +35,10 @@ public class PlaybackController {
 
     public void applyRotation(boolean restore) {
         rotation = restore ? 0 : (rotation + 90) % 360;
+        if (!restore) {
+            effects.setType(3);
+            effects.setRotation(-rotation);
+        }
         refresh();
     }
 

@@ -5,8 +5,9 @@ import android.app.Activity;
 import com.app.base.ui.widget.player.IjkVideoView;
 
 /**
- * Plays the editor's preview of what the open tool has set (the provider's effects). Bare: it
- * plays the source from the start; the editor-tools issue (11) previews the effects.
+ * Plays the editor's preview for the open tool (the provider gives the tool's effects). It is
+ * started only as the background-music tool opens, before any music is set, so it plays the
+ * source from the start.
  */
 public class PreviewController {
     public final Activity activity;

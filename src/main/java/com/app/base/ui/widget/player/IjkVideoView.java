@@ -141,11 +141,11 @@ public class IjkVideoView extends FrameLayout {
         if (mediaController != null) mediaController.setCanNext(canNext);
     }
 
-    /** The box the video is drawn in, centred in this view. */
+    /** The box the video is drawn in, centred in this view; a side not known yet (0) fills the view. */
     public void setVideoViewSize(int width, int height) {
         LayoutParams params = (LayoutParams) videoView.getLayoutParams();
-        params.width = width;
-        params.height = height;
+        params.width = width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = height > 0 ? height : ViewGroup.LayoutParams.MATCH_PARENT;
         videoView.setLayoutParams(params);
     }
 

@@ -247,6 +247,7 @@ public class EditActivity extends LBaseSupportActivity
             case 3:
                 syncVideoSize(); // Đồng bộ kích thước trước khi mở tool
                 playbackController.applyRotation(false);
+                enterEditMode();
                 break;
             case 5:
                 startSubtitleTool(editEffects.getSize());
@@ -354,10 +355,11 @@ public class EditActivity extends LBaseSupportActivity
     @OnClick({R.id.iv_done})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.iv_done) {
-            // Done in rotate: a changed rotation opens the stop-edit dialog, and an unchanged one
-            // resets at once.
+            // Done in rotate: a changed rotation is handed over as the rotate effect, and an
+            // unchanged one resets at once.
             if (editEffects != null && editEffects.getType() == 3 && playbackController != null) {
-                onEnabledChanged(3, playbackController.isRotationChanged());
+                if (playbackController.isRotationChanged()) onDataChanged(3, editEffects);
+                else onEnabledChanged(3, false);
                 return;
             } else if (currentEditor != null) {
                 currentEditor.releaseContent();

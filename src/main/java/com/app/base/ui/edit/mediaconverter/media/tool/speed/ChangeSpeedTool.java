@@ -119,6 +119,8 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
             ToastUtils.show(getContext().getString(R.string.warning_add_speed_before_save));
             return;
         }
+        // the builder and the output length take the segments in time order
+        speedEffects.sort((a, b) -> Long.compare(a.startTime, b.startTime));
         String debugSpeedEffects = Arrays.toString(speedEffects.toArray());
         EditEffects delta = new EditEffects(getType());
         delta.setDuration(duration);

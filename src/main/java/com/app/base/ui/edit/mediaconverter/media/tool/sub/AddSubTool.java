@@ -174,14 +174,14 @@ public class AddSubTool extends EditVideoWithMultiTrack {
         decorationManager.setListener(new DecorationController.Listener() {
             @Override
             public void onItemRemoved(long id) {
-            }
-
-            @Override
-            public void onItemSelected(long id) {
                 textEffects.remove(findTextEffect(id));
                 multiTrackBar.removePiece(id);
 
                 multiTrackBar.notifySelectionChanged(true);
+            }
+
+            @Override
+            public void onItemSelected(long id) {
             }
 
             @Override

@@ -134,12 +134,17 @@ public class DecorationViewWrap<T extends DecorationItem> {
         viewWrap.setFocusHandleTouchEvent(enabled);
     }
 
+    /** Items that lie wholly off the view are brought back to its middle when drawn. */
     public boolean isClampEnabled() {
-        throw null;
+        return true;
     }
 
     public void removeItem(T item) {
-        throw null;
+        items.remove(item);
+        if (selectedItem == item) {
+            setSelectedItem(null);
+        }
+        invalidateView();
     }
 
     /**
