@@ -1,5 +1,8 @@
 package com.app.base;
 
+import static com.app.base.RecorderHost.waitFor;
+import static com.app.base.RecorderHost.idle;
+import static com.app.base.RecorderHost.consent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,11 +17,6 @@ import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
-import android.media.projection.IMediaProjection;
-import android.media.projection.MediaProjectionManager;
-import android.os.Binder;
-import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,10 +44,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import unnamed.PrefsManager;
 import unnamed.UserSession;
@@ -87,24 +81,8 @@ public class FaceCamDrawingAndExplainerTest {
                 new Intent(app, RecordingActivity.class).putExtra("main_floating_action_type", type)).setup().get();
         Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(app).clearNextStartedActivities();
-        Binder binder = new Binder();
-        binder.attachInterface(ReflectionHelpers.createNullProxy(IMediaProjection.class), IMediaProjection.Stub.DESCRIPTOR);
-        Bundle extras = new Bundle();
-        extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder);
-        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtras(extras));
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, consent());
         waitFor(() -> service.screenRecorder != null && service.screenRecorder.started);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void touch(View view, int action, float x, float y) {

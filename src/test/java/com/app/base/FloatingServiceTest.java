@@ -1,5 +1,9 @@
 package com.app.base;
 
+import static com.app.base.RecorderHost.waitFor;
+import static com.app.base.RecorderHost.idle;
+import static com.app.base.RecorderHost.microphone;
+import static com.app.base.RecorderHost.consent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,17 +21,11 @@ import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.ImageReader;
 import android.media.MediaRecorder;
-import android.media.projection.IMediaProjection;
-import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -49,22 +47,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.nio.ByteBuffer;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import unnamed.MediaFileInfo;
 import unnamed.MediaUtils;
@@ -87,15 +77,6 @@ public class FloatingServiceTest {
         service = Robolectric.buildService(FloatingService.class).create().startCommand(0, 1).get();
     }
 
-    /** The consent screen's answer with a projection (the host's MediaProjectionManager needs its binder). */
-    private static Intent consent() {
-        Binder binder = new Binder();
-        binder.attachInterface(ReflectionHelpers.createNullProxy(IMediaProjection.class), IMediaProjection.Stub.DESCRIPTOR);
-        Bundle extras = new Bundle();
-        extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder);
-        return new Intent().putExtras(extras);
-    }
-
     /** A job as the app starts it: RecordingActivity gets the consent and hands the job to the service. */
     private RecordingActivity startJob(int type) {
         RecordingActivity activity = Robolectric.buildActivity(RecordingActivity.class,
@@ -105,19 +86,6 @@ public class FloatingServiceTest {
         shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, consent());
         idle(600);
         return activity;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Waits (real and main-looper time) for the recorder's threads and timers. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private Intent nextActivity(Class<?> type) {
@@ -235,18 +203,7 @@ public class FloatingServiceTest {
 
     @Test
     public void videoRecordingWritesAnMp4WithAMediaStoreRowAndSoundAndOpensTheGalleryOnIt() throws Exception {
-        // the host's AAC encoder (its output is its input) and a microphone at 44.1 kHz
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
-                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1)).build()).build());
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
-                SystemClock.sleep(12);
-                return size;
-            }
-        });
+        microphone();
         UserSession.getInstance().setRecordAudio(true);
         PrefsManager.getInstance().putInt("example_list_count_down", 3);
 

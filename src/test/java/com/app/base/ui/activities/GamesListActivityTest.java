@@ -1,5 +1,6 @@
 package com.app.base.ui.activities;
 
+import static com.app.base.RecorderHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import unnamed.GameItem;
 
@@ -43,14 +43,6 @@ public class GamesListActivityTest {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.category = category;
         shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void click(GamesListActivity activity, String title) {

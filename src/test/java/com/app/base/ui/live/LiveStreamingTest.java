@@ -1,8 +1,11 @@
 package com.app.base.ui.live;
 
+import static com.app.base.RecorderHost.waitFor;
+import static com.app.base.RecorderHost.idle;
+import static com.app.base.RecorderHost.microphone;
+import static com.app.base.RecorderHost.consent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +18,8 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.media.MediaFormat;
-import android.media.projection.IMediaProjection;
-import android.media.projection.MediaProjectionManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Binder;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -57,11 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,10 +63,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import unnamed.FacebookLoginManager;
 import unnamed.PlatformServer;
@@ -112,17 +101,7 @@ public class LiveStreamingTest {
         FloatingService.mediaProjection = null;
         ShadowSettings.setCanDrawOverlays(true);
         PrefsManager.getInstance().putInt("example_list_count_down", 0);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
-                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1)).build()).build());
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
-                SystemClock.sleep(12);
-                return size;
-            }
-        });
+        microphone();
         UserSession.getInstance().setRecordAudio(true);
         service = Robolectric.buildService(FloatingService.class).create().startCommand(0, 1).get();
         // ButterKnife takes one click a frame: a frame that a test before this one left unfinished
@@ -135,18 +114,6 @@ public class LiveStreamingTest {
         server.stop();
         if (listener != null)
             listener.destroyForcibly();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private Intent nextActivity(Class<?> type) throws InterruptedException {
@@ -181,11 +148,7 @@ public class LiveStreamingTest {
         RecordingActivity activity = open(RecordingActivity.class, job);
         Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(app).getNextStartedActivity(); // the consent screen
-        Binder binder = new Binder();
-        binder.attachInterface(ReflectionHelpers.createNullProxy(IMediaProjection.class), IMediaProjection.Stub.DESCRIPTOR);
-        Bundle extras = new Bundle();
-        extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder);
-        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtras(extras));
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, consent());
         waitFor(() -> received.length() > 0);
         whileStreaming.run();
         service.stopButton.performClick();
