@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
 import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
 import com.app.base.ui.edit.mediaconverter.ui.media.MediaAdapter;
 import com.app.base.ui.widget.smartpopupwindow.SmartPopupWindow;
@@ -10,20 +8,13 @@ import com.minisoft.screenrecorder.R;
 /**
  * The row menu's Delete: after a confirmation, deletes the file and its record and drops the row.
  */
-public class DeleteClickListener implements View.OnClickListener {
-    public final MediaAdapter adapter;
-    public final MediaModels item;
-    public final SmartPopupWindow window;
-
+public class DeleteClickListener extends RowMenuClickListener {
     public DeleteClickListener(MediaAdapter adapter, MediaModels item, SmartPopupWindow window) {
-        this.adapter = adapter;
-        this.item = item;
-        this.window = window;
+        super(adapter, item, window);
     }
 
     @Override
-    public void onClick(View v) {
-        window.dismiss();
+    protected void onItemClick() {
         new DialogBuilder.Builder(MediaAdapter.getActivity(adapter))
                 .content(R.string.txt_delete_confirm)
                 .positiveText(R.string.title_delete)

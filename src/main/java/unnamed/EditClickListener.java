@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
 import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
 import com.app.base.ui.edit.mediaconverter.ui.edit.EditActivity;
 import com.app.base.ui.edit.mediaconverter.ui.media.MediaAdapter;
@@ -10,20 +8,13 @@ import com.app.base.ui.widget.smartpopupwindow.SmartPopupWindow;
 /**
  * The row menu's Edit: opens the video or audio in the editor with its list of tools.
  */
-public class EditClickListener implements View.OnClickListener {
-    public final MediaAdapter adapter;
-    public final MediaModels item;
-    public final SmartPopupWindow window;
-
+public class EditClickListener extends RowMenuClickListener {
     public EditClickListener(MediaAdapter adapter, MediaModels item, SmartPopupWindow window) {
-        this.adapter = adapter;
-        this.item = item;
-        this.window = window;
+        super(adapter, item, window);
     }
 
     @Override
-    public void onClick(View v) {
-        window.dismiss();
+    protected void onItemClick() {
         MediaAdapter.getActivity(adapter).startActivity(EditActivity.createIntent(MediaAdapter.getActivity(adapter), item, -1));
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
 import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
 import com.app.base.ui.edit.mediaconverter.ui.media.MediaAdapter;
 import com.app.base.ui.widget.smartpopupwindow.SmartPopupWindow;
@@ -10,22 +8,16 @@ import com.minisoft.screenrecorder.R;
 /**
  * The row menu's Properties: shows the file's path, size, length and date.
  */
-public class PropertiesClickListener implements View.OnClickListener {
-    public final MediaAdapter adapter;
-    public final MediaModels item;
+public class PropertiesClickListener extends RowMenuClickListener {
     public final String publishedTime;
-    public final SmartPopupWindow window;
 
     public PropertiesClickListener(MediaAdapter adapter, MediaModels item, String publishedTime, SmartPopupWindow window) {
-        this.adapter = adapter;
-        this.item = item;
+        super(adapter, item, window);
         this.publishedTime = publishedTime;
-        this.window = window;
     }
 
     @Override
-    public void onClick(View v) {
-        window.dismiss();
+    protected void onItemClick() {
         android.content.Context context = MediaAdapter.getActivity(adapter);
         StringBuilder text = new StringBuilder();
         text.append(context.getString(R.string.lbl_path)).append(": ").append(item.data).append('\n');

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
 import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
 import com.app.base.ui.edit.mediaconverter.ui.media.MediaAdapter;
 import com.app.base.ui.widget.smartpopupwindow.SmartPopupWindow;
@@ -13,20 +11,13 @@ import java.io.File;
  * The row menu's Rename: asks for a new name, renames the file (keeping its extension), its
  * record and its row.
  */
-public class RenameClickListener implements View.OnClickListener {
-    public final MediaAdapter adapter;
-    public final MediaModels item;
-    public final SmartPopupWindow window;
-
+public class RenameClickListener extends RowMenuClickListener {
     public RenameClickListener(MediaAdapter adapter, MediaModels item, SmartPopupWindow window) {
-        this.adapter = adapter;
-        this.item = item;
-        this.window = window;
+        super(adapter, item, window);
     }
 
     @Override
-    public void onClick(View v) {
-        window.dismiss();
+    protected void onItemClick() {
         new DialogBuilder.Builder(MediaAdapter.getActivity(adapter))
                 .title(R.string.txt_rename)
                 .input(null, FileUtils.getNameWithoutExtension(item.data), (dialog, input) -> rename(input.toString().trim()))

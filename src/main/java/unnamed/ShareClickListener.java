@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
 import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
 import com.app.base.ui.edit.mediaconverter.ui.media.MediaAdapter;
 import com.app.base.ui.widget.smartpopupwindow.SmartPopupWindow;
@@ -9,20 +7,13 @@ import com.app.base.ui.widget.smartpopupwindow.SmartPopupWindow;
 /**
  * The row menu's Share: hands the file to another app.
  */
-public class ShareClickListener implements View.OnClickListener {
-    public final MediaAdapter adapter;
-    public final MediaModels item;
-    public final SmartPopupWindow window;
-
+public class ShareClickListener extends RowMenuClickListener {
     public ShareClickListener(MediaAdapter adapter, MediaModels item, SmartPopupWindow window) {
-        this.adapter = adapter;
-        this.item = item;
-        this.window = window;
+        super(adapter, item, window);
     }
 
     @Override
-    public void onClick(View v) {
-        window.dismiss();
+    protected void onItemClick() {
         MediaUtils.shareFile(MediaAdapter.getActivity(adapter), item.data);
     }
 }

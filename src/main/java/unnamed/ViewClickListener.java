@@ -11,20 +11,13 @@ import com.google.android.utils.MyUtils;
 /**
  * The row menu's View: opens the file in an app that shows its kind of media.
  */
-public class ViewClickListener implements View.OnClickListener {
-    public final MediaAdapter adapter;
-    public final MediaModels item;
-    public final SmartPopupWindow window;
-
+public class ViewClickListener extends RowMenuClickListener {
     public ViewClickListener(MediaAdapter adapter, MediaModels item, SmartPopupWindow window) {
-        this.adapter = adapter;
-        this.item = item;
-        this.window = window;
+        super(adapter, item, window);
     }
 
     @Override
-    public void onClick(View v) {
-        window.dismiss();
+    protected void onItemClick() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(MyUtils.getUri(item.data), MediaUtils.getMimeType(item.data));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
