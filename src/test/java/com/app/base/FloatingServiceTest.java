@@ -344,13 +344,15 @@ public class FloatingServiceTest {
     /** The resolution the settings screen stores (ScreenRecorderDialogs, key 1071) is the video's size. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    public void resolutionChosenInTheSettingsIsTheRecordingsSize() throws Exception {
+    public void resolutionAndWatermarkFromTheSettingsReachTheRecording() throws Exception {
         AppCompatActivity settings = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ScreenRecorderDialogs.showSettingDialog(settings, 1071, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // 854x480
+        UserSession.getInstance().setWatermarkEnabled(true); // as the settings' switch stores it
         startJob(1341);
         waitFor(() -> service.screenWriter != null);
         assertEquals(480, service.screenWriter.width); // portrait: the short side across
         assertEquals(854, service.screenWriter.height);
+        assertEquals(96, service.screenWriter.watermark.getWidth()); // the app's watermark image
     }
 }
