@@ -22,9 +22,9 @@ public class AppEnvironment {
      */
     public String getStorageRoot() {
         if (UserSession.getInstance().getStorageLocation() == 1) {
-            File[] dirs = ContextHolder.getContext().getExternalFilesDirs(null);
-            if (dirs.length > 1 && dirs[1] != null) {
-                String path = dirs[1].getAbsolutePath();
+            File volume = StorageUtils.getInstance().getSecondVolume();
+            if (volume != null) {
+                String path = volume.getAbsolutePath();
                 int android = path.indexOf("/Android/");
                 return android > 0 ? path.substring(0, android) : path;
             }

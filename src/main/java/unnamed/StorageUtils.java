@@ -27,8 +27,15 @@ public final class StorageUtils {
         MediaScannerConnection.scanFile(context, new String[]{absolutePath}, null, null);
     }
 
+    /** The second volume's files folder (a removable card), where location 1 records; null without one. */
+    public File getSecondVolume() {
+        File[] dirs = ContextHolder.getContext().getExternalFilesDirs(null);
+        return dirs.length > 1 ? dirs[1] : null;
+    }
+
     public boolean isExternalStorageAvailable() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        File volume = getSecondVolume();
+        return volume != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(volume));
     }
 
     public String getInternalFreeSpace() {
@@ -42,13 +49,11 @@ public final class StorageUtils {
     }
 
     public String getExternalFreeSpace() {
-        File dir = Environment.getExternalStorageDirectory();
-        return format(new StatFs(dir.getPath()).getAvailableBytes());
+        return format(new StatFs(getSecondVolume().getPath()).getAvailableBytes());
     }
 
     public String getExternalTotalSpace() {
-        File dir = Environment.getExternalStorageDirectory();
-        return format(new StatFs(dir.getPath()).getTotalBytes());
+        return format(new StatFs(getSecondVolume().getPath()).getTotalBytes());
     }
 
     private static String format(long bytes) {

@@ -1554,6 +1554,7 @@ public class FloatingService extends Service implements View.OnClickListener {
     public void setupControlViews() {
         try {
             this.elapsedMillis = 0;
+            this.menuExpanded = false;
 
             this.recordBarParams = this.bubbleParams;
 

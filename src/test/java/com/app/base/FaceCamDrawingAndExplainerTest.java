@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.ColorDrawable;
@@ -99,6 +100,13 @@ public class FaceCamDrawingAndExplainerTest {
         touch(view, MotionEvent.ACTION_DOWN, x0, y0);
         touch(view, MotionEvent.ACTION_MOVE, x1, y1);
         touch(view, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    /** What the view shows, drawn into a bitmap of its size. */
+    private static Bitmap drawn(View view) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return shown;
     }
 
     private static Camera.CameraInfo facing(int facing) {
@@ -188,6 +196,10 @@ public class FaceCamDrawingAndExplainerTest {
         DrawingView board = overlay.findViewById(R.id.id_recording_drawing_view);
         ColorSeekBar colors = overlay.findViewById(R.id.id_draw_on_rec_brush_color_seek_bar);
 
+        stroke(board, 20, 40, 200, 40); // the first stroke has the colour that the bar shows
+        assertEquals(Color.WHITE, colors.getColor());
+        assertEquals(Color.WHITE, drawn(board).getPixel(100, 40));
+
         overlay.findViewById(R.id.id_draw_on_recording_pencil_button).performClick();
         idle(100);
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.id_draw_on_rec_seek_bar_container).getVisibility());
@@ -196,7 +208,7 @@ public class FaceCamDrawingAndExplainerTest {
         assertEquals(0xFF, Color.red(red));
         ((SeekBar) overlay.findViewById(R.id.id_draw_on_rec_brush_size_seek_bar)).setProgress(30);
         stroke(board, 20, 100, 200, 100);
-        Bitmap drawn = board.getBitmap();
+        Bitmap drawn = drawn(board);
         assertEquals(red, drawn.getPixel(100, 100));
         assertEquals(red, drawn.getPixel(100, 112)); // 30 wide
         assertEquals(0, drawn.getPixel(100, 120));
@@ -204,6 +216,7 @@ public class FaceCamDrawingAndExplainerTest {
         overlay.findViewById(R.id.id_draw_on_recording_erase_button).performClick();
         assertEquals(View.GONE, overlay.findViewById(R.id.id_draw_on_rec_seek_bar_container).getVisibility());
         stroke(board, 100, 60, 100, 140);
+        drawn = drawn(board);
         assertEquals(0, drawn.getPixel(100, 100));
         assertEquals(red, drawn.getPixel(40, 100));
 
@@ -225,6 +238,9 @@ public class FaceCamDrawingAndExplainerTest {
         ExplainerVideoActivity activity = Robolectric.buildActivity(ExplainerVideoActivity.class, board).setup().get();
         View colorBar = activity.findViewById(R.id.id_explainer_color_bar);
         View sizeBar = activity.findViewById(R.id.id_explainer_size_bar);
+        stroke(activity.drawingView, 20, 40, 200, 40); // the first stroke has the colour that the bar shows
+        assertEquals(activity.colorSeekBar.getColor(), drawn(activity.drawingView).getPixel(100, 40));
+        click(activity.findViewById(R.id.id_explainer_color_bar_clear_button));
         click(activity.brushColorButton);
         assertEquals(View.VISIBLE, colorBar.getVisibility());
         touch(activity.colorSeekBar, MotionEvent.ACTION_DOWN, activity.colorSeekBar.getWidth() * 5 / 7f, 10); // blue
@@ -240,14 +256,14 @@ public class FaceCamDrawingAndExplainerTest {
         assertEquals(View.GONE, sizeBar.getVisibility());
 
         stroke(activity.drawingView, 20, 100, 200, 100);
-        Bitmap drawn = activity.drawingView.getBitmap();
-        assertEquals(blue, drawn.getPixel(100, 118)); // 40 wide
+        assertEquals(blue, drawn(activity.drawingView).getPixel(100, 118)); // 40 wide
         click(activity.eraserButton);
         stroke(activity.drawingView, 100, 50, 100, 150);
+        Bitmap drawn = drawn(activity.drawingView);
         assertEquals(0, drawn.getPixel(100, 100));
         assertEquals(blue, drawn.getPixel(40, 100));
         click(activity.findViewById(R.id.id_explainer_color_bar_clear_button));
-        assertEquals(0, drawn.getPixel(40, 100));
+        assertEquals(0, drawn(activity.drawingView).getPixel(40, 100));
 
         click(activity.findViewById(R.id.id_explainer_color_bar_background_button));
         assertEquals(blue, ((ColorDrawable) activity.backgroundView.getBackground()).getColor());

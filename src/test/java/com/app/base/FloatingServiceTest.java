@@ -328,6 +328,7 @@ public class FloatingServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(500);
         assertNotNull(service.screenRecorder);
+        service.timerText.performClick(); // stopped from the bar's open menu
         service.stopButton.performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         shadowOf(app).clearNextStartedActivities();
@@ -335,6 +336,8 @@ public class FloatingServiceTest {
         PrefsManager.getInstance().putBoolean("notifications_screen_off", true);
         startJob(1341);
         waitFor(() -> service.screenRecorder != null && service.screenRecorder.started);
+        service.timerText.performClick(); // the next bar's first tap opens its menu
+        assertEquals(View.VISIBLE, service.stopButton.getVisibility());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         nextActivity(GalleryActivity.class);

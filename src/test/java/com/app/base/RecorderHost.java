@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaFormat;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjectionManager;
@@ -12,7 +13,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.blankj.utilcode.util.UtilsTransActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -20,9 +26,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** What the tests need from the host: the capture consent, a microphone, and waits on the main looper. */
+/**
+ * What the tests need from the host: the capture consent, a microphone, the user's answer to a
+ * permission prompt, and waits on the main looper.
+ */
 public final class RecorderHost {
     private RecorderHost() {
     }
@@ -49,6 +59,18 @@ public final class RecorderHost {
                 return size;
             }
         });
+    }
+
+    /** The user answers the system's prompt that blankj's permission screen asked for, and the screen closes. */
+    public static void answerPermissions(ActivityController<UtilsTransActivity> screen, boolean allow) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        if (allow)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] answers = new int[asked.requestedPermissions.length];
+        Arrays.fill(answers, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void idle(long millis) {

@@ -351,14 +351,16 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
     }
 
     /**
-     * Asks for the microphone permission after audio is switched on. A grant checks the switch and
-     * tints the icon. A denial sends the user to the app's system settings page.
+     * Asks for the microphone permission after audio is switched on. A grant stores audio on and
+     * tints the icon. A denial turns the switch off and sends the user to the app's system settings
+     * page.
      */
     public final void requestMicrophonePermission() {
         PermissionRequest permissionRequest = PermissionRequest.permission(new String[]{"MICROPHONE"});
         permissionRequest.callback(new PermissionRequest.PermissionListener() {
             @Override
             public void onGranted() {
+                UserSession.getInstance().setRecordAudio(true);
                 recordAudio.setChecked(true);
                 iconAudioSound.setColorFilter(new PorterDuffColorFilter(
                         ColorResolver.getColor(activityRef.get(),
@@ -367,6 +369,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
 
             @Override
             public void onDenied() {
+                recordAudio.setChecked(false);
                 PermissionRequest.openAppSettings();
             }
         });

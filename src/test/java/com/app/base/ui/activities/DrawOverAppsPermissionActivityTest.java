@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.app.base.RecorderHost;
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.minisoft.screenrecorder.R;
 
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -60,15 +60,7 @@ public class DrawOverAppsPermissionActivityTest {
     private void answerStorage(boolean allow) {
         ActivityController<UtilsTransActivity> screen = permissionScreen();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
-        int answer = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-        if (allow)
-            shadowOf(app).grantPermissions(asked.requestedPermissions);
-        int[] answers = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(answers, answer);
-        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
-        screen.pause().stop().destroy();
-        idle();
+        RecorderHost.answerPermissions(screen, allow);
     }
 
     @Test

@@ -96,6 +96,7 @@ public class OnboardingTest {
     @Test
     public void tourPagesLeadToOverlaySetupOrNotificationOnly() {
         TakeTourLaunchActivity tour = start(TakeTourLaunchActivity.class, new Intent(app, TakeTourLaunchActivity.class));
+        assertEquals(View.GONE, ((TakeTourLandingFragment) page(tour, 0)).negativeButton.getVisibility()); // it has no use
         click(((TakeTourLandingFragment) page(tour, 0)).positiveButton);
         assertEquals(1, tour.pager.getCurrentItem());
         click(((TakeTourFBHelpFragment) page(tour, 1)).positiveButton);

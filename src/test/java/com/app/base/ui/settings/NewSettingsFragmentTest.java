@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -19,9 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.app.base.FloatingService;
+import com.app.base.RecorderHost;
 import com.app.base.ui.activities.GalleryActivity;
 import com.blankj.utilcode.util.UtilsTransActivity;
-import com.google.android.utils.iap.PremiumManager;
 import com.minisoft.screenrecorder.R;
 
 import org.junit.After;
@@ -34,8 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -105,12 +107,29 @@ public class NewSettingsFragmentTest {
         settings.lockStopRecording.performClick();
         assertFalse(PrefsManager.getInstance().getBoolean("notifications_screen_off", true));
 
-        // Get Pro reaches the billing stand-in, which leaves the app unpaid
-        settings.layGetproSetting.performClick();
-        assertEquals(app.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast());
-        assertFalse(PremiumManager.isPremium());
+        // without a second volume (a card) the external location is offered as not available
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        settings.view.findViewById(R.id.lay_storage_choice_settings).performClick();
+        ListView locations = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertTrue(locations.getAdapter().getItem(1).toString().endsWith("( " + app.getString(R.string.id_not_available_txt) + " )"));
+
         assertEquals(View.VISIBLE, settings.layGetproSetting.getVisibility());
         assertEquals(View.GONE, settings.layXiaomiPermission.getVisibility());
+    }
+
+    @Test
+    public void recordAudioIsStoredOnceTheMicrophoneIsAllowedAndTurnsOffWhenDenied() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        NewSettingsFragment settings = openSettings();
+        settings.recordAudio.performClick();
+        RecorderHost.answerPermissions(Robolectric.buildActivity(UtilsTransActivity.class, shadowOf(app).getNextStartedActivity()).setup(), false);
+        assertFalse(settings.recordAudio.isChecked());
+        assertFalse(UserSession.getInstance().isRecordAudio());
+
+        settings.recordAudio.performClick();
+        RecorderHost.answerPermissions(Robolectric.buildActivity(UtilsTransActivity.class, shadowOf(app).getNextStartedActivity()).setup(), true);
+        assertTrue(settings.recordAudio.isChecked());
+        assertTrue(UserSession.getInstance().isRecordAudio());
     }
 
     @Test

@@ -47,7 +47,10 @@ public class ColorSeekBar extends View {
         return color;
     }
 
-    /** Moves the thumb to the first place on the bar with this colour, or keeps it where it is. */
+    /**
+     * Moves the thumb to the first place on the bar with this colour, or keeps it where it is, and
+     * tells the listener.
+     */
     public void setColor(int color) {
         for (int p = 0; p <= STEPS; p++) {
             if (colorAt(p) == color) {
@@ -56,6 +59,8 @@ public class ColorSeekBar extends View {
             }
         }
         this.color = color;
+        if (listener != null)
+            listener.onColorChange(position, 255, color);
         invalidate();
     }
 

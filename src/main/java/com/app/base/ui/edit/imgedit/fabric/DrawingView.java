@@ -22,7 +22,7 @@ public class DrawingView extends View {
     private Bitmap bitmap;
     private Canvas canvas;
     private boolean eraser;
-    private int penColor = Color.RED;
+    private int penColor = Color.BLACK; // the colour bar's first colour
     private float penSize = 15;
     private float eraserSize = 15;
 
@@ -74,10 +74,6 @@ public class DrawingView extends View {
         if (bitmap != null)
             bitmap.eraseColor(Color.TRANSPARENT);
         invalidate();
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 
     @Override
