@@ -104,7 +104,7 @@ public class GalleryActivity extends LBaseSupportActivity implements MediaAction
 
     /**
      * Settings opens the settings page; Imagegallery the screenshots (true) or videos page and the
-     * file VideopPlay; after a recording (main_floating_action_type) the list of the new file and
+     * file VideopPlay (a screenshot in its preview, a video in the player); after a recording (main_floating_action_type) the list of the new file and
      * its preview, which reads the recorder's extras (VideoPath, isVideo, isUnAspected,
      * changeOrientation, key_file_audio_model).
      */
@@ -117,8 +117,8 @@ public class GalleryActivity extends LBaseSupportActivity implements MediaAction
             String path = intent.getStringExtra("VideopPlay");
             if (path != null) {
                 if (images) {
-                    startActivity(new Intent(this, ShowImagesActivity.class)
-                            .putExtra("ImgPath", path).putExtra("isFromServer", false));
+                    startActivityForResult(new Intent(this, ShowPreviewScreenActivity.class)
+                            .putExtra("VideoPath", path).putExtra("isVideo", false), REQUEST_PREVIEW);
                 } else {
                     PlayerActivity.launch(this, path, 0, false);
                 }
@@ -149,7 +149,7 @@ public class GalleryActivity extends LBaseSupportActivity implements MediaAction
         MenuItem item = bottomNavBar.getMenu().getItem(position);
         item.setChecked(true);
         navigationView.setCheckedItem(item.getItemId());
-        toolbar.setTitle(item.getTitle());
+        setTitle(item.getTitle());
         if (position > PAGE_AUDIO && searchItem != null)
             searchItem.collapseActionView();
         invalidateOptionsMenu();

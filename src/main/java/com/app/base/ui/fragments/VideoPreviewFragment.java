@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DialogBuilder;
+import unnamed.MediaScanHelper;
 import unnamed.MediaUtils;
 import unnamed.ScreenRecorderDialogs;
 import unnamed.ToastUtils;
@@ -136,7 +137,11 @@ public class VideoPreviewFragment extends LBaseFragment {
                             activityRef.get(),
                             true,
                             filePath, deleteFile -> {
-
+                                // The dialog has deleted the file: the preview has nothing left to show.
+                                if (!new File(filePath).exists()) {
+                                    activityRef.get().setResult(-1);
+                                    activityRef.get().finish();
+                                }
                             }
                     );
 
@@ -226,6 +231,8 @@ public class VideoPreviewFragment extends LBaseFragment {
                         if (imageFile.exists() && imageFile.renameTo(newFile)) {
                             fileName.setText(newFile.getName());
                             filePath = newFile.getPath();
+                            // the media store lists the file under its new name, as the player reads it
+                            MediaScanHelper.getInstance().scanFile(activityRef.get(), filePath);
 
                             activityRef.get().setResult(-1);
                         }
@@ -311,8 +318,9 @@ public class VideoPreviewFragment extends LBaseFragment {
                         }
                     }
 
-                    // The ResolveInfo shown in this card is kept as its tag.
+                    // The ResolveInfo shown in this card is kept as its tag; a tap shares the video to it.
                     cardView.setTag(appList.get(child));
+                    cardView.setOnClickListener(v -> PreviewOptions.share(activityRef.get(), filePath, "video/*", (ResolveInfo) v.getTag()));
                 }
 
             } catch (IndexOutOfBoundsException exp) {

@@ -1,6 +1,7 @@
 package com.app.base.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class GalleryActivityTest {
         GalleryActivity settings = open(new Intent(app, GalleryActivity.class).putExtra("Settings", true));
         assertEquals(GalleryActivity.PAGE_SETTINGS, settings.mViewPager.getCurrentItem());
         assertTrue(settings.bottomNavBar.getMenu().getItem(GalleryActivity.PAGE_SETTINGS).isChecked());
+        assertEquals(settings.bottomNavBar.getMenu().getItem(GalleryActivity.PAGE_SETTINGS).getTitle().toString(), settings.toolbar.getTitle().toString());
         Intent check = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("RunningSerovericeCheck", check.getAction());
         assertTrue(check.getBooleanExtra("showGallery", false));
@@ -96,13 +98,14 @@ public class GalleryActivityTest {
         assertEquals(GalleryActivity.PAGE_AUDIO, audio.mViewPager.getCurrentItem());
         assertTrue(shadowOf(audio).getNextStartedActivityForResult().intent.hasExtra("key_file_audio_model"));
 
-        // the screenshot notification: the screenshots page and the viewer
+        // the screenshot notification: the screenshots page and the image preview
         GalleryActivity shot = open(new Intent(app, GalleryActivity.class).putExtra("Imagegallery", true)
                 .putExtra("VideopPlay", "/sdcard/shot.jpg"));
         assertEquals(GalleryActivity.PAGE_SCREENSHOTS, shot.mViewPager.getCurrentItem());
-        Intent viewer = shadowOf(shot).getNextStartedActivity();
-        assertEquals(ShowImagesActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals("/sdcard/shot.jpg", viewer.getStringExtra("ImgPath"));
+        Intent imagePreview = shadowOf(shot).getNextStartedActivityForResult().intent;
+        assertEquals(ShowPreviewScreenActivity.class.getName(), imagePreview.getComponent().getClassName());
+        assertEquals("/sdcard/shot.jpg", imagePreview.getStringExtra("VideoPath"));
+        assertFalse(imagePreview.getBooleanExtra("isVideo", true));
 
         // the bottom bar and the drawer turn the pages
         shot.bottomNavBar.setSelectedItemId(R.id.nav_gallery_audio);

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -153,6 +154,11 @@ public class PreviewsAndImageViewerTest {
         Intent share = shadowOf(host).getNextStartedActivity();
         assertEquals("video/*", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
 
+        click(preview.gridLayout.getChildAt(3)); // the share app's card
+        share = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.whatsapp.ShareActivity", share.getComponent().getClassName());
+        assertTrue(share.hasExtra(Intent.EXTRA_STREAM));
+
         click(host.findViewById(R.id.id_preview_screen_video_gridlayout_option_upload_to_youtube));
         assertTrue(preview.getChildFragmentManager().findFragmentByTag("uploadDialog") instanceof UploadDialogFragment);
 
@@ -161,10 +167,12 @@ public class PreviewsAndImageViewerTest {
         assertTrue(renamed.exists());
         assertEquals("holiday.mp4", preview.fileName.getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(renamed.getPath()));
 
         click(host.findViewById(R.id.id_preview_screen_video_gridlayout_option_delete));
         confirm();
         assertFalse(renamed.exists());
+        assertTrue(host.isFinishing());
     }
 
     @Test
