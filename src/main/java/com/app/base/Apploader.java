@@ -31,5 +31,11 @@ public class Apploader extends LBaseApplication {
         ContextHolder.init(getApplicationContext());
         DatabaseProvider.getInstance().init(this);
         MediaUtils.resetResolutionIfNeeded();
+        try {
+            // the fonts that the text tools offer
+            MediaUtils.copyAssetsRecursive(this, "fonts");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

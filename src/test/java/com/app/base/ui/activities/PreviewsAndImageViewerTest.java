@@ -1,5 +1,6 @@
 package com.app.base.ui.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -270,19 +272,28 @@ public class PreviewsAndImageViewerTest {
         assertEquals(2, adapter.getItemCount());
     }
 
+    /** As messengers and mail apps send an image: a content Uri of their FileProvider, with no data column. */
     @Test
-    public void imageViewerOpensAnImageThatAnotherAppSends() throws Exception {
-        File shot = write(app.getCacheDir().getPath(), "sent.png");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(shot)).setClass(app, ShowImagesActivity.class);
+    public void imageViewerAndEditorOpenAnImageThatAnotherAppSends() throws Exception {
+        File sent = write(app.getFilesDir().getPath(), "sent.png");
+        Uri uri = FileProvider.getUriForFile(app, "com.minisoft.screenrecorder.provider", sent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri).setClass(app, ShowImagesActivity.class);
         ShowImagesActivity activity = Robolectric.buildActivity(ShowImagesActivity.class, intent).setup().get();
         assertEquals(1, loaded(activity).getItemCount());
-        assertEquals(shot.getPath(), activity.adapter.getItem(0).data);
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(new File(activity.adapter.getItem(0).data).toPath()));
         Intent splash = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(splash.getBooleanExtra("started_from_other_apps", false));
         activity.invalidateOptionsMenu();
         idle();
         assertFalse(activity.toolbar.getMenu().findItem(R.id.abc_delete).isVisible());
+
+        shadowOf(activity).clickMenuItem(R.id.action_img_edit);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertTrue(edit.getBooleanExtra("ImageFromOtherApp", false));
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, edit).setup().get();
+        assertFalse(editor.isFinishing());
+        assertEquals(40, editor.getBitmap().getWidth());
     }
 
     @Test

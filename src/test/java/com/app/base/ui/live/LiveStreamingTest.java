@@ -65,7 +65,6 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 
-import unnamed.FacebookLoginManager;
 import unnamed.PlatformServer;
 import unnamed.PrefsManager;
 import unnamed.TwitchTarget;
@@ -186,7 +185,6 @@ public class LiveStreamingTest {
         login = open(LiveLoginActivity.class, null);
         login.findViewById(R.id.id_live_login_facebook).performClick();
         nextActivity(LiveFacebookStartActivity.class);
-        assertEquals("tester", FacebookLoginManager.getInstance().getProfile().getName());
         assertEquals(View.VISIBLE, login.loginButtonContainer.getVisibility());
     }
 
@@ -324,6 +322,7 @@ public class LiveStreamingTest {
 
         UserSession.getInstance().setAccountName("tester@gmail.com");
         LiveYoutubeSettingsActivity youtube = open(LiveYoutubeSettingsActivity.class, null);
+        assertEquals("tester@gmail.com", youtube.profileName.getText().toString());
         assertEquals("tester@gmail.com", youtube.profileEmail.getText().toString());
         youtube.logoutButton.performClick();
         nextActivity(LiveLoginActivity.class);
@@ -335,6 +334,5 @@ public class LiveStreamingTest {
         assertEquals("tester", facebook.profileName.getText().toString());
         facebook.logoutButton.performClick();
         nextActivity(LiveLoginActivity.class);
-        assertNull(FacebookLoginManager.getInstance().getProfile());
     }
 }

@@ -39,6 +39,7 @@ public class LiveYoutubeSettingsActivity extends BaseToolbarActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setupToolbar();
+        profileName.setText(UserSession.getInstance().getAccountName());
         profileEmail.setText(UserSession.getInstance().getAccountName());
         resolutionTxt.setText(MediaUtils.getResolutionOption(1073));
     }

@@ -271,8 +271,8 @@ public class EditToolsTest {
         assertEquals(3.0, seconds(written.get(1)), 0.2);
     }
 
-    /** Types the text in the text tool's dialog, picks the font and taps done. */
-    static void addText(EditActivity activity, String text, String font) throws Exception {
+    /** Types the text in the text tool's dialog, picks the font and the colour swatch, taps done; the colour picked. */
+    static int addText(EditActivity activity, String text, String font, int swatch) throws Exception {
         click(activity.subTool.addButton);
         AddTextDialog dialog = shown(activity, AddTextDialog.class);
         dialog.inputEditText.setText(text);
@@ -282,23 +282,24 @@ public class EditToolsTest {
             if (((android.widget.TextView) fonts.getChildAt(i).findViewById(R.id.tv_font_name)).getText().toString().equals(font))
                 click(fonts.getChildAt(i));
         }
+        click(((RecyclerView) dialog.getView().findViewById(R.id.add_text_color_picker_recycler_view)).getChildAt(swatch));
+        int color = dialog.colorCode;
         click(dialog.doneTextView);
         shadowOf(Looper.getMainLooper()).idle();
+        return color;
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textTappedStaysAndClosedGoes() throws Exception {
-        File fonts = new File(app.getFilesDir(), "fonts");
-        fonts.mkdirs();
-        Files.copy(new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf").toPath(), new File(fonts, "DejaVuSans.ttf").toPath());
+        File fonts = new File(app.getFilesDir(), "fonts"); // the app's start put its fonts there
         EditActivity activity = open(stored("talk.mp4", "320x240", "2"), 2000, 0, -1);
         tool(activity, 5);
         drawUntil(activity, () -> activity.subTool.multiTrackBar.getTimeRatio() > 0);
         DecorationController decorations = activity.subTool.decorationManager;
         View overlay = decorations.getView();
 
-        addText(activity, "Gone soon", "DejaVuSans.ttf");
+        addText(activity, "Gone soon", "DejaVuSans.ttf", 0);
         assertEquals(1, activity.subTool.textEffects.size());
         RectF bounds = decorations.selectedItem.getBounds();
         touch(overlay, MotionEvent.ACTION_DOWN, bounds.left, bounds.top);
@@ -306,17 +307,24 @@ public class EditToolsTest {
         assertTrue(activity.subTool.textEffects.isEmpty());
         assertTrue(activity.subTool.multiTrackBar.getAllPieces().isEmpty());
 
-        addText(activity, "Hello world", "DejaVuSans.ttf");
+        activity.subTool.multiTrackBar.scrollToTime(1500, false);
+        int red = addText(activity, "Hello world", "DejaVuSans.ttf", 4);
         DecorationItem2 item = decorations.selectedItem;
         touch(overlay, MotionEvent.ACTION_DOWN, item.getBounds().centerX(), item.getBounds().centerY());
         touch(overlay, MotionEvent.ACTION_UP, item.getBounds().centerX(), item.getBounds().centerY());
         assertEquals(1, activity.subTool.textEffects.size());
         assertEquals(1, decorations.manager.items.size());
 
+        // off its piece, + adds a new text, which takes its own colour; the one selected before keeps its own
+        activity.subTool.multiTrackBar.scrollToTime(0, false);
+        int green = addText(activity, "Next", "DejaVuSans.ttf", 2);
+        assertEquals(green, decorations.selectedItem.paint.getColor());
+        assertEquals(red, item.paint.getColor());
+
         MediaModels out = export(activity);
         String filter = out.getCommands()[Arrays.asList(out.getCommands()).indexOf("-vf") + 1];
         assertTrue(filter, filter.startsWith("[in]drawtext=fontfile='" + new File(fonts, "DejaVuSans.ttf").getPath()
-                + "':text='Hello world':enable='between(t,0,2)'"));
+                + "':text='Hello world':enable='between(t,1,2)'"));
         assertTrue(streams(out.data).get(0).startsWith("video,320,240,"));
     }
 

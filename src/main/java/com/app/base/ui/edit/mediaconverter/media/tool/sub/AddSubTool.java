@@ -161,8 +161,8 @@ public class AddSubTool extends EditVideoWithMultiTrack {
                 multiTrackBar.notifySelectionChanged(true);
                 multiTrackBar.scrollToTime(multiTrackBar.getCurrentTime() + 50, false);
 
-                decorationManager.setItemFlag(colorCode);
                 decorationManager.addItem(activity, textEffect);
+                decorationManager.setItemFlag(colorCode);
             }
         });
     }
