@@ -5,15 +5,14 @@ import java.util.UUID;
 /**
  * Stand-in for the IAB Open Measurement SDK's ad session, which is not served: an ad-measurement
  * service that is not rebuilt here, so the session only keeps its own state. It has a random id, an
- * impression owner, a started flag (start() also enters it in AdSessionRegistry) and a count of the
- * impressions sent; nothing is reported anywhere.
+ * impression owner and a started flag (start() also enters it in AdSessionRegistry); nothing is
+ * reported anywhere.
  */
 public class AdSession {
     private final String id = UUID.randomUUID().toString();
     private final BridgeType impressionOwner;
     private final StatePublisher statePublisher = new StatePublisher();
     private boolean started;
-    private int impressions;
 
     public AdSession(BridgeType impressionOwner) {
         this.impressionOwner = impressionOwner;
@@ -43,17 +42,14 @@ public class AdSession {
     }
 
     public void sendImpression() {
-        impressions++;
     }
 
     /**
-     * The session's side of the SDK's state publisher: the AdEvents bound to the session and the
-     * newest state published to it (an older one than the last is ignored).
+     * The session's side of the SDK's state publisher: the AdEvents bound to the session; a state
+     * published to it goes nowhere.
      */
     public static class StatePublisher {
         private AdEvents adEvents;
-        private String state;
-        private double stateTime = Double.NEGATIVE_INFINITY;
 
         public AdEvents getAdEvents() {
             return adEvents;
@@ -64,10 +60,6 @@ public class AdSession {
         }
 
         public void publishState(String state, double time) {
-            if (time >= stateTime) {
-                this.state = state;
-                this.stateTime = time;
-            }
         }
     }
 }

@@ -5,12 +5,7 @@ package unnamed;
  * rebuilt here. It decodes nothing and hands its input back as it was given.
  */
 public class StringDecoder {
-    private final Params params;
-    private final String key;
-
     public StringDecoder(Params params, String key) {
-        this.params = params;
-        this.key = key;
     }
 
     public static Params defaultParams() {

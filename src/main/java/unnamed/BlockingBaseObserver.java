@@ -2,8 +2,6 @@ package unnamed;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.util.BlockingHelper;
-import io.reactivex.internal.util.ExceptionHelper;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -48,26 +46,5 @@ public abstract class BlockingBaseObserver<T> extends CountDownLatch implements 
     @Override
     public final boolean isDisposed() {
         return cancelled;
-    }
-
-    /**
-     * Blocks until the upstream terminates; returns the last value or throws the error.
-     */
-    public final T blockingGet() {
-        if (getCount() != 0) {
-            try {
-                BlockingHelper.verifyNonBlocking();
-                await();
-            } catch (InterruptedException ex) {
-                dispose();
-                throw ExceptionHelper.wrapOrThrow(ex);
-            }
-        }
-
-        Throwable e = error;
-        if (e != null) {
-            throw ExceptionHelper.wrapOrThrow(e);
-        }
-        return value;
     }
 }

@@ -28,10 +28,6 @@ public class MediaFileInfo implements Serializable {
         this.path = path;
     }
 
-    public long getLastModified() {
-        return lastModified;
-    }
-
     public void setLastModified(long lastModified) {
         this.lastModified = lastModified;
     }

@@ -60,17 +60,16 @@ public class VideoCommandBuilderTest {
                 "-vcodec", "flv1", "/o.flv"), args(threeQuarters, false));
     }
 
+    /** What EditToolsTest's looping music on a silent video does not reach: cuts, delays, two pieces and the video's sound. */
     @Test
-    public void musicIsCutDelayedLoopedAndMixedWithTheVideoSound() {
-        MusicSnippet looped = new MusicSnippet(1);
-        looped.path = "/m1.m4a";
-        looped.trackStart = 3000;
-        looped.clipStart = 500;
-        looped.clipEnd = 1500;
-        looped.timelineStart = 1000;
-        looped.timelineEnd = 4000;
-        looped.volumeLeft = 0.5f;
-        looped.loop = true;
+    public void musicIsCutDelayedAndMixedWithTheVideoSound() {
+        MusicSnippet cut = new MusicSnippet(1);
+        cut.path = "/m1.m4a";
+        cut.trackStart = 3000;
+        cut.clipStart = 500;
+        cut.clipEnd = 1500;
+        cut.timelineStart = 1000;
+        cut.timelineEnd = 2000;
         MusicSnippet whole = new MusicSnippet(2);
         whole.path = "/m2.m4a";
         whole.trackStart = 2000;
@@ -78,15 +77,12 @@ public class VideoCommandBuilderTest {
         whole.timelineStart = 5000;
         whole.timelineEnd = 7000;
         EditEffects music = effect(4, "/v.mp4", "/o.mp4");
-        music.setMusicSnippets(Arrays.asList(looped, whole));
+        music.setMusicSnippets(Arrays.asList(cut, whole));
         music.setDuration(8000);
 
-        String filter = "[0:a]atrim=0.5:1.5,adelay=1000|1000,asetpts=PTS-STARTPTS,volume=0.50[a0];"
+        String filter = "[0:a]atrim=0.5:1.5,adelay=1000|1000,asetpts=PTS-STARTPTS[a0];"
                 + "[1:a]adelay=5000|5000,asetpts=PTS-STARTPTS[a1];"
-                // the 1 s clip again at 2 s and 3 s, up to the piece's end at 4 s
-                + "[0:a]atrim=0.5:1.5,adelay=2000|2000,asetpts=PTS-STARTPTS,volume=0.50[a2];"
-                + "[0:a]atrim=0.5:1.5,adelay=3000|3000,asetpts=PTS-STARTPTS,volume=0.50[a3];"
-                + "[2:a]atrim=0:8.0,asetpts=PTS-STARTPTS[main];[main][a0][a1][a2][a3]amix=inputs=5[out]";
+                + "[2:a]atrim=0:8.0,asetpts=PTS-STARTPTS[main];[main][a0][a1]amix=inputs=3[out]";
         assertEquals(Arrays.asList("-i", "/m1.m4a", "-i", "/m2.m4a", "-i", "/v.mp4", "-preset", "ultrafast", "-threads", "0",
                 "-filter_complex", filter, "-map", "2:v", "-map", "[out]", "-c:v", "copy", "-vsync", "2", "-t", "8.0", "/o.mp4"),
                 args(music, false));

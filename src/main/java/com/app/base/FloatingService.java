@@ -130,6 +130,7 @@ import unnamed.AudioCaptureRecorder;
 import unnamed.DensityUtils;
 import unnamed.EmptyUtils;
 import unnamed.FacebookLoginManager;
+import unnamed.LiveEndpoints;
 import unnamed.MainHandler;
 import unnamed.MediaFileInfo;
 import unnamed.MediaScanHelper;
@@ -1020,12 +1021,12 @@ public class FloatingService extends Service implements View.OnClickListener {
                 break;
             case 1348:
                 if (this.twitchTarget != null && this.twitchTarget.getStreamInfo() != null)
-                    return unnamed.LiveEndpoints.ingest() + "app/" + this.twitchTarget.getStreamInfo().getStreamKey().trim();
+                    return LiveEndpoints.ingest() + "app/" + this.twitchTarget.getStreamInfo().getStreamKey().trim();
 
                 break;
             case 1349:
                 if (this.youtubeTarget != null)
-                    return unnamed.LiveEndpoints.ingest() + "live2/" + this.youtubeTarget.getStreamKey();
+                    return LiveEndpoints.ingest() + "live2/" + this.youtubeTarget.getStreamKey();
 
                 break;
             case 1351:

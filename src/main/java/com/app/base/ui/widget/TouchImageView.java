@@ -64,10 +64,6 @@ public class TouchImageView extends AppCompatImageView {
         });
     }
 
-    public float getZoom() {
-        return zoom;
-    }
-
     public void setZoom(float zoom) {
         this.zoom = zoom;
         applyMatrix();

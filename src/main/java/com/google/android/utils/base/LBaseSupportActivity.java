@@ -17,7 +17,8 @@ import io.reactivex.disposables.CompositeDisposable;
  * views and calls the init hook. Subclasses name the layout hook f(), getLayoutId() or
  * getLayoutResId(), and the init hook a(), initView(), onInit(), initViews(), initData(),
  * setupViews(), init() or initContent(): each default hands on to the next name, so whichever one
- * a subclass overrides is reached.
+ * a subclass overrides is reached. initBaseViews() is a hook that a subclass may call; it does
+ * nothing here.
  */
 public abstract class LBaseSupportActivity extends AppCompatActivity {
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -35,6 +36,7 @@ public abstract class LBaseSupportActivity extends AppCompatActivity {
     public void setupViews(Bundle savedInstanceState) { init(savedInstanceState); }
     public void init(Bundle savedInstanceState) { initContent(savedInstanceState); }
     public void initContent(Bundle savedInstanceState) { }
+    public void initBaseViews() { }
 
     @Override
     protected void attachBaseContext(Context base) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -303,18 +305,26 @@ public class PreviewsAndImageViewerTest {
                 new Intent(app, ShowImageActivity.class).putExtra("ImgPath", shot.getPath())).setup().get();
         idle();
         TouchImageView image = activity.mTouchImageView;
+        float fitted = scale(image);
         long now = SystemClock.uptimeMillis();
         doubleTap(image, now);
-        assertEquals(2.5f, image.getZoom(), 0.01f);
+        assertEquals(2.5f, scale(image) / fitted, 0.01f);
         doubleTap(image, now + 500);
-        assertEquals(1f, image.getZoom(), 0.01f);
+        assertEquals(1f, scale(image) / fitted, 0.01f);
 
         // two fingers moving apart: the pinch starts at 1200 pixels and goes on to 3600
         pinch(image, now + 1000, MotionEvent.ACTION_DOWN, 0, 0);
         pinch(image, now + 1010, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 1000);
         pinch(image, now + 1100, MotionEvent.ACTION_MOVE, -100, 1100);
         pinch(image, now + 1200, MotionEvent.ACTION_MOVE, -1300, 2300);
-        assertEquals(3f, image.getZoom(), 0.1f);
+        assertEquals(3f, scale(image) / fitted, 0.1f);
+    }
+
+    /** The scale that the image is drawn at. */
+    private static float scale(ImageView image) {
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
     }
 
     private static void doubleTap(View view, long time) {

@@ -177,10 +177,6 @@ public class IjkVideoView extends FrameLayout {
         return videoView.getCurrentPosition();
     }
 
-    public int getDuration() {
-        return videoView.getDuration();
-    }
-
     public void seekTo(int position) {
         videoView.seekTo(position);
     }

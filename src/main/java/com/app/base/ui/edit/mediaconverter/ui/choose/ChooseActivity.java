@@ -224,6 +224,7 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaActionH
         }
         // Set before onBackPressed and updateTitle compare against or prefix title.
         mToolbar.setTitle(title);
+        initBaseViews();
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

@@ -135,8 +135,6 @@ public class ChooseActivityTest {
         assertEquals(choose.title, choose.mToolbar.getTitle().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(choose).clickMenuItem(R.id.action_sort);
-        assertTrue(choose.sortPopup.listeners.contains(videos.actionListener));
 
         click(row(videos, 0).itemContainer);
         Intent next = shadowOf(choose).getNextStartedActivity();

@@ -18,10 +18,9 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Stand-in for Google account sign-in (Google Play services, not served here): the account is
- * the first Google account that the host's AccountManager holds; its name is kept in UserSession.
- * The YouTube client and the live notices (the broadcast's transitions) are real, at the
- * live_api_url setting.
+ * The Google account and the YouTube client: the account is the first Google account that the
+ * device's AccountManager holds, and its name is kept in UserSession; the YouTube Data API client
+ * (at the live_api_url setting) moves the live broadcast to live and to complete.
  */
 public class PermissionHelper {
     private static final PermissionHelper instance = new PermissionHelper();
