@@ -104,9 +104,9 @@ public class GalleryActivity extends LBaseSupportActivity implements MediaAction
 
     /**
      * Settings opens the settings page; Imagegallery the screenshots (true) or videos page and the
-     * file VideopPlay (a screenshot in its preview, a video in the player); after a recording (main_floating_action_type) the list of the new file and
-     * its preview, which reads the recorder's extras (VideoPath, isVideo, isUnAspected,
-     * changeOrientation, key_file_audio_model).
+     * file VideopPlay (a screenshot in its preview, a video in the player); after a recording
+     * (main_floating_action_type) the list of the new file and its preview, which reads the
+     * recorder's extras (VideoPath, isVideo, isUnAspected, changeOrientation, key_file_audio_model).
      */
     public void openFromIntent(Intent intent) {
         if (intent.getBooleanExtra("Settings", false)) {
