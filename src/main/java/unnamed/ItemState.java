@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 /**
@@ -9,7 +10,7 @@ import android.graphics.Typeface;
 public class ItemState {
     public long id;
     public String text;
-    public int textColor;
+    public int textColor = Color.WHITE;
     public float textSize;
     public Typeface textStyle;
     public FontItem font;

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
@@ -271,7 +272,7 @@ public class EditToolsTest {
         assertEquals(3.0, seconds(written.get(1)), 0.2);
     }
 
-    /** Types the text in the text tool's dialog, picks the font and the colour swatch, taps done; the colour picked. */
+    /** Types the text in the text tool's dialog, picks the font and the colour swatch (none below 0), taps done; the colour. */
     static int addText(EditActivity activity, String text, String font, int swatch) throws Exception {
         click(activity.subTool.addButton);
         AddTextDialog dialog = shown(activity, AddTextDialog.class);
@@ -282,7 +283,8 @@ public class EditToolsTest {
             if (((android.widget.TextView) fonts.getChildAt(i).findViewById(R.id.tv_font_name)).getText().toString().equals(font))
                 click(fonts.getChildAt(i));
         }
-        click(((RecyclerView) dialog.getView().findViewById(R.id.add_text_color_picker_recycler_view)).getChildAt(swatch));
+        if (swatch >= 0)
+            click(((RecyclerView) dialog.getView().findViewById(R.id.add_text_color_picker_recycler_view)).getChildAt(swatch));
         int color = dialog.colorCode;
         click(dialog.doneTextView);
         shadowOf(Looper.getMainLooper()).idle();
@@ -299,8 +301,9 @@ public class EditToolsTest {
         DecorationController decorations = activity.subTool.decorationManager;
         View overlay = decorations.getView();
 
-        addText(activity, "Gone soon", "DejaVuSans.ttf", 0);
+        addText(activity, "Gone soon", "DejaVuSans.ttf", -1);
         assertEquals(1, activity.subTool.textEffects.size());
+        assertEquals(Color.WHITE, decorations.selectedItem.paint.getColor()); // no swatch picked: white
         RectF bounds = decorations.selectedItem.getBounds();
         touch(overlay, MotionEvent.ACTION_DOWN, bounds.left, bounds.top);
         touch(overlay, MotionEvent.ACTION_UP, bounds.left, bounds.top);
