@@ -42,14 +42,14 @@ public class ExportQueue {
      * The database row is deleted only when the in-memory queue is non-empty; with a non-empty
      * queue, a null id throws at longValue().
      */
-    public void removeFromQueue(Long recordID) {
+    public synchronized void removeFromQueue(Long recordID) {
         if (queue != null && queue.size() > 0) {
             queue.remove(recordID);
             DatabaseProvider.getInstance().getMediaDao().deleteById(recordID.longValue());
         }
     }
 
-    public void enqueue(Long recordID) {
+    public synchronized void enqueue(Long recordID) {
         Logger.debug("recordID: " + recordID);
         // At most 10 ids are held in memory; extra ids are dropped with a toast and not stored.
         if (queue.size() >= 10) {
@@ -83,7 +83,7 @@ public class ExportQueue {
         return true;
     }
 
-    public void processNext() {
+    public synchronized void processNext() {
         if (!busy && queue.size() > 0) {
             // busy is set before the service starts, so calls made during an export start nothing;
             // only onTaskFinished clears it.
@@ -98,8 +98,8 @@ public class ExportQueue {
     @SuppressLint("CheckResult")
     public void cancelTask(long recordID) {
         if (queue != null) {
-            // Runs on a background scheduler; the emitted value and any error are ignored by the
-            // subscriber.
+            // Runs on a background scheduler, so it changes the queue under this object's lock, as
+            // the main thread's methods do; the emitted value and any error are ignored.
             Observable
                     .create(emitter -> {
                         try {
@@ -109,11 +109,13 @@ public class ExportQueue {
                                 MediaModels record;
                                 // Drains the whole queue, marks each found record -1 and saves
                                 // them in one batch; ids with no row are dropped.
-                                while (queue.size() > 0) {
-                                    record = DatabaseProvider.getInstance().getMediaDao().getById(queue.pop());
-                                    if (record != null) {
-                                        record.taskState = -1;
-                                        taskList.add(record);
+                                synchronized (ExportQueue.this) {
+                                    while (queue.size() > 0) {
+                                        record = DatabaseProvider.getInstance().getMediaDao().getById(queue.pop());
+                                        if (record != null) {
+                                            record.taskState = -1;
+                                            taskList.add(record);
+                                        }
                                     }
                                 }
                                 if (!EmptyUtils.isNullOrEmpty(taskList))
@@ -121,7 +123,9 @@ public class ExportQueue {
                             } else {
                                 // Removes a single id from the queue; its row is deleted only if
                                 // it exists.
-                                queue.remove(Long.valueOf(recordID));
+                                synchronized (ExportQueue.this) {
+                                    queue.remove(Long.valueOf(recordID));
+                                }
                                 MediaModels mediaModels = DatabaseProvider.getInstance().getMediaDao().getById(recordID);
                                 if (mediaModels != null) {
                                     mediaModels.taskState = -1;

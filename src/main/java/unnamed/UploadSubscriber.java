@@ -46,6 +46,7 @@ public class UploadSubscriber extends DisposableObserver<String> {
                         Uri.fromFile(new File(clickListener.mediaModels.data)));
                 long time = Long.parseLong(retriever.
                         extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                retriever.release();
 
                 clickListener.mediaModels.duration = time;
             } catch (Exception e) {

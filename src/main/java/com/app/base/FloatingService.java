@@ -136,7 +136,6 @@ import unnamed.MediaFileInfo;
 import unnamed.MediaScanHelper;
 import unnamed.MediaUtils;
 import unnamed.PermissionHelper;
-import unnamed.PermissionRequest;
 import unnamed.PrefsManager;
 import unnamed.RecordingSession;
 import unnamed.ResolutionConfig;
@@ -268,11 +267,9 @@ public class FloatingService extends Service implements View.OnClickListener {
                     FloatingService.this.removeAllViews();
                     FloatingService.this.lastOrientationAngle = 0;
                     FloatingService.this.orientationChanged = false;
-                    if (!MyUtils.canDrawOverlays() || !PermissionRequest.isGranted(new String[]{"CAMERA"})) {
-                        FloatingService.this.releaseResources();
-                        FloatingService.this.stopCameraThread();
-                        FloatingService.this.releaseCamera();
-                    }
+                    FloatingService.this.releaseResources();
+                    FloatingService.this.stopCameraThread();
+                    FloatingService.this.releaseCamera();
                     try {
                         FloatingService.this.windowManager.updateViewLayout(FloatingService.this.bubbleView, FloatingService.this.bubbleParams);
                     } catch (Exception e) {
@@ -1269,7 +1266,8 @@ public class FloatingService extends Service implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 this.registerReceiver(this.actionReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                this.registerReceiver(this.actionReceiver, actionFilter);
+                this.registerReceiver(this.actionReceiver, actionFilter,
+                        getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
             this.windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             bubbleView = LayoutInflater.from(this).inflate(R.layout.floating_layout22, null);
@@ -2351,7 +2349,13 @@ public class FloatingService extends Service implements View.OnClickListener {
                                     retriever.setDataSource(outputFile.getAbsolutePath(), new HashMap<String, String>());
                                 }
                             }
-                            audioFileModel.setDuration(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            try {
+                                retriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            audioFileModel.setDuration(duration == null ? 0 : Long.parseLong(duration));
                             Intent gallery = new Intent(FloatingService.this, GalleryActivity.class);
                             gallery.putExtra("main_floating_action_type", FloatingService.this.actionType);
                             gallery.putExtra("key_file_audio_model", audioFileModel);

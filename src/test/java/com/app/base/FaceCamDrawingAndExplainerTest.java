@@ -162,15 +162,18 @@ public class FaceCamDrawingAndExplainerTest {
     @Test
     public void withOneCameraTheFaceCamOpensItAndWithNoneTheRecordingEnds() throws Exception {
         ShadowCamera.addCameraInfo(0, facing(Camera.CameraInfo.CAMERA_FACING_FRONT));
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         startJob(1342);
         waitFor(() -> service.cameraView != null && service.cameraView.isAttachedToWindow());
         assertEquals(View.GONE, service.cameraView.switchButton.getVisibility());
         surfaceArrives();
-        assertTrue(shadowOf(service.previewCamera).isPreviewing());
+        Camera only = service.previewCamera;
+        assertTrue(shadowOf(only).isPreviewing());
         service.stopButton.performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         shadowOf(app).clearNextStartedActivities();
         assertFalse(service.cameraView.isAttachedToWindow()); // stopping closes the face-cam
+        assertTrue(shadowOf(only).isReleased());
 
         ShadowCamera.clearCameraInfo();
         startJob(1342);

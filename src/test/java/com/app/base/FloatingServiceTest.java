@@ -321,6 +321,15 @@ public class FloatingServiceTest {
     }
 
     @Test
+    public void anAudioRecordingWithNoLengthStillOpensTheGallery() throws Exception {
+        startJob(1343);
+        waitFor(() -> service.mediaRecorder != null && shadowOf(service.mediaRecorder).getState() == ShadowMediaRecorder.STATE_RECORDING);
+        shadowOf(service).getLastForegroundNotification().actions[0].actionIntent.send(); // Stop
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(0, ((MediaFileInfo) nextActivity(GalleryActivity.class).getSerializableExtra("key_file_audio_model")).getDuration());
+    }
+
+    @Test
     public void screenOffStopsTheRecordingUnlessTheSettingIsOff() throws Exception {
         PrefsManager.getInstance().putBoolean("notifications_screen_off", false);
         startJob(1341);

@@ -391,6 +391,8 @@ public class FFmpegTaskService extends LBaseService {
 
                         broadcastUpdate();
                         sendResult(0);
+                        stopForeground(true);
+                        stopSelf();
                     }
                 }
 

@@ -87,7 +87,7 @@ public class ManagerTaskService extends LBaseService {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         if (intent != null) {
-            if (intent.hasExtra("EXTRA_MEDIA_ID")) {
+            if (intent.hasExtra("EXTRA_MEDIA_ID") && !intent.hasExtra("ConvertTaskService_Cancel")) {
                 // Rebuilt if missing so an enqueue is never lost.
                 if (taskHandler == null) taskHandler = new ExportQueue(this);
                 Long mediaId = intent.getLongExtra("EXTRA_MEDIA_ID", 0);
@@ -123,7 +123,7 @@ public class ManagerTaskService extends LBaseService {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                if (intent.hasExtra("EXTRA_MEDIA_ID")) {
+                if (intent.hasExtra("EXTRA_MEDIA_ID") && !intent.hasExtra("ConvertTaskService_Cancel")) {
                     // Drops the id from the queue on the same broadcast that makes
                     // FFmpegTaskService abort it.
                     Long mediaId = intent.getLongExtra("EXTRA_MEDIA_ID", 0);

@@ -198,8 +198,9 @@ public class ConvertTaskTest {
         Robolectric.buildService(ManagerTaskService.class, queued).create().get().onStartCommand(queued, 0, 1);
         Intent run = shadowOf(app).getNextStartedService();
         assertEquals(id, run.getLongExtra("EXTRA_MEDIA_ID", 0));
-        Robolectric.buildService(FFmpegTaskService.class, run).create().startCommand(0, 1);
+        FFmpegTaskService converter = Robolectric.buildService(FFmpegTaskService.class, run).create().startCommand(0, 1).get();
         waitFor(() -> record(id).taskState == 3);
+        assertTrue(shadowOf(converter).isForegroundStopped() && shadowOf(converter).isStoppedBySelf());
 
         assertEquals(app.getString(R.string.msg_edit_successfully), screen.tvStatus.getText().toString());
         assertEquals(task.title + " " + app.getString(R.string.txt_success), ShadowToast.getTextOfLatestToast());
@@ -283,13 +284,16 @@ public class ConvertTaskTest {
     }
 
     @Test
-    public void queueHoldsTenInOrderOfArrival() {
+    public void queueHoldsTenInOrderOfArrival() throws Exception {
         ManagerTaskService service = startQueue(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
         assertEquals(1, shadowOf(app).getNextStartedService().getLongExtra("EXTRA_MEDIA_ID", 0));
         assertNull(ShadowToast.getTextOfLatestToast());
         service.onStartCommand(new Intent().putExtra("EXTRA_MEDIA_ID", 12L), 0, 1);
         assertEquals(app.getString(R.string.msg_max_queue_support), ShadowToast.getTextOfLatestToast());
         assertEquals(10, service.taskHandler.queue.size());
+        // a cancel request naming a queued id takes it out and does not queue it again
+        service.onStartCommand(new Intent().putExtra("ConvertTaskService_Cancel", true).putExtra("EXTRA_MEDIA_ID", 5L), 0, 1);
+        waitFor(() -> service.taskHandler.queue.size() == 9 && !service.taskHandler.queue.contains(5L));
 
         service.taskHandler.resultReceiver.send(1, new android.os.Bundle());
         shadowOf(Looper.getMainLooper()).idle();

@@ -28,6 +28,7 @@ import com.google.android.utils.bus.MessageEvent;
 import com.google.android.utils.server.MySetting;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 import unnamed.BaseDialogFragment;
 import io.reactivex.disposables.CompositeDisposable;
@@ -121,11 +122,11 @@ public abstract class LBaseDialogFragment extends BaseDialogFragment implements 
         searchText.setDropDownBackgroundResource(R.color.white);
         searchText.setDropDownAnchor(R.id.menu_search);
         searchText.setThreshold(0);
-        // The dropdown is backed by the shared search history list and is reloaded from that list
-        // each time the action view collapses.
+        // The dropdown holds a copy of the shared search history list and is reloaded from that
+        // list each time the action view collapses.
         ArrayAdapter<String> adapter1 =
             new ArrayAdapter<String>(activityRef.get(), android.R.layout.simple_list_item_1,
-                MyConstants.getSearchHistory());
+                new ArrayList<>(MyConstants.getSearchHistory()));
         searchText.setAdapter(adapter1);
         searchText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
@@ -181,10 +182,12 @@ public abstract class LBaseDialogFragment extends BaseDialogFragment implements 
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle state) {
-    // The view is inflated only once and then reused. Binding, event registration, initData and
-    // the network listener still run on every call.
+    // The view is inflated only once and then reused, detached from its previous container.
+    // Binding, event registration, initData and the network listener still run on every call.
     if (view == null) {
       view = inflater.inflate(getLayoutId(), container, false);
+    } else if (view.getParent() != null) {
+      ((ViewGroup) view.getParent()).removeView(view);
     }
     // Both binders write the same three ad fields, and both are unbound in onDestroy.
     butterKnifeUnbinder = ButterKnife.bind(this, view);

@@ -28,6 +28,7 @@ import com.google.android.utils.bus.MessageEvent;
 import com.google.android.utils.server.MySetting;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EmptyUtils;
@@ -88,14 +89,15 @@ public abstract class LBaseFragment extends Fragment implements
 
     if (requestCode == 2807) {
       // Request code 2807 shows a full-screen ad, and this fragment receives its callbacks.
-      AdsManager.showFullAd(activityRef.get(), 4, this);
+      AdsManager.showFullAd(getActivity(), 4, this);
     }
   }
 
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    // activityRef stays null when the host is any other kind of activity.
+    // activityRef stays null when the host is any other kind of activity, whose fragments then
+    // pass on no ad callbacks.
     if (getActivity() instanceof LBaseSupportActivity) {
       activityRef = new WeakReference<>((LBaseSupportActivity) getActivity());
     }
@@ -129,8 +131,8 @@ public abstract class LBaseFragment extends Fragment implements
         searchText.setDropDownAnchor(R.id.menu_search);
         searchText.setThreshold(0);
         ArrayAdapter<String> adapter1 =
-            new ArrayAdapter<String>(activityRef.get(), android.R.layout.simple_list_item_1,
-                MyConstants.getSearchHistory());
+            new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
+                new ArrayList<>(MyConstants.getSearchHistory()));
         searchText.setAdapter(adapter1);
         searchText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
@@ -241,13 +243,13 @@ public abstract class LBaseFragment extends Fragment implements
   }
 
   public void notifyActivityAdClosed() {
-    if (isAdded()) {
+    if (isAdded() && activityRef != null) {
       activityRef.get().onFullAdClosed();
     }
   }
 
   public void notifyActivityAdOpened() {
-    if (isAdded()) {
+    if (isAdded() && activityRef != null) {
       activityRef.get().onFullAdOpened();
     }
   }

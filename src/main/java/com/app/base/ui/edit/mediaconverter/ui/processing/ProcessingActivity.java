@@ -78,12 +78,13 @@ public class ProcessingActivity extends LBaseSupportActivity {
     public void initViews(Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         IntentFilter taskFilter = new IntentFilter("FFMPEG_TASK");
-        // The receiver-flag overload exists from API 33. NOT_EXPORTED keeps broadcasts from other
-        // apps out.
+        // The receiver-flag overload exists from API 33. NOT_EXPORTED, and below it the app's own
+        // signature permission, keep broadcasts from other apps out.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(taskReceiver, taskFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(taskReceiver, taskFilter);
+            registerReceiver(taskReceiver, taskFilter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         handleIntent(getIntent());
     }
