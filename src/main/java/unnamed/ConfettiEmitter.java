@@ -150,7 +150,7 @@ public class ConfettiEmitter {
     }
 
     public ConfettiEmitter setSpeed(float speedMin) {
-        setScaleRange(speedMin, 0f);
+        setVelocityRange(speedMin, 0f);
         return this;
     }
 

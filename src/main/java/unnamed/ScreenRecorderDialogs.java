@@ -81,9 +81,10 @@ public class ScreenRecorderDialogs {
                     @Override
                     public void onSuccess(Boolean deleted) {
                         if (deleted.booleanValue()) {
-                            // The media store row is matched on path as given, while StorageUtils
-                            // gets the absolute form, so a relative path matches no media row.
-                            context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{path});
+                            // The media store row (image, video or audio) is matched on path as
+                            // given, while StorageUtils gets the absolute form, so a relative path
+                            // matches no media row.
+                            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[]{path});
                             StorageUtils.getInstance().onFileDeleted(context, new File(path).getAbsolutePath());
                             // The refresh event is posted only when the caller is not a
                             // GalleryActivity.

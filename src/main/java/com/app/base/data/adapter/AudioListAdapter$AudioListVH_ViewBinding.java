@@ -41,7 +41,6 @@ public class AudioListAdapter$AudioListVH_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onClick(v);
-        throw null;
       }
     });
     target.fileDuration = ButterViews.findRequiredViewAsType(source, R.id.id_file_duration_txt, "field 'fileDuration'", TextView.class);
@@ -55,7 +54,6 @@ public class AudioListAdapter$AudioListVH_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onClick(v);
-        throw null;
       }
     });
     View shareView;
@@ -66,7 +64,6 @@ public class AudioListAdapter$AudioListVH_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onClick(v);
-        throw null;
       }
     });
     target.fileSize = ButterViews.findRequiredViewAsType(source, R.id.id_file_size_txt, "field 'fileSize'", TextView.class);

@@ -38,8 +38,8 @@ public abstract class AudioListAdapter extends RecyclerView.Adapter<RecyclerView
             throw null;
         }
 
-        protected AudioListVH() {
-            super(null);
+        protected AudioListVH(View itemView) {
+            super(itemView);
         }
     }
 }

@@ -57,7 +57,7 @@ public class GalleryEditAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     public void addItem(GalleryItem item){

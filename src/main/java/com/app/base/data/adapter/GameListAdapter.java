@@ -63,9 +63,8 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
     public void addAll(List<GameItem> gameItems){
         items.addAll(gameItems);
         allItems.addAll(gameItems);
-        // The range covers the whole list, not just the new games. Adding 3 games to 5 passes 0
-        // and 8.
-        notifyItemRangeInserted(0, items.size());
+        // The range covers only the new games at the end. Adding 3 games to 5 passes 5 and 3.
+        notifyItemRangeInserted(items.size() - gameItems.size(), gameItems.size());
     }
 
     @Override

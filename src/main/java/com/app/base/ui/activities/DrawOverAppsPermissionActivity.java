@@ -143,9 +143,11 @@ public class DrawOverAppsPermissionActivity extends LBaseSupportActivity {
                     dialogBuilder.positiveText(R.string.id_turn_it_on_txt);
                     dialogBuilder.onPositive((dialog, which) -> requestStoragePermission());
                     dialogBuilder.negativeText(android.R.string.cancel);
-                    // Cancel opens FullscreenActivity without finish(), so this activity stays in
-                    // the back stack.
-                    dialogBuilder.onNegative((dialog, which) -> startFullscreenActivity());
+                    // Cancel goes on to FullscreenActivity and leaves this screen, as skip does.
+                    dialogBuilder.onNegative((dialog, which) -> {
+                        startFullscreenActivity();
+                        finish();
+                    });
 
                     dialogBuilder.show();
                     storageDialogShown = true;

@@ -295,9 +295,10 @@ public class ShowImagesActivity extends LBaseSupportActivity {
                                     } else {
                                         adapter.removeItem(currentPosition);
                                         // Indexes are in the shortened list. Deleting position 3
-                                        // of 5 leaves 4 items and shows position 2.
+                                        // of 5 leaves 4 items and shows position 2; deleting
+                                        // position 0 shows the next image, now at 0.
                                         if (currentPosition == 0) {
-                                            pager.scrollToPosition(1);
+                                            pager.scrollToPosition(0);
                                         } else {
                                             pager.scrollToPosition(currentPosition - 1);
                                         }

@@ -213,7 +213,7 @@ public class VideoPreviewFragment extends LBaseFragment {
                     return;
                 }
 
-                if (TextUtils.equals(imageFile.getName(), newName)) {
+                if (TextUtils.equals(name, newName)) {
                     dialog.dismiss();
                 } else {
 
@@ -261,9 +261,9 @@ public class VideoPreviewFragment extends LBaseFragment {
 
         // Set the intent.
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/*");
+        shareIntent.setType("video/*");
         shareIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{
-                "image/*"
+                "video/*"
         });
 
         // Get the apps, since the count is variable, so will filter up to

@@ -128,6 +128,10 @@ public class PlayerActivity extends LBaseSupportActivity {
             }
         });
         mVideoView.setMediaController(mediaController);
+        // The load can start here, before onRestoreInstanceState, so the saved item is read now.
+        if (savedInstanceState != null) {
+            restoreItemPosition = savedInstanceState.getInt("mRestoreItemPosition", -1);
+        }
         requestStorageAndLoad();
 
 

@@ -247,7 +247,7 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
                 } else {
                     // Frame time is in microseconds: position 3 asks for 3 × 2000 × 1000 =
                     // 6,000,000 µs, the frame at 6 s.
-                    int frameAtTime = position * 2000 * 1000;
+                    long frameAtTime = position * 2000L * 1000;
                     try {
                         RequestBuilder<Bitmap> thumbnail = Glide.with(getContext()).asBitmap();
                         thumbnail.load(previewPath);

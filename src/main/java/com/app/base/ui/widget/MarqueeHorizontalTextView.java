@@ -98,8 +98,9 @@ public class MarqueeHorizontalTextView extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
-        this.text = text.toString();
-        mTextWidth = getPaint().measureText(text.toString());
+        // read back through getText, which holds "" for a null text
+        this.text = getText().toString();
+        mTextWidth = getPaint().measureText(this.text);
         // New text restarts from the left with the initial pause.
         mX = 0;
         restartScroll();

@@ -126,8 +126,7 @@ public class PlayPauseView extends FrameLayout {
         final int minHeight = MeasureSpec.getSize(heightMeasureSpec);
         final int minSize = Math.min(minWidth, minHeight);
         final int squareSpec = MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY);
-        final int fullSpec = MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.EXACTLY);
-        setMeasuredDimension(squareSpec, fullSpec);
+        setMeasuredDimension(squareSpec, squareSpec);
     }
 
     @Override

@@ -278,15 +278,17 @@ public class RangeSeekBar extends View {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// Half a cursor width of offset keeps the finger on the middle of the cursor
-				// image. Positions are not clamped or reported until the first move.
+				// image. Positions are clamped as on a move but not reported until the first move.
 				activeCursor = hitTest(touchPos);
 
 				if (1 == activeCursor) {				// hit the left cursor
 					cursorStatus = CursorSide.LEFT;
 					leftCursorX = touchPos + getCursorWidth() / 2;
+					clampLeftCursor();
 				} else if (2 == activeCursor) {		// hit the right cursor
 					cursorStatus = CursorSide.RIGHT;
 					rightCursorX = touchPos - getCursorWidth() / 2;
+					clampRightCursor();
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:

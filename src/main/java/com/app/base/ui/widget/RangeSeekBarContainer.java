@@ -168,16 +168,15 @@ public class RangeSeekBarContainer extends RelativeLayout implements RangeSeekBa
 	}
 
 	public final void updateTexts() {
-		// Each value is passed as its own duration, so an hours field appears only for values
-		// above an hour.
+		// The range's maximum decides the hours field, as in the drag listeners.
 		leftText.setText(formatRange(leftMillis / 100 * 100,
-			leftMillis / 100 * 100));
+			rangeSeekBar.getMax() / 100 * 100));
 
 		long duration = ((rightMillis / 100) - (leftMillis / 100)) * 100;
 		centerText.setText(formatDuration(duration));
 
 		rightText.setText(formatRange(rightMillis / 100 * 100,
-			rightMillis / 100 * 100));
+			rangeSeekBar.getMax() / 100 * 100));
 	}
 
 	public final void bindClickListeners() {

@@ -111,4 +111,17 @@ public class DrawOverAppsPermissionActivityTest {
         assertTrue(setup.isFinishing());
         assertEquals(9011, shadowOf(app).getNextStartedActivity().getIntExtra("full_screen_help_key", 0));
     }
+
+    @Test
+    public void cancelOnTheStorageDialogGoesOnAndLeavesThisScreen() {
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).denyPermissions(STORAGE);
+        DrawOverAppsPermissionActivity setup = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        answerStorage(false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(FullscreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(setup.isFinishing());
+    }
 }

@@ -82,6 +82,11 @@ public class GamesListActivityTest {
         assertEquals(1345, record.getIntExtra("main_floating_action_type", -1));
         assertEquals("com.example.golf", record.getStringExtra("extra_pakg_name"));
 
+        // a game added to the shown rows
+        activity.adapter.addAll(Collections.singletonList(new GameItem("Dice", null, "com.example.dice", true, null, null)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(4, activity.recyclerView.getChildCount());
+
         activity.adapter.clear(); // a game that is not installed
         activity.adapter.addAll(Collections.singletonList(new GameItem("Kart", null, "com.example.kart", false, null, null)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

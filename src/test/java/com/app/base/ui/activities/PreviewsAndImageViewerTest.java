@@ -118,14 +118,14 @@ public class PreviewsAndImageViewerTest {
         confirm();
     }
 
-    /** An app that takes shared pictures (the previews look for image/*). */
-    private void addShareApp() {
+    /** An app that takes shares of the type that the preview looks for (image/* or video/*). */
+    private void addShareApp(String type) {
         ResolveInfo messenger = new ResolveInfo();
         messenger.activityInfo = new ActivityInfo();
         messenger.activityInfo.packageName = "com.whatsapp";
         messenger.activityInfo.name = "com.whatsapp.ShareActivity";
         messenger.nonLocalizedLabel = "WhatsApp";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), messenger);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType(type), messenger);
     }
 
     private <T> T preview(Intent extras, Class<T> type) {
@@ -139,7 +139,7 @@ public class PreviewsAndImageViewerTest {
     @Test
     public void videoPreviewPlaysTrimsRenamesAndDeletes() throws Exception {
         File video = write(MediaUtils.getRecorderDir(), "clip.mp4");
-        addShareApp();
+        addShareApp("video/*");
         VideoPreviewFragment preview = preview(new Intent().putExtra("VideoPath", video.getPath()).putExtra("isVideo", true), VideoPreviewFragment.class);
         Activity host = preview.getActivity();
         assertEquals("clip.mp4", preview.fileName.getText().toString());
@@ -190,6 +190,9 @@ public class PreviewsAndImageViewerTest {
         info.setDuration(4000);
         AudioPreviewFragment preview = preview(new Intent().putExtra("key_file_audio_model", info), AudioPreviewFragment.class);
         assertEquals("00:04", preview.maxTime.getText().toString());
+        // in a wide, short slot the button stays a square of the shorter side
+        preview.playPauseView.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        assertEquals(100, preview.playPauseView.getMeasuredHeight());
 
         click(preview.playPauseView);
         assertTrue(preview.player.isPlaying());
@@ -216,7 +219,7 @@ public class PreviewsAndImageViewerTest {
     public void imagePreviewSharesToAnAppEditsAndRefusesAnEmptyOrTakenName() throws Exception {
         File shot = write(MediaUtils.getScreenShotsDir(), "shot.png");
         write(MediaUtils.getScreenShotsDir(), "taken.png");
-        addShareApp();
+        addShareApp("image/*");
         ImagePreviewFragment preview = preview(new Intent().putExtra("VideoPath", shot.getPath()).putExtra("isVideo", false), ImagePreviewFragment.class);
         Activity host = preview.getActivity();
 

@@ -218,6 +218,9 @@ public class LiveStreamingTest {
         server.games.add("Chess");
         // the sign-in page: the WebView loads it and the stand-in's redirect carries the token
         WebView page = open(LiveTwitchLoginActivity.class, null).webView;
+        // a denial comes back with an error in the query and no token
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://redirect.example/?error=access_denied&error_description=denied", null);
+        assertEquals("", UserSession.getInstance().getAccessToken());
         HttpURLConnection authorize = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl().replace(" ", "%20")).openConnection();
         authorize.setInstanceFollowRedirects(false);
         shadowOf(page).getWebViewClient().onPageStarted(page, authorize.getHeaderField("Location"), null);

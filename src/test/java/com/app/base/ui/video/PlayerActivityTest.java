@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -89,7 +90,8 @@ public class PlayerActivityTest {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         PlayerActivity.launch(list, b, 0, false);
         Intent started = shadowOf(list).getNextStartedActivity();
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, started).setup();
+        PlayerActivity activity = controller.get();
         idle(activity);
         VideoView video = (VideoView) activity.mVideoView.getChildAt(0);
         ShadowVideoView shadowVideo = shadowOf(video);
@@ -140,5 +142,10 @@ public class PlayerActivityTest {
         Intent view = openWith.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/*", view.getType());
+
+        // turned: the item shown last comes back, not the one that the player was opened on
+        PlayerActivity turned = controller.recreate().get();
+        idle(turned);
+        assertEquals(new File(a).getName(), turned.mTvTitle.getText().toString());
     }
 }

@@ -60,13 +60,14 @@ public class LiveRtmpStartActivity extends BaseToolbarActivity
     ClipboardManager clipboard =
         (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
     // The paste shortcut appears only for a plain-text clip. It is hidden when there is no
-    // clipboard service, no clip, or a clip of any other MIME type.
+    // clipboard service, no clip, a clip of any other MIME type, or a first item with no text.
     if(clipboard == null){
       mClipBoard_tv.setVisibility(View.GONE);
     }else if(clipboard.getPrimaryClipDescription() == null){
       mClipBoard_tv.setVisibility(View.GONE);
     }else if (clipboard.getPrimaryClipDescription().hasMimeType(
-        ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+        ClipDescription.MIMETYPE_TEXT_PLAIN) && clipboard.getPrimaryClip() != null
+        && clipboard.getPrimaryClip().getItemAt(0).getText() != null) {
       // Only the first clip item is used.
       clipboardText = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
       mClipBoard_tv.setText(getString(R.string.txt_paste) + clipboardText);

@@ -68,8 +68,9 @@ public class LiveTwitchLoginActivity extends BaseToolbarActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-            // the redirect carries the access token in the URL fragment
-            if (url.startsWith("https://redirect.example/")) {
+            // the redirect carries the access token in the URL fragment; a denial carries an error
+            // in the query instead and is not a login
+            if (url.startsWith("https://redirect.example/#")) {
                 // Example: ".../#access_token=abc&scope=x" gives "access_token=abc&scope=x", then
                 // "access_token=abc", then "abc". The token must be the first fragment parameter
                 // and be followed by "&".

@@ -183,6 +183,11 @@ public class EditToolsTest {
         tool(video, 1);
         drawUntil(video, () -> video.trimView.getTrimpArrange()[1] > 0);
         assertEquals(View.VISIBLE, video.ivDone.getVisibility());
+        int start = video.trimView.rangeSeekBar.getLeftCursorX();
+        // a tap on the left cursor's outer edge leaves it at the start of the track
+        touch(video.trimView.rangeSeekBar, MotionEvent.ACTION_DOWN, 0, 5);
+        touch(video.trimView.rangeSeekBar, MotionEvent.ACTION_UP, 0, 5);
+        assertEquals(start, video.trimView.rangeSeekBar.getLeftCursorX());
         video.trimView.rangeSeekBar.setLeftCursorValue(1000, true);
         video.trimView.rangeSeekBar.setRightCursorValue(3000, true);
         MediaModels out = export(video);

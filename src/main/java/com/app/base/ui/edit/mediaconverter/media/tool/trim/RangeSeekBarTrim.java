@@ -355,12 +355,13 @@ public class RangeSeekBarTrim extends View {
                 this.touchedCursor = hitCursor;
                 if (CURSOR_LEFT == hitCursor) {
                     cursorStatus = CursorStatus.LEFT;
-                    // Centres the grabbed cursor under the finger. Clamping only happens on later
-                    // moves.
+                    // Centres the grabbed cursor under the finger, clamped as on a move.
                     leftX = ((int) eventX) + getCursorWidth() / 2;
+                    clampLeftX();
                 } else if (CURSOR_RIGHT == hitCursor) {
                     cursorStatus = CursorStatus.RIGHT;
                     rightX = ((int) eventX) - getCursorWidth() / 2;
+                    clampRightX();
                 }
                 break;
             case MotionEvent.ACTION_UP:
