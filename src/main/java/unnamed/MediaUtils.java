@@ -244,6 +244,8 @@ public class MediaUtils {
         List<String> fontsFound = new ArrayList<>();
         File dir = new File(context.getFilesDir().getPath() + "/fonts");
         File[] files = dir.listFiles();
+        // No fonts folder yet (the app's start copies it) lists no fonts.
+        if (files == null) return fontsFound;
         String fileName;
         for (File file : files) {
             fileName = file.getAbsolutePath().trim();
@@ -403,23 +405,29 @@ public class MediaUtils {
             albumArt = mediaMetadataRetriever.getEmbeddedPicture();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
         return albumArt;
     }
 
     public static void copyAssetFile(AssetManager assetManager, String fileName, File destinationFile) throws IOException {
-        InputStream in = assetManager.open(fileName);
         // fileName is a relative path under destinationFile, so its parent folders must exist
-        // first. copyAssetsRecursive creates them before recursing.
-        OutputStream out = new FileOutputStream(new File(destinationFile, fileName));
-        byte[] buffer = new byte[16384];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        // first. copyAssetsRecursive creates them before recursing. Both streams close on an
+        // error too.
+        try (InputStream in = assetManager.open(fileName);
+             OutputStream out = new FileOutputStream(new File(destinationFile, fileName))) {
+            byte[] buffer = new byte[16384];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            out.flush();
         }
-        in.close();
-        out.flush();
-        out.close();
     }
 
     public static void loadAlbumArt(Context context, String file, int plchor, ImageView imageView) {

@@ -61,7 +61,7 @@ public class VideoCommandBuilder {
         String[] command = null;
 
         // Only -90, -180 and -270 are matched. Every other value, including 0 and positive angles,
-        // takes the default branch.
+        // takes the default branch, whose null filter leaves the frames as they are.
         int degree = info.getDegree();
         // -noautorotate stops ffmpeg from applying the stream's rotation tag first, so transpose
         // works on the stored frames.
@@ -79,7 +79,7 @@ public class VideoCommandBuilder {
                 command = new String[]{"-noautorotate", "-i", inputPath, "-vf", "transpose=2", "-acodec", "copy"};
                 break;
             default:
-                command = new String[]{"-noautorotate", "-i", inputPath, "-vf", "transpose=0", "-acodec", "copy"};
+                command = new String[]{"-noautorotate", "-i", inputPath, "-vf", "null", "-acodec", "copy"};
                 break;
         }
 
@@ -332,11 +332,14 @@ public class VideoCommandBuilder {
             // Alpha is masked off, so 0x80FF0000 becomes #FF0000.
             String fontColor = String.format("#%06X", 0xFFFFFF & item.textColor);
             // Times are cut to whole seconds: 1500 to 3900 ms shows the text from t=1 to t=3. Each
-            // drawtext ends with ':' and then ','.
+            // drawtext ends with ':' and then ','. The text's backslashes and '%' are escaped for
+            // drawtext, then its backslashes, ':' and quotes for the option list, and the filter's
+            // quote is closed around each quote: "it's" is written 'it\'\''s'.
             filter.append("drawtext=")
                     .append("fontfile='")
                     .append(EmptyUtils.isNullOrEmpty(fontPath) ? "/system/fonts/DroidSans.ttf" : fontPath).append("':")
-                    .append("text='").append(item.text).append("':")
+                    .append("text='").append(item.text.replace("\\", "\\\\\\\\").replace("%", "\\\\%")
+                            .replace(":", "\\:").replace("'", "\\'\\''")).append("':")
                     .append("enable='").append("between(t,").append((int) (item.getStart() / 1000)).append(",").append((int) (item.getEnd() / 1000)).append(")'")
                     .append(":")
                     .append("x=").append(item.x).append(":")

@@ -1,11 +1,18 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaUtilsTest {
@@ -28,6 +35,17 @@ public class MediaUtilsTest {
         UserSession.getInstance().setResolutionMode(1);
         MediaUtils.resetResolutionIfNeeded();
         assertEquals(0, UserSession.getInstance().getResolutionMode());
+    }
+
+    /** Before the app's start has copied its fonts, no font is found. */
+    @Test
+    public void noFontsFolderFindsNoFont() {
+        Context context = RuntimeEnvironment.getApplication();
+        File fonts = new File(context.getFilesDir(), "fonts");
+        for (File font : fonts.listFiles()) assertTrue(font.delete());
+        assertTrue(fonts.delete());
+        assertNull(MediaUtils.findFontByName(context, "DejaVuSans.ttf"));
+        assertTrue(MediaUtils.listFontFiles(context).isEmpty());
     }
 
     @Test

@@ -58,6 +58,12 @@ public class VideoCommandBuilderTest {
         threeQuarters.setRotation(-270);
         assertEquals(Arrays.asList("-noautorotate", "-i", "/v.flv", "-vf", "transpose=2", "-acodec", "copy",
                 "-vcodec", "flv1", "/o.flv"), args(threeQuarters, false));
+
+        // no turn leaves the frames as they are
+        EditEffects none = effect(3, "/v.mp4", "/o.mp4");
+        none.setSize(new int[]{320, 240});
+        assertEquals(Arrays.asList("-noautorotate", "-i", "/v.mp4", "-vf", "null", "-acodec", "copy",
+                "-vcodec", "libx264", "/o.mp4"), args(none, false));
     }
 
     /** What EditToolsTest's looping music on a silent video does not reach: cuts, delays, two pieces and the video's sound. */

@@ -369,15 +369,15 @@ public class EditActivity extends LBaseSupportActivity
     }
 
     /**
-     * Reads the render view's current size. It updates only when both width and height differ from
-     * the stored pair; a change in just one dimension is ignored.
+     * Reads the render view's current size. It updates when the width or the height differs from
+     * the stored pair.
      */
     public final void syncVideoSize() {
         int vw = mVideoView.getRenderView().getView().getWidth();
         int vh = mVideoView.getRenderView().getView().getHeight();
         // After applyAspectRatio, the stored pair holds the fitted box, not the raw view size, so
         // this compares against the fitted values.
-        if (vw != videoWidth && vh != videoHeight) {
+        if (vw != videoWidth || vh != videoHeight) {
             videoWidth = vw;
             videoHeight = vh;
             // Re-apply the media size to the new view dimensions
@@ -715,8 +715,8 @@ public class EditActivity extends LBaseSupportActivity
     /**
      * Output length after speed changes: normal-speed gaps between segments, plus each segment's
      * span scaled by VideoCommandBuilder.reciprocal of its speed. Segments must be ordered by
-     * start and must not overlap, or a gap goes negative. Time after the last segment's end is not
-     * added.
+     * start and must not overlap, or a gap goes negative. Time after the last segment's end is
+     * added at normal speed, as the speed commands keep it.
      */
     public long calculateDuration(EditEffects effect) {
         long duration = media.duration;
@@ -729,6 +729,7 @@ public class EditActivity extends LBaseSupportActivity
                 finalDuration += (long) ((speedSegment.endTime - speedSegment.startTime) * VideoCommandBuilder.reciprocal(speedSegment.speed));
                 lastEndSegment = speedSegment.endTime;
             }
+            finalDuration += duration - lastEndSegment;
             // With no segments, or a total of 0 or less, the source media duration is returned.
             if (finalDuration > 0) {
                 duration = finalDuration;

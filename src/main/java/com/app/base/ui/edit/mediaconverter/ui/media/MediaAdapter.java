@@ -170,7 +170,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
      */
     public void selectAll() {
         selectionMode = true;
-        if (selectedItems.size() < filteredItems.size()) {
+        if (getVisibleSelectedItems().size() < filteredItems.size()) {
             selectedItems.clear();
             selectedItems.addAll(filteredItems);
         } else {
@@ -335,6 +335,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
             } else {
                 holder.ivPlay.setImageResource(R.drawable.play_button);
             }
+        } else {
+            holder.llPlayMedia.setVisibility(View.GONE);
         }
 
         // Listeners are set again on every bind because holders are recycled. Each lambda captures

@@ -130,6 +130,11 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
 
         mProgressBar.setVisibility(View.VISIBLE);
 
+        // A view made again (a pager's page) keeps the adapter, and takes back the observer that
+        // onDestroyView let go.
+        if (adapter != null)
+            adapter.registerAdapterDataObserver(adapterObserver);
+
         loadMedia(mediaType, taskType);
 
         mSwipeRefresh.setOnRefreshListener(this);
@@ -478,8 +483,9 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
     @Override
     public void onResume() {
         super.onResume();
-        if (adapter != null && needsResume)
-            adapter.stopPlayback();
+        // The song paused by onPause plays on from where it was (none after the list was reset).
+        if (adapter != null && needsResume && adapter.player.playingPath != null)
+            adapter.player.play(adapter.player.playingPath);
     }
 
     /**

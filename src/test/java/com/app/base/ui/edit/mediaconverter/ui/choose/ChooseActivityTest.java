@@ -141,6 +141,18 @@ public class ChooseActivityTest {
         assertEquals(OptionActivity.class.getName(), next.getComponent().getClassName());
         MediaModels picked = next.getParcelableExtra("EXTRA_MEDIA_OBJECT");
         assertEquals(videos.adapter.filteredItems.get(0).data, picked.data);
+
+        // the page's view made again, as a pager does: a long press still counts in the title
+        choose.getSupportFragmentManager().beginTransaction().detach(videos).commitNow();
+        choose.getSupportFragmentManager().beginTransaction().attach(videos).commitNow();
+        row(videos, 0).itemContainer.performLongClick();
+        assertEquals("(1) " + choose.title, choose.mToolbar.getTitle().toString());
+
+        // play mode's controls go when it ends
+        videos.adapter.setPlayMode(true);
+        assertEquals(View.VISIBLE, row(videos, 0).llPlayMedia.getVisibility());
+        videos.adapter.setPlayMode(false);
+        assertEquals(View.GONE, row(videos, 0).llPlayMedia.getVisibility());
     }
 
     @Test

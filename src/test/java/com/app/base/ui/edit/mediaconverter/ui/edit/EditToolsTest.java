@@ -46,7 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -100,12 +103,16 @@ public class EditToolsTest {
         }
     }
 
+    /** The editor last opened, to leave and show again. */
+    ActivityController<EditActivity> screen;
+
     /** The editor on a file as a list row starts it (with its length), once ffmpeg has read the file's size. */
     EditActivity open(File file, long duration, int mediaType, int task) throws Exception {
         MediaModels media = new MediaModels(file.getAbsolutePath(), file.getName());
         media.mediaType = mediaType;
         media.duration = duration;
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class, EditActivity.createIntent(app, media, task)).setup().get();
+        screen = Robolectric.buildActivity(EditActivity.class, EditActivity.createIntent(app, media, task)).setup();
+        EditActivity activity = screen.get();
         drawUntil(activity, () -> activity.editEffects.getSize() != null);
         return activity;
     }
@@ -249,7 +256,13 @@ public class EditToolsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         int row = 0;
         while (!songs.adapter.filteredItems.get(row).data.equals(song.getPath())) row++;
-        click(((MediaAdapter.MediaHolder) songs.mRecyclerView.findViewHolderForAdapterPosition(row)).ivAdd);
+        MediaAdapter.MediaHolder songRow = (MediaAdapter.MediaHolder) songs.mRecyclerView.findViewHolderForAdapterPosition(row);
+        // the song played in the list plays on when the screen is left and shown again
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        click(songRow.ivPlay);
+        screen.pause().resume();
+        assertTrue(songs.adapter.isPlaying());
+        click(songRow.ivAdd);
 
         SnippetEditDialog dialog = shown(activity, SnippetEditDialog.class);
         assertFalse(songs.isAdded());
@@ -325,7 +338,7 @@ public class EditToolsTest {
 
         // off its piece, + adds a new text, which takes its own colour; the one selected before keeps its own
         activity.subTool.multiTrackBar.scrollToTime(0, false);
-        int green = addText(activity, "Next", "DejaVuSans.ttf", 2);
+        int green = addText(activity, "It's 100%: next", "DejaVuSans.ttf", 2);
         assertEquals(green, decorations.selectedItem.paint.getColor());
         assertEquals(red, item.paint.getColor());
 
