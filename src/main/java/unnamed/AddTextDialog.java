@@ -190,7 +190,8 @@ public class AddTextDialog extends BaseDialogFragment {
           // dialog stays open, and nothing reaches the listener.
           if (excludeEmoji && MediaUtils.hasSurrogatePair(inputText)) {
             buildAlertDialog(
-                getActivity(), "", getString(R.string.warning_input_text_contain_invalid_character));
+                getActivity(), "", getString(R.string.warning_input_text_contain_invalid_character))
+                .show();
           }
           else {
             // With no listener, the text is dropped and the dialog stays open.

@@ -130,7 +130,9 @@ public class DecorationController {
                             // Enters mode 2, which hides handles, and then reports the
                             // now-selected item.
                             DecorationController.this.selectItemAndNotify(item, true);
-                            DecorationController.listenerOf(DecorationController.this).onItemChanged(DecorationController.selectedItemOf(DecorationController.this));
+                            if (DecorationController.listenerOf(DecorationController.this) != null) {
+                                DecorationController.listenerOf(DecorationController.this).onItemChanged(DecorationController.selectedItemOf(DecorationController.this));
+                            }
                             return;
                         default:
                             return;

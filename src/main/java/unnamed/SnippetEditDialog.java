@@ -85,14 +85,14 @@ public class SnippetEditDialog extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Seeded from the snippet, then updated by the range picker callback. confirmClicked reads
-        // these fields.
+        // Seeded from the snippet, once the range picker has set an unset end to the audio's
+        // length, then updated by the range picker callback. confirmClicked reads these fields.
+        rangePickView.setMusicSnippetInfo(snippet);
         startTime = snippet.clipStart;
         endTime = snippet.clipEnd;
 
         loopSwitch.setChecked(snippet.loop);
 
-        rangePickView.setMusicSnippetInfo(snippet);
         rangePickView.setChangeRanger((startTime1, endTime1) -> {
             startTime = startTime1;
             endTime = endTime1;

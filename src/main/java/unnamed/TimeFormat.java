@@ -70,7 +70,7 @@ public class TimeFormat extends Format {
 
         // ":" splits to an empty array, and "" splits to one empty part, which fails parseLong;
         // either case sets error index 0.
-        String[] parts = source.split(":");
+        String[] parts = source.substring(pos.getIndex()).split(":");
         if (parts.length <= 0) {
             pos.setErrorIndex(0);
             return null;
@@ -85,9 +85,10 @@ public class TimeFormat extends Format {
                 long num = Long.parseLong(parts[i]);
                 seconds += num * multiplier;
                 multiplier *= 60;
-                index += parts[i].length();
+                // Each part after the first follows a separator.
+                index += parts[i].length() + (i > 0 ? 1 : 0);
                 if (i == 0) {
-                    pos.setIndex(index);
+                    pos.setIndex(pos.getIndex() + index);
                 }
             }
             return toMilliseconds(seconds, unit);

@@ -5,6 +5,7 @@ import static com.app.base.service.ConvertTaskTest.clickDialogButton;
 import static com.app.base.service.ConvertTaskTest.makeMedia;
 import static com.app.base.service.ConvertTaskTest.record;
 import static com.app.base.service.ConvertTaskTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +31,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +39,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.base.service.FFmpegTaskService;
 import com.app.base.service.ManagerTaskService;
 import com.app.base.ui.edit.mediaconverter.data.models.MediaModels;
+import com.app.base.ui.edit.mediaconverter.media.tool.music.editaudio.RangeSeekBar;
+import com.app.base.ui.edit.mediaconverter.media.tool.sub.toolSub.DecorationViewWrap;
+import com.app.base.ui.edit.mediaconverter.media.tool.toolview.AvoidNestScrollRecyclerView;
 import com.app.base.ui.edit.mediaconverter.media.tool.toolview.TrackBar;
+import com.app.base.ui.edit.mediaconverter.media.tool.trim.RangeSeekBarTrim;
 import com.app.base.ui.edit.mediaconverter.ui.media.MediaAdapter;
 import com.app.base.ui.edit.mediaconverter.ui.media.MediaFragment;
 import com.minisoft.screenrecorder.R;
@@ -48,21 +56,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AddTextDialog;
+import unnamed.AudioFile;
 import unnamed.DecorationController;
 import unnamed.DecorationItem2;
 import unnamed.MediaUtils;
+import unnamed.MusicSnippet;
 import unnamed.OutputFolders;
 import unnamed.SnippetEditDialog;
 import unnamed.SpeedDialog;
@@ -190,11 +202,16 @@ public class EditToolsTest {
         tool(video, 1);
         drawUntil(video, () -> video.trimView.getTrimpArrange()[1] > 0);
         assertEquals(View.VISIBLE, video.ivDone.getVisibility());
-        int start = video.trimView.rangeSeekBar.getLeftCursorX();
-        // a tap on the left cursor's outer edge leaves it at the start of the track
-        touch(video.trimView.rangeSeekBar, MotionEvent.ACTION_DOWN, 0, 5);
-        touch(video.trimView.rangeSeekBar, MotionEvent.ACTION_UP, 0, 5);
-        assertEquals(start, video.trimView.rangeSeekBar.getLeftCursorX());
+        // taps past either end of the bar, lifted at once, put the cursors on the ends and report them
+        int[] range = new int[2];
+        RangeSeekBarTrim bar = video.trimView.rangeSeekBar;
+        bar.setInteraction((left, right) -> { range[0] = left; range[1] = right; });
+        for (int x : new int[]{0, bar.getWidth() - 1}) {
+            touch(bar, MotionEvent.ACTION_DOWN, x, 5);
+            touch(bar, MotionEvent.ACTION_UP, x, 5);
+        }
+        assertArrayEquals(new int[]{0, 4000}, range);
+        assertArrayEquals(new int[]{bar.valueToPixel(0), bar.valueToPixel(4000)}, new int[]{bar.getLeftCursorX(), bar.getRightCursorX()});
         video.trimView.rangeSeekBar.setLeftCursorValue(1000, true);
         video.trimView.rangeSeekBar.setRightCursorValue(3000, true);
         MediaModels out = export(video);
@@ -269,8 +286,69 @@ public class EditToolsTest {
         assertEquals(1000, dialog.endTime);
         // a first snippet shorter than the video loops unless turned off
         assertTrue(dialog.loopSwitch.isChecked());
+        // a range bar without a cursor drawable draws; the dialog's draws its cursors whole
+        RangeSeekBar bare = new RangeSeekBar(activity);
+        bare.layout(0, 0, 200, 40);
+        bare.draw(new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888)));
+        RangeSeekBar range = dialog.rangePickView.rangeSeekBar;
+        range.draw(new Canvas(Bitmap.createBitmap(range.getWidth(), range.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(range.rangeCursorDrawable.getIntrinsicHeight(), range.rangeCursorDrawable.getBounds().height());
+        // a drag from the empty track takes the needle to the finger
+        int x = range.getWidth() / 2;
+        touch(range, MotionEvent.ACTION_DOWN, x, 5);
+        touch(range, MotionEvent.ACTION_MOVE, x + 20, 5);
+        touch(range, MotionEvent.ACTION_UP, x + 20, 5);
+        assertEquals(x + 20, range.getNeedleCursorX(), 2);
+        // play starts once prepared; play, pause, a cursor touched, play again: one player at a time
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(player);
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Runnable play = () -> {
+            dialog.rangePickView.playButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        };
+        play.run();
+        assertTrue(dialog.rangePickView.isPlaying());
+        play.run();
+        assertFalse(dialog.rangePickView.isPlaying());
+        touch(range, MotionEvent.ACTION_DOWN, range.getLeftCursorX(), 5);
+        touch(range, MotionEvent.ACTION_UP, range.getLeftCursorX(), 5);
+        play.run();
+        assertTrue(dialog.rangePickView.isPlaying());
+        for (MediaPlayer player : players)
+            assertTrue(player == dialog.rangePickView.mediaPlayer || shadowOf(player).getState() == ShadowMediaPlayer.State.END);
         dialog.musicSeekBar.setProgress(100);
         click(dialog.getView().findViewById(R.id.pos_btn));
+
+        // a second tune at 2 s; the first, confirmed again, keeps its own 1 s; the second goes on cancel
+        AudioFile tune = new AudioFile();
+        tune.setPath(song.getPath());
+        activity.bgmTool.multiTrackBar.scrollToTime(2000, false);
+        activity.bgmTool.addSnippet(tune, 1000);
+        click(shown(activity, SnippetEditDialog.class).getView().findViewById(R.id.pos_btn));
+        for (long at : new long[]{500, 2500}) {
+            activity.bgmTool.multiTrackBar.scrollToTime(at, false);
+            click(activity.bgmTool.addButton);
+            click(shown(activity, SnippetEditDialog.class).getView().findViewById(at == 500 ? R.id.pos_btn : R.id.neg_btn));
+        }
+        assertEquals(1000, activity.bgmTool.musicSnippets.get(0).timelineEnd);
+        // a tune with no length (one ffmpeg cannot read) adds no empty piece
+        activity.bgmTool.addSnippet(tune, 0);
+        assertEquals(1, activity.bgmTool.musicSnippets.size());
+        assertEquals(1, activity.bgmTool.multiTrackBar.getAllPieces().size());
+        // a snippet with no end yet takes the audio's length, in the picker and the dialog
+        MusicSnippet unset = new MusicSnippet(1);
+        unset.trackStart = 1000;
+        SnippetEditDialog open = SnippetEditDialog.newInstance(unset);
+        open.show(activity.getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1000, open.endTime);
+        assertEquals(1000, open.rangePickView.endPosition);
+        open.dismiss();
+        activity.bgmTool.multiTrackBar.scrollToTime(0, false);
 
         // the piece's right edge dragged to the end of the video
         double ratio = activity.bgmTool.multiTrackBar.getTimeRatio();
@@ -319,6 +397,15 @@ public class EditToolsTest {
         DecorationController decorations = activity.subTool.decorationManager;
         View overlay = decorations.getView();
 
+        // a text with an emoji only brings up the warning
+        addText(activity, "Hi \uD83D\uDE00", "DejaVuSans.ttf", -1);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.warning_input_text_contain_invalid_character),
+                ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(activity.subTool.textEffects.isEmpty());
+        warning.dismiss();
+        shown(activity, AddTextDialog.class).dismiss();
+
         addText(activity, "Gone soon", "DejaVuSans.ttf", -1);
         assertEquals(1, activity.subTool.textEffects.size());
         assertEquals(Color.WHITE, decorations.selectedItem.paint.getColor()); // no swatch picked: white
@@ -341,6 +428,18 @@ public class EditToolsTest {
         int green = addText(activity, "It's 100%: next", "DejaVuSans.ttf", 2);
         assertEquals(green, decorations.selectedItem.paint.getColor());
         assertEquals(red, item.paint.getColor());
+        // with no listener set, the edit handle only selects the text
+        decorations.setListener(null);
+        RectF next = decorations.selectedItem.getBounds();
+        touch(overlay, MotionEvent.ACTION_DOWN, next.right, next.top);
+        touch(overlay, MotionEvent.ACTION_UP, next.right, next.top);
+        assertEquals(2, decorations.mode);
+        // texts placed before an overlay's first layout keep a finite size and place
+        DecorationViewWrap<DecorationItem2> early = new DecorationViewWrap<>(activity);
+        DecorationItem2 first = new DecorationItem2(activity, 0, 0);
+        early.addItem(first);
+        early.getView().layout(0, 0, 320, 240);
+        assertTrue(Float.isFinite(first.getX()) && Float.isFinite(first.getBounds().width()));
 
         MediaModels out = export(activity);
         String filter = out.getCommands()[Arrays.asList(out.getCommands()).indexOf("-vf") + 1];
@@ -364,6 +463,8 @@ public class EditToolsTest {
         EditActivity activity = open(stored("race.mp4", "320x240", "4"), 4000, 0, -1);
         tool(activity, 6);
         drawUntil(activity, () -> activity.speedTool.multiTrackBar.getTimeRatio() > 0);
+        // removing a scroll listener that is not registered is ignored, as in RecyclerView
+        new AvoidNestScrollRecyclerView(activity).removeOnScrollListener(new RecyclerView.OnScrollListener() {});
         // 2x from 2 s to the end, then 0.5x from 0.5 s to where the first begins
         addSpeed(activity, 2000, 100);
         addSpeed(activity, 500, 0);

@@ -175,6 +175,13 @@ public class AddBgmTool extends EditVideoWithMultiTrack implements BgmToolCallba
         musicSnippets.add(snippet);
 
         long newEnd = clampSnippetEnd(snippet);
+        // No room after the playhead (at the video's end), or audio of no length: as for an empty
+        // range in the dialog, nothing is added.
+        if (newEnd <= snippet.timelineStart) {
+            musicSnippets.remove(snippet);
+            ToastUtils.show(getContext().getString(R.string.msg_alert_music_start_end_time_equal));
+            return;
+        }
         snippet.timelineEnd = newEnd;
 
         snippet.toString();
@@ -210,7 +217,8 @@ public class AddBgmTool extends EditVideoWithMultiTrack implements BgmToolCallba
 
     }
 
-    // End of the snippet on the timeline, limited by the video duration and the next snippet
+    // End of the snippet on the timeline, limited by the video duration and the start of the
+    // nearest snippet after its own start
     public final long clampSnippetEnd(MusicSnippet snippet) {
         long sourceLength = snippet.clipEnd - snippet.clipStart;
         long newEnd = snippet.timelineStart + sourceLength;
@@ -218,9 +226,8 @@ public class AddBgmTool extends EditVideoWithMultiTrack implements BgmToolCallba
             newEnd = duration;
         }
         for (MusicSnippet other : musicSnippets) {
-            if (multiTrackBar.getCurrentTime() < other.timelineStart && other.id != snippet.id) {
+            if (snippet.timelineStart < other.timelineStart && other.timelineStart < newEnd && other.id != snippet.id) {
                 newEnd = other.timelineStart;
-                break;
             }
         }
         return newEnd;

@@ -145,6 +145,11 @@ public class AddSubTool extends EditVideoWithMultiTrack {
                 // getMaxPositionRightEffect.
                 textEffect.start = multiTrackBar.getCurrentTime();//left
                 textEffect.end = getMaxPositionRightEffect();//right
+                // No room after the playhead (at the video's end): nothing is added.
+                if (textEffect.end <= textEffect.start) {
+                    ToastUtils.show(getContext().getString(R.string.error_start_time_must_less_than_end));
+                    return;
+                }
 
                 if (!EmptyUtils.isNullOrEmpty(font)) {
                     FontItem fontItem = new FontItem();
@@ -268,15 +273,14 @@ public class AddSubTool extends EditVideoWithMultiTrack {
     }
 
     /**
-     * Returns the start of the last effect, in list order, that begins after the playhead. With
-     * none, it returns duration. E.g. playhead 2000 with starts 5000 then 3000 gives 3000; with
-     * starts 3000 then 5000 it gives 5000.
+     * Returns the start of the nearest effect that begins after the playhead. With none, it
+     * returns duration. E.g. playhead 2000 with starts 5000 and 3000, in either order, gives 3000.
      */
     private long getMaxPositionRightEffect() {
         long maxValue = duration;
 
         for (ItemState item : textEffects) {
-            if (item.getStart() > multiTrackBar.getCurrentTime()) {
+            if (item.getStart() > multiTrackBar.getCurrentTime() && item.getStart() < maxValue) {
                 maxValue = item.getStart();
             }
         }

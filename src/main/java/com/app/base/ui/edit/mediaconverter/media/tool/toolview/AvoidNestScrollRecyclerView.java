@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * While a wrapped listener's onScrolled runs, scrollBy and smoothScrollBy on this view are
@@ -49,8 +48,8 @@ public class AvoidNestScrollRecyclerView extends RecyclerView {
     public void removeOnScrollListener(@NonNull RecyclerView.OnScrollListener listener) {
         RecyclerView.OnScrollListener wrapped = wrappedListeners.get(listener);
         wrappedListeners.remove(listener);
-        // Removing a listener that was never added throws NullPointerException here.
-        super.removeOnScrollListener(Objects.requireNonNull(wrapped));
+        // Removing a listener that is not registered is ignored, as in RecyclerView.
+        if (wrapped != null) super.removeOnScrollListener(wrapped);
     }
 
     @Override

@@ -355,7 +355,8 @@ public class RangeSeekBarTrim extends View {
                 this.touchedCursor = hitCursor;
                 if (CURSOR_LEFT == hitCursor) {
                     cursorStatus = CursorStatus.LEFT;
-                    // Centres the grabbed cursor under the finger, clamped as on a move.
+                    // Centres the grabbed cursor under the finger, kept within the track and the
+                    // other cursor's limits as on a move.
                     leftX = ((int) eventX) + getCursorWidth() / 2;
                     clampLeftX();
                 } else if (CURSOR_RIGHT == hitCursor) {
@@ -368,11 +369,15 @@ public class RangeSeekBarTrim extends View {
             case MotionEvent.ACTION_CANCEL:
                 if (interaction != null) {
                     // Only the cursor named by cursorStatus has its value recomputed from its
-                    // pixel position before the range is reported.
-                    if (cursorStatus == CursorStatus.LEFT)
+                    // pixel position, and clamped, before the range is reported.
+                    if (cursorStatus == CursorStatus.LEFT) {
                         leftValue = pixelToValue(leftX);
-                    if (cursorStatus == CursorStatus.RIGHT)
+                        clampLeftValue();
+                    }
+                    if (cursorStatus == CursorStatus.RIGHT) {
                         rightValue = pixelToValue(rightX);
+                        clampRightValue();
+                    }
                     interaction.onRangeSeek(leftValue, rightValue);
                 }
                 break;

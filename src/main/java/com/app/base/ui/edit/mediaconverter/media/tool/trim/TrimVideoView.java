@@ -62,7 +62,7 @@ public class TrimVideoView extends EditView {
 
     @Override
     public void releaseContent() {
-        // Leaving the view commits the current range as a trim.
+        // The editor's Done button commits the current range as a trim.
         performTrim();
     }
 

@@ -186,7 +186,7 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
 
     @Override
     public void onCursorSelected(RangeSeekBar rangeSeekBar, CursorStatus cursorStatus) {
-        // Any drag of a cursor ends the preview. The next play builds a new player, because
+        // Any drag of a cursor ends the preview. The next play prepares the player again, because
         // stopPlayer clears prepared.
         stopPlayer();
         if (cursorStatus.equals(CursorStatus.LEFT)) {
@@ -221,12 +221,12 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
     public void setMusicSnippetInfo(MusicSnippet musicSnippet) {
         this.musicSnippet = musicSnippet;
         startPosition = musicSnippet.clipStart;
-        endPosition = musicSnippet.clipEnd;
         // Called before setRange so the cursors fit within the new maximum.
         setDurationAudio(musicSnippet.trackStart);
         if (this.musicSnippet.clipEnd <= 0) {
             this.musicSnippet.clipEnd = musicSnippet.trackStart;
         }
+        endPosition = musicSnippet.clipEnd;
         // Millisecond values are narrowed to int for the seek bar.
         setRange(new Pair(Integer.valueOf((int) this.startPosition), Integer.valueOf((int) this.endPosition)));
     }
@@ -259,15 +259,17 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
             return false;
         }
         try {
+            // Only a player already prepared (paused) starts here; a new one starts in onPrepared.
+            boolean resume = mediaPlayer != null && prepared;
             preparePlayer();
-            if (mediaPlayer != null && prepared) {
+            if (resume) {
                 mediaPlayer.setVolume(this.volume, this.volume);
                 mediaPlayer.start();
                 scheduleProgress();
                 updatePlayIcon();
                 return true;
             }
-            return false;
+            return prepared;
         } catch (Exception e) {
             Logger.log(new Object[]{e});
             return false;
@@ -303,7 +305,8 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
         // so each play after a stop goes through here again.
         if (this.musicSnippet != null && (this.mediaPlayer == null || !this.prepared)) {
             try {
-                this.mediaPlayer = new MediaPlayer();
+                // The player of an earlier play is reused; prepareSource resets it.
+                if (this.mediaPlayer == null) this.mediaPlayer = new MediaPlayer();
                 // True means prepareAsync was queued. Playback from startPosition then begins in
                 // onPrepared.
                 this.prepared = prepareSource(this.mediaPlayer, this.musicSnippet.path);
@@ -326,6 +329,7 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.seekTo((int) startPosition);
+                    mp.setVolume(volume, volume);
                     mp.start();
                     scheduleProgress();
                     updatePlayIcon();
@@ -430,7 +434,7 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
         this.prepared = false;
         removeProgressCallbacks();
         // A paused player is not stopped or reset here. Clearing prepared still makes the next
-        // play build a new player.
+        // play prepare it again.
         if (isPlaying()) {
             this.mediaPlayer.stop();
             this.mediaPlayer.reset();

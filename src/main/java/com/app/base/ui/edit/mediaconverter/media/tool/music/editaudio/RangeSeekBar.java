@@ -415,8 +415,8 @@ public class RangeSeekBar extends View {
                                 break;
                             }
                         }
-                        // no cursor under the finger: the needle is moved to the touched-cursor code
-                        needleCursorX = c;
+                        // no cursor under the finger: the needle is moved to the finger
+                        needleCursorX = x;
                         clampNeedleX();
                         needleCursorValue = positionToValue(needleCursorX);
                         notifyCursorValueChanged(CursorStatus.NEEDLE, needleCursorValue, true);
@@ -619,8 +619,8 @@ public class RangeSeekBar extends View {
             bottom = this.secondaryDrawable;
             top = null;
         } else if (0 == this.maskMode) {
-            top = this.progressDrawable;
-            bottom = this.backgroundDrawable;
+            top = this.backgroundDrawable;
+            bottom = this.progressDrawable;
         } else {
             bottom = this.backgroundDrawable;
             top = this.progressDrawable;
@@ -681,7 +681,8 @@ public class RangeSeekBar extends View {
 
     public final void drawRangeCursors(Canvas canvas) {
         // The selected cursor is drawn last, in SELECTED state, so it lies on top where the two
-        // overlap.
+        // overlap. Without a range cursor drawable none is drawn.
+        if (this.rangeCursorDrawable == null) return;
         if (leftCursorSelected) {
             this.rangeCursorDrawable.setState(isEnabled() ? ENABLED_STATE_SET : EMPTY_STATE_SET);
             drawRangeCursor(canvas, this.rangeCursorDrawable, this.rightCursorX);
@@ -697,8 +698,8 @@ public class RangeSeekBar extends View {
 
     public final void drawRangeCursor(Canvas canvas, Drawable cursor, int position) {
         if (cursor != null) {
-            int halfWidth = cursor.getIntrinsicWidth() / 5;
-            int halfHeight = cursor.getIntrinsicHeight() / 5;
+            int halfWidth = cursor.getIntrinsicWidth() / 2;
+            int halfHeight = cursor.getIntrinsicHeight() / 2;
             cursor.setBounds(position - halfWidth, getTrackCenterY() - halfHeight, position + halfWidth, getTrackCenterY() + halfHeight);
             cursor.draw(canvas);
         }

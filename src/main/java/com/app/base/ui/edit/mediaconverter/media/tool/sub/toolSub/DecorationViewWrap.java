@@ -279,6 +279,8 @@ public class DecorationViewWrap<T extends DecorationItem> {
         @Override
         public void onSizeChanged(int w, int h, int oldw, int oldh) {
             super.onSizeChanged(w, h, oldw, oldh);
+            // The first layout (from no size) leaves items as they are: there is no ratio.
+            if (oldw == 0 || oldh == 0) return;
             for (T item : items) {
                 // Sizes and positions follow the view. Shrinking the width from 1080 to 540 gives
                 // a ratio of 0.5, applied to both width and x.
@@ -414,7 +416,8 @@ public class DecorationViewWrap<T extends DecorationItem> {
                 case None:
                     // Scans from the last item, which is drawn on top, down to the first. Every
                     // visible item other than the selected one that contains the point is reported
-                    // as a FOCUSED_ITEM click.
+                    // as a FOCUSED_ITEM click; with none, the tap is reported as a None click.
+                    boolean hit = false;
                     for (int index = items.size() - 1; index >= 0; --index) {
                         T item = items.get(index);
                         if (!item.isVisible()) {
@@ -422,16 +425,14 @@ public class DecorationViewWrap<T extends DecorationItem> {
                         }
 
                         if (selectedItem != item && item.contains(x, y)) {
+                            hit = true;
                             if (listener != null) {
                                 listener.onClick(item, TouchMode.FOCUSED_ITEM);
                             }
-                            if (index < 0) {
-                                if (listener != null) {
-                                    listener.onClick(null, TouchMode.None);
-                                    break;
-                                }
-                            }
                         }
+                    }
+                    if (!hit && listener != null) {
+                        listener.onClick(null, TouchMode.None);
                     }
                     break;
 

@@ -135,6 +135,7 @@ public class PieceView extends AppCompatTextView {
                 } else {
                     rightCursor = normalDrawable;
                 }
+                invalidate();
                 return super.onTouchEvent(event);
             case MotionEvent.ACTION_MOVE:
                 break;
@@ -148,6 +149,7 @@ public class PieceView extends AppCompatTextView {
                 } else {
                     rightCursor = pressDrawable;
                 }
+                invalidate();
                 return super.onTouchEvent(event);
             default:
                 return super.onTouchEvent(event);
