@@ -267,6 +267,7 @@ public class EditToolsTest {
         EditActivity activity = open(stored("silent.mp4", "320x240", "3", "-an"), 3000, 0, -1);
         tool(activity, 4);
         drawUntil(activity, () -> activity.bgmTool.multiTrackBar.getTimeRatio() > 0);
+        assertTrue(activity.bgmTool.addButton.isEnabled()); // an empty track has room
         click(activity.bgmTool.addButton);
         MediaFragment songs = shown(activity, MediaFragment.class);
         waitFor(() -> songs.adapter != null && songs.adapter.getItemCount() > 0);

@@ -482,7 +482,7 @@ public class MultiTrackBar extends ScrollView {
     /**
      * Rebuilds selectedPieces with at most one piece per track, namely the one under the center.
      * The list instance is reused and handed to the listener. The space check reports true when
-     * any track has a piece at that time.
+     * any track has no piece at that time, so there is room to add one.
      */
     public void notifySelectionChanged(boolean changed) {
         long timeAtCenter = (long) (centerX / timeRatio);
@@ -501,7 +501,7 @@ public class MultiTrackBar extends ScrollView {
         if (spaceCheckListener != null) {
             int count = 0;
             for (Track track : tracks) {
-                if (track.hasPieceAtTime(timeAtCenter)) {
+                if (!track.hasPieceAtTime(timeAtCenter)) {
                     count++;
                 }
             }
