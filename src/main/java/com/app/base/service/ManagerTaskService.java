@@ -123,7 +123,7 @@ public class ManagerTaskService extends LBaseService {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                if (intent.hasExtra("EXTRA_MEDIA_ID") && !intent.hasExtra("ConvertTaskService_Cancel")) {
+                if (intent.hasExtra("EXTRA_MEDIA_ID")) {
                     // Drops the id from the queue on the same broadcast that makes
                     // FFmpegTaskService abort it.
                     Long mediaId = intent.getLongExtra("EXTRA_MEDIA_ID", 0);
