@@ -291,9 +291,10 @@ public class ConvertTaskTest {
         service.onStartCommand(new Intent().putExtra("EXTRA_MEDIA_ID", 12L), 0, 1);
         assertEquals(app.getString(R.string.msg_max_queue_support), ShadowToast.getTextOfLatestToast());
         assertEquals(10, service.taskHandler.queue.size());
-        // a cancel request naming a queued id takes it out and does not queue it again
-        service.onStartCommand(new Intent().putExtra("ConvertTaskService_Cancel", true).putExtra("EXTRA_MEDIA_ID", 5L), 0, 1);
-        waitFor(() -> service.taskHandler.queue.size() == 9 && !service.taskHandler.queue.contains(5L));
+        // a cancel request naming a queued id takes it out and does not queue it again (the last id:
+        // its background row lookup may still run when the records below are added)
+        service.onStartCommand(new Intent().putExtra("ConvertTaskService_Cancel", true).putExtra("EXTRA_MEDIA_ID", 11L), 0, 1);
+        waitFor(() -> service.taskHandler.queue.size() == 9 && !service.taskHandler.queue.contains(11L));
 
         service.taskHandler.resultReceiver.send(1, new android.os.Bundle());
         shadowOf(Looper.getMainLooper()).idle();
