@@ -306,8 +306,13 @@ public class PreviewsAndImageViewerTest {
         File shot = write(MediaUtils.getScreenShotsDir(), "one.png");
         ShowImageActivity activity = Robolectric.buildActivity(ShowImageActivity.class,
                 new Intent(app, ShowImageActivity.class).putExtra("ImgPath", shot.getPath())).setup().get();
-        idle();
         TouchImageView image = activity.mTouchImageView;
+        // the picture is decoded on a loader thread, then handed to the main one
+        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle();
         float fitted = scale(image);
         long now = SystemClock.uptimeMillis();
         doubleTap(image, now);
