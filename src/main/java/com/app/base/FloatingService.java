@@ -774,7 +774,6 @@ public class FloatingService extends Service implements View.OnClickListener {
                     FloatingService.this.ready = true;
                     // First launch shows a hint above the first button and pulses it
                     if (PrefsManager.getInstance().contains("first_time") && !PrefsManager.getInstance().getBoolean("first_time", false)) {
-                        FloatingService.this.pulsators[0].getX();
                         int firstY = (int) FloatingService.this.pulsators[0].getY();
                         FloatingService.this.firstRunTip = new TextView(FloatingService.this);
                         FloatingService.this.firstRunTip.setText(R.string.tap_start_recording);
@@ -905,7 +904,6 @@ public class FloatingService extends Service implements View.OnClickListener {
             ToastUtils.show(R.string.no_permission_allow_save_img);
         }
 
-        outputFile.getPath();
         return outputFile.getAbsolutePath();
     }
 
@@ -970,7 +968,6 @@ public class FloatingService extends Service implements View.OnClickListener {
         outputFile.setReadable(true);
         outputFile.setWritable(true);
         this.insertVideo(outputFile, outputFile.getPath());
-        outputFile.getAbsolutePath();
         return outputFile.getAbsolutePath();
     }
 
@@ -1080,7 +1077,6 @@ public class FloatingService extends Service implements View.OnClickListener {
             file.setWritable(true);
             file.setReadable(true);
             this.insertAudio(file, file.getPath());
-            file.getAbsolutePath();
             return file.getAbsolutePath();
         }
 
@@ -1335,7 +1331,6 @@ public class FloatingService extends Service implements View.OnClickListener {
                     return true;
                 }
             });
-            this.getResources().getDimension(R.dimen.button_height);
             this.buttonSizePx = (int) this.getResources().getDimension(R.dimen.button_width);
             this.buttonCornerRadius = (int) this.getResources().getDimension(R.dimen.radius);
             this.menuBackground = LayoutInflater.from(this).inflate(R.layout.floating_layout2, null);
@@ -2729,7 +2724,6 @@ public class FloatingService extends Service implements View.OnClickListener {
                             return Long.compare((long) size.width * size.height, (long) size2.width * size2.height);
                         }
                     });
-            this.windowManager.getDefaultDisplay().getRotation();
             Camera.CameraInfo info = new Camera.CameraInfo();
 
             try {

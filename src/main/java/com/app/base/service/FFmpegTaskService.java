@@ -266,7 +266,6 @@ public class FFmpegTaskService extends LBaseService {
 
             if (canEncode) {
                 lastProgress = -1;
-                long createAt = System.currentTimeMillis();
 
                 // Any existing file at the output path is removed before the commands run.
                 maybeDeleteExistFileV2();

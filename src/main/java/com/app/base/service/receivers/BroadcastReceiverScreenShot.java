@@ -20,7 +20,6 @@ public class BroadcastReceiverScreenShot extends BroadcastReceiver {
             context.startActivity(intent2);
         } catch (Exception e) {
             e.printStackTrace();
-            e.toString();
         }
     }
 }
