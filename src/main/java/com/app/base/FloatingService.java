@@ -340,7 +340,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                                             FloatingService.this.countdownView = LayoutInflater.from(FloatingService.this).inflate(R.layout.layout_count_down_timer, null);
                                         FloatingService.this.windowManager.addView(FloatingService.this.countdownView, FloatingService.this.centerParams);
                                         if (FloatingService.this.countdownText == null)
-                                            FloatingService.this.countdownText = (TextView) FloatingService.this.countdownView.findViewById(R.id.txt_count_down);
+                                            FloatingService.this.countdownText = FloatingService.this.countdownView.findViewById(R.id.txt_count_down);
 
                                         FloatingService.this.countdownText.setText(String.valueOf(FloatingService.this.countdownValue));
 
@@ -443,7 +443,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                 FloatingService.this.releaseCamera();
                 FloatingService.this.cameraDevice = null;
                 if (!FloatingService.this.userDismissed) {
-                    Single.just(Boolean.valueOf(true)).delay(20L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
+                    Single.just(true).delay(20L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean value) throws Exception {
                             Intent showIntent = new Intent("RunningSerovericeCheck");
@@ -462,7 +462,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                 FloatingService.this.releaseCamera();
                 FloatingService.this.cameraDevice = null;
                 if (!FloatingService.this.userDismissed) {
-                    Single.just(Boolean.valueOf(true)).delay(20L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
+                    Single.just(true).delay(20L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean value) throws Exception {
                             Intent showIntent = new Intent("RunningSerovericeCheck");
@@ -488,7 +488,7 @@ public class FloatingService extends Service implements View.OnClickListener {
         this.timerTick = new Runnable() {
             @Override
             public void run() {
-                FloatingService.this.timerText.setText(String.format("%02d:%02d", Long.valueOf(elapsedMillis / 60000 % 60), Long.valueOf(elapsedMillis / 1000 % 60)));
+                FloatingService.this.timerText.setText(String.format("%02d:%02d", elapsedMillis / 60000 % 60, elapsedMillis / 1000 % 60));
                 elapsedMillis += 1000;
                 handler.postDelayed(this, 1000L);
             }
@@ -553,11 +553,11 @@ public class FloatingService extends Service implements View.OnClickListener {
     }
 
     public int computeOffsetY(float f, int i) {
-        return Double.valueOf(-i * Math.sin(Math.toRadians(f))).intValue();
+        return (int) (-i * Math.sin(Math.toRadians(f)));
     }
 
     public int computeOffsetX(float f, int i) {
-        return Double.valueOf(i * Math.cos(Math.toRadians(f))).intValue();
+        return (int) (i * Math.cos(Math.toRadians(f)));
     }
 
     public final void releaseVirtualDisplay() {
@@ -1291,7 +1291,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             this.centerParams.gravity = Gravity.CENTER;
             this.addCloseView();
             this.closeView.setVisibility(View.GONE);
-            this.bubbleIcon = (ImageView) this.bubbleView.findViewById(R.id.img_float);
+            this.bubbleIcon = this.bubbleView.findViewById(R.id.img_float);
             this.displaySize.set(this.windowManager.getDefaultDisplay().getWidth(), this.windowManager.getDefaultDisplay().getHeight());
             this.bubbleIcon.setOnTouchListener(new FloatingService$BubbleTouchListener(this));
             this.bubbleIcon.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1334,7 +1334,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             this.buttonSizePx = (int) this.getResources().getDimension(R.dimen.button_width);
             this.buttonCornerRadius = (int) this.getResources().getDimension(R.dimen.radius);
             this.menuBackground = LayoutInflater.from(this).inflate(R.layout.floating_layout2, null);
-            this.overlayIcon = (ImageView) this.menuBackground.findViewById(R.id.img_float);
+            this.overlayIcon = this.menuBackground.findViewById(R.id.img_float);
             this.createPulsators(this.buttonCornerRadius, 11, this.menuBackground);
             this.menuBackground.setOnClickListener(this);
             this.orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
@@ -1581,7 +1581,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                 }
             });
             this.windowManager.getDefaultDisplay().getSize(this.screenSize);
-            this.timerText = (TextView) this.recordBarView.findViewById(R.id.txt_timer);
+            this.timerText = this.recordBarView.findViewById(R.id.txt_timer);
             this.pauseButton = LayoutInflater.from(this).inflate(R.layout.lay_float1, null);
             ((ImageView) this.pauseButton.findViewById(R.id.img_option)).setImageResource(R.drawable.pause_recorder_selector);
             this.pauseButton.setOnClickListener(new View.OnClickListener() {
@@ -2119,7 +2119,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                 this.captureBuilder = this.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                 Surface surface = new Surface(surfaceTexture);
                 this.captureBuilder.addTarget(surface);
-                this.cameraDevice.createCaptureSession(Arrays.asList(new Surface[]{surface}),
+                this.cameraDevice.createCaptureSession(Arrays.asList(surface),
                         new CameraCaptureSession.StateCallback() {
                             @Override
                             public void onConfigured(CameraCaptureSession session) {
@@ -2384,12 +2384,12 @@ public class FloatingService extends Service implements View.OnClickListener {
                     PixelFormat.TRANSLUCENT);
             final View overlay = LayoutInflater.from(this.getApplicationContext())
                     .inflate(R.layout.custom_draw_on_recording, null, false);
-            final DrawingView drawingView = (DrawingView) overlay.findViewById(R.id.id_recording_drawing_view);
-            final ImageButton pencilButton = (ImageButton) overlay.findViewById(R.id.id_draw_on_recording_pencil_button);
-            final ImageButton eraseButton = (ImageButton) overlay.findViewById(R.id.id_draw_on_recording_erase_button);
-            final ColorSeekBar colorBar = (ColorSeekBar) overlay.findViewById(R.id.id_draw_on_rec_brush_color_seek_bar);
-            final SeekBar sizeBar = (SeekBar) overlay.findViewById(R.id.id_draw_on_rec_brush_size_seek_bar);
-            final ImageButton closeButton = (ImageButton) overlay.findViewById(R.id.id_draw_on_rec_close_seek_bar_view);
+            final DrawingView drawingView = overlay.findViewById(R.id.id_recording_drawing_view);
+            final ImageButton pencilButton = overlay.findViewById(R.id.id_draw_on_recording_pencil_button);
+            final ImageButton eraseButton = overlay.findViewById(R.id.id_draw_on_recording_erase_button);
+            final ColorSeekBar colorBar = overlay.findViewById(R.id.id_draw_on_rec_brush_color_seek_bar);
+            final SeekBar sizeBar = overlay.findViewById(R.id.id_draw_on_rec_brush_size_seek_bar);
+            final ImageButton closeButton = overlay.findViewById(R.id.id_draw_on_rec_close_seek_bar_view);
 
             overlay.findViewById(R.id.id_draw_on_recording_close_button).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2503,7 +2503,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             this.pulsators[index].setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils.dp2px(20.0f), DensityUtils.dp2px(20.0f)));
             this.pulsators[index].setX(0.0f);
             this.pulsators[index].setY(0.0f);
-            this.pulsators[index].setTag(Integer.valueOf(index));
+            this.pulsators[index].setTag(index);
             this.pulsators[index].getImageView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             this.pulsators[index].setVisibility(View.INVISIBLE);
             ((RelativeLayout) view.findViewById(R.id.floating_lay)).addView(this.pulsators[index]);
@@ -2913,7 +2913,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            Single.just(Boolean.valueOf(true)).delay(20L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
+            Single.just(true).delay(20L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean value) throws Exception {
                     Intent int2 = new Intent("RunningSerovericeCheck");
