@@ -945,7 +945,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                 recorder.release();
             }
         }
-        if (state != -3 && state != 0) {
+        if (state != AudioRecord.ERROR_INVALID_OPERATION && state != 0) {
             available = true;
         }
 
@@ -1286,7 +1286,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            this.centerParams = new WindowManager.LayoutParams(-2, -2, this.getOverlayWindowType(),
+            this.centerParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, this.getOverlayWindowType(),
                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             this.centerParams.gravity = Gravity.CENTER;
             this.addCloseView();
@@ -1572,11 +1572,11 @@ public class FloatingService extends Service implements View.OnClickListener {
             this.drawParams.y = this.windowManager.getDefaultDisplay().getHeight() / 2 - 50;
             this.recordBarView = LayoutInflater.from(this).inflate(R.layout.lay_record, null);
             this.recordBackView = LayoutInflater.from(this).inflate(R.layout.lay_record_back, null);
-            this.recordBackView.setBackgroundColor(0);
+            this.recordBackView.setBackgroundColor(Color.TRANSPARENT);
             this.recordBackView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    recordBackView.setBackgroundColor(0);
+                    recordBackView.setBackgroundColor(Color.TRANSPARENT);
                     timerText.callOnClick();
                 }
             });
@@ -1706,7 +1706,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             this.timerText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    recordBackView.setBackgroundColor(0);
+                    recordBackView.setBackgroundColor(Color.TRANSPARENT);
                     int height = windowManager.getDefaultDisplay().getHeight();
                     int minY = verticalMargin;
                     int maxY = height - minY;
@@ -1744,7 +1744,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                             if (recordBackParams != null && recordBackView != null) {
                                 recordBackParams.height = 0;
                                 recordBackParams.width = 0;
-                                recordBackView.setBackgroundColor(0);
+                                recordBackView.setBackgroundColor(Color.TRANSPARENT);
                                 windowManager.updateViewLayout(recordBackView, recordBackParams);
                             }
 
@@ -2475,7 +2475,7 @@ public class FloatingService extends Service implements View.OnClickListener {
 
     public final void addCloseView() {
         this.closeView = LayoutInflater.from(this).inflate(R.layout.floating_close_lay, null);
-        this.closeParams = new WindowManager.LayoutParams(-2, -2, this.getOverlayWindowType(), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        this.closeParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, this.getOverlayWindowType(), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         this.closeParams.gravity = Gravity.LEFT | Gravity.TOP;
         this.closeParams.x = this.windowManager.getDefaultDisplay().getWidth() / 2 - this.closeView.getWidth();
         this.closeParams.y = this.windowManager.getDefaultDisplay().getHeight() - 100;
@@ -2494,7 +2494,7 @@ public class FloatingService extends Service implements View.OnClickListener {
         int height = display.getHeight() / 2;
         for (int index = 0; index < 6; index++) {
             double distance = radius;
-            double angle = startAngle + index * 2 * 3.141592653589793 / 6.0;
+            double angle = startAngle + index * 2 * Math.PI / 6.0;
             this.venueOrigin[index] = new Point((int) (Math.cos(angle) * distance) + width, (int) (distance * Math.sin(angle)) + height - 100);
         }
         this.pulsators = new PulsatorLayout[this.venueOrigin.length];
@@ -2674,7 +2674,7 @@ public class FloatingService extends Service implements View.OnClickListener {
     }
 
     public int dpToPx(int i) {
-        return Math.round(i * (this.getResources().getDisplayMetrics().xdpi / 160.0f));
+        return Math.round(i * (this.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public void animateMenuItem(final int which, float toX, float toY, float fromX, float fromY) {
@@ -2802,7 +2802,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             notificationBuilder.setContentTitle(this.getString(R.string.app_name));
             notificationBuilder.setContentText(this.getString(R.string.record_start));
             notificationBuilder.setTicker(this.getString(R.string.record_start));
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setContentIntent(stopPending);
             notificationBuilder.setAutoCancel(false);
             notificationBuilder.setContentIntent(stopPending);
@@ -2816,7 +2816,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             notificationBuilder.setContentTitle(this.getString(R.string.app_name));
             notificationBuilder.setContentText(this.getString(R.string.image_capture));
             notificationBuilder.setTicker(this.getString(R.string.image_capture));
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setAutoCancel(false);
             notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, GalleryActivity.class).putExtra("Imagegallery", true).putExtra("VideopPlay", this.recordingPath).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (type == 3) {
@@ -2826,7 +2826,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             notificationBuilder.setContentTitle(this.getString(R.string.app_name));
             notificationBuilder.setContentText(this.getString(R.string.video_recorded));
             notificationBuilder.setTicker(this.getString(R.string.video_recorded));
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setAutoCancel(false);
             notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, GalleryActivity.class).putExtra("Imagegallery", false).putExtra("VideopPlay", this.recordingPath).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (type == 4) {
@@ -2838,7 +2838,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             notificationBuilder.setContentTitle(this.getString(R.string.app_name));
             notificationBuilder.setContentText(this.getString(R.string.id_noti_recording_paused_msg));
             notificationBuilder.setTicker(this.getString(R.string.id_noti_recording_paused_msg));
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setContentIntent(resumePending);
             notificationBuilder.addAction(R.drawable.ic_play, "Resume", resumePending);
             notificationBuilder.addAction(R.drawable.ic_stop, this.getString(R.string.stop_recording),
@@ -2854,7 +2854,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             notificationBuilder.setContentTitle(this.getString(R.string.app_name));
             notificationBuilder.setContentText(this.getString(R.string.id_noti_audio_record_start_message));
             notificationBuilder.setTicker(this.getString(R.string.id_noti_audio_record_start_message));
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setContentIntent(stopPending);
             notificationBuilder.setAutoCancel(false);
             notificationBuilder.setContentIntent(stopPending);
@@ -3038,7 +3038,7 @@ public class FloatingService extends Service implements View.OnClickListener {
     }
 
     public final void applyAutoControlMode(CaptureRequest.Builder builder) {
-        builder.set(CaptureRequest.CONTROL_MODE, 1);
+        builder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_AUTO);
     }
 
     public final int rotationToDegrees(int rotation) {

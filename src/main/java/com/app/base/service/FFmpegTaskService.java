@@ -93,7 +93,7 @@ public class FFmpegTaskService extends LBaseService {
         // On API 26+ a service started with startForegroundService must call startForeground
         // promptly, so a blank placeholder (id 1) is posted here, separate from the progress
         // notification (id 114).
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "my_channel_01";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "ffmpeg_task",

@@ -56,7 +56,7 @@ public class ManagerTaskService extends LBaseService {
         registerReceiver(updateReceiver, new IntentFilter("FFMPEG_TASK"), Context.RECEIVER_NOT_EXPORTED);
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "my_channel_01";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "ffmpeg_task",

@@ -44,7 +44,7 @@ public class GalleryEditAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A position of -1 has no item to show, so the row is left unchanged.
-        if (position == -1){
+        if (position == RecyclerView.NO_POSITION){
             return;
         }
         final GalleryItem item = items.get(position);
@@ -82,7 +82,7 @@ public class GalleryEditAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             int position = getAdapterPosition();
             // A click that has no valid position is ignored.
-            if (position == -1){
+            if (position == RecyclerView.NO_POSITION){
                 return;
             }
             // Navigation runs only when the adapter was built with a GalleryActivity context. Any

@@ -74,7 +74,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
 
     @Override
     public void onBindViewHolder(GameListHolder vh, int position) {
-        if (position == -1){
+        if (position == RecyclerView.NO_POSITION){
             return;
         }
         GameItem gameItem = items.get(position);
@@ -134,7 +134,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
                 return;
             }
             int position = getAdapterPosition();
-            if (position == -1){
+            if (position == RecyclerView.NO_POSITION){
                 return;
             }
             GameItem gameItem = items.get(position);
