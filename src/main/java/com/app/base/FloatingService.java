@@ -373,7 +373,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                             case 1344: {
                                 Intent videoIntent = new Intent(FloatingService.this.getApplicationContext(), ExplainerVideoActivity.class);
                                 videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                FloatingService.launchIntent(FloatingService.this, videoIntent);
+                                FloatingService.this.sendPendingIntent(videoIntent);
                                 FloatingService.this.startRecordingDelayed();
                                 break;
                             }
@@ -538,18 +538,6 @@ public class FloatingService extends Service implements View.OnClickListener {
         this.centerY = 0;
         this.displaySize = new Point();
         this.menuState = 0;
-    }
-
-    public static void launchIntent(FloatingService floatingService, Intent intent) {
-        floatingService.sendPendingIntent(intent);
-    }
-
-    public static int getButtonSizePx(FloatingService floatingService) {
-        return floatingService.buttonSizePx;
-    }
-
-    public static boolean checkAudioAvailable(FloatingService floatingService) {
-        return floatingService.canRecordAudio();
     }
 
     public int computeOffsetY(float f, int i) {
@@ -1085,7 +1073,7 @@ public class FloatingService extends Service implements View.OnClickListener {
         }
 
         public void prepareRecorder() {
-            boolean audioAvailable = FloatingService.checkAudioAvailable(FloatingService.this);
+            boolean audioAvailable = FloatingService.this.canRecordAudio();
             if (audioAvailable) {
                 FloatingService.this.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             }
@@ -1181,7 +1169,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             if (FloatingService.this.actionType == 1344) {
                 Intent videoIntent = new Intent(FloatingService.this.getApplicationContext(), ExplainerVideoActivity.class);
                 videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                FloatingService.launchIntent(FloatingService.this, videoIntent);
+                FloatingService.this.sendPendingIntent(videoIntent);
                 Single.timer(200L, TimeUnit.MILLISECONDS).subscribe(new SingleObserver<Long>() {
                     @Override
                     public void onSuccess(Long value) {
@@ -1305,26 +1293,26 @@ public class FloatingService extends Service implements View.OnClickListener {
                                 Intent videoIntent = new Intent(FloatingService.this, RecordingActivity.class);
                                 videoIntent.putExtra("main_floating_action_type", 1341);
                                 videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                launchIntent(FloatingService.this, videoIntent);
+                                FloatingService.this.sendPendingIntent(videoIntent);
                             } else if (longClickIndex == 2) {
                                 Intent videoIntent = new Intent(FloatingService.this, RecordingActivity.class);
                                 videoIntent.putExtra("main_floating_action_type", 1341);
                                 videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                launchIntent(FloatingService.this, videoIntent);
+                                FloatingService.this.sendPendingIntent(videoIntent);
                             } else if (longClickIndex == 3) {
                                 Intent videoIntent = new Intent(FloatingService.this, RecordingActivity.class);
                                 videoIntent.putExtra("main_floating_action_type", 1340);
                                 videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                launchIntent(FloatingService.this, videoIntent);
+                                FloatingService.this.sendPendingIntent(videoIntent);
                             } else if (longClickIndex == 4) {
                                 Intent galleryIntent = new Intent(FloatingService.this, GalleryActivity.class);
                                 galleryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                launchIntent(FloatingService.this, galleryIntent);
+                                FloatingService.this.sendPendingIntent(galleryIntent);
                             } else if (longClickIndex == 5) {
                                 Intent settingsIntent = new Intent(FloatingService.this, GalleryActivity.class);
                                 settingsIntent.putExtra("Settings", true);
                                 settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                launchIntent(FloatingService.this, settingsIntent);
+                                FloatingService.this.sendPendingIntent(settingsIntent);
                             }
                         }
                     }
@@ -2519,7 +2507,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                                 Intent videoIntent = new Intent(FloatingService.this, RecordingActivity.class);
                                 videoIntent.putExtra("main_floating_action_type", 1341);
                                 videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                launchIntent(FloatingService.this, videoIntent);
+                                FloatingService.this.sendPendingIntent(videoIntent);
                             }
                         }, 260L);
                     }
@@ -2536,7 +2524,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                                 Intent videoIntent = new Intent(FloatingService.this, RecordingActivity.class);
                                 videoIntent.putExtra("main_floating_action_type", 1340);
                                 videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                launchIntent(FloatingService.this, videoIntent);
+                                FloatingService.this.sendPendingIntent(videoIntent);
                             }
                         }, 260L);
                     }
@@ -2552,7 +2540,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                             public void run() {
                                 Intent galleryIntent = new Intent(FloatingService.this, GalleryActivity.class);
                                 galleryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                launchIntent(FloatingService.this, galleryIntent);
+                                FloatingService.this.sendPendingIntent(galleryIntent);
                             }
                         }, 260L);
                     }
@@ -2569,7 +2557,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                                 Intent homeIntent = new Intent(FloatingService.this, RecordingActivity.class);
                                 homeIntent.putExtra("main_floating_action_type", 1346);
                                 homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                launchIntent(FloatingService.this, homeIntent);
+                                FloatingService.this.sendPendingIntent(homeIntent);
                             }
                         }, 260L);
                     }
@@ -2586,7 +2574,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                                 Intent explainerIntent = new Intent(FloatingService.this, RecordingActivity.class);
                                 explainerIntent.putExtra("main_floating_action_type", 1344);
                                 explainerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                launchIntent(FloatingService.this, explainerIntent);
+                                FloatingService.this.sendPendingIntent(explainerIntent);
                             }
                         }, 260L);
                     }
@@ -2602,7 +2590,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                             public void run() {
                                 Intent liveLoginIntent = new Intent(FloatingService.this, LiveLoginActivity.class);
                                 liveLoginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                launchIntent(FloatingService.this, liveLoginIntent);
+                                FloatingService.this.sendPendingIntent(liveLoginIntent);
                             }
                         }, 260L);
                     }
