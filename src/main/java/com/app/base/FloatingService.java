@@ -220,7 +220,7 @@ public class FloatingService extends Service implements View.OnClickListener {
     public TextView countdownText;
     public boolean recordingPaused;
     public int elapsedMillis;
-    public Point[] venueOrigin;
+    public Point[] pulsatorPositions;
     public int buttonCornerRadius;
     public int lastOrientationAngle;
     public String liveStreamUrl;
@@ -403,9 +403,9 @@ public class FloatingService extends Service implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
                 try {
-                    Intent intent2 = new Intent("RunningSerovericeCheck");
-                    intent2.putExtra("ShowFloating", true);
-                    context.sendBroadcast(intent2);
+                    Intent showIntent = new Intent("RunningSerovericeCheck");
+                    showIntent.putExtra("ShowFloating", true);
+                    context.sendBroadcast(showIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -540,12 +540,12 @@ public class FloatingService extends Service implements View.OnClickListener {
         this.menuState = 0;
     }
 
-    public int computeOffsetY(float f, int i) {
-        return (int) (-i * Math.sin(Math.toRadians(f)));
+    public int computeOffsetY(float degrees, int distance) {
+        return (int) (-distance * Math.sin(Math.toRadians(degrees)));
     }
 
-    public int computeOffsetX(float f, int i) {
-        return (int) (i * Math.cos(Math.toRadians(f)));
+    public int computeOffsetX(float degrees, int distance) {
+        return (int) (distance * Math.cos(Math.toRadians(degrees)));
     }
 
     public final void releaseVirtualDisplay() {
@@ -795,8 +795,8 @@ public class FloatingService extends Service implements View.OnClickListener {
 
         try {
             this.windowManager.addView(this.bubbleView, this.bubbleParams);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         MainHandler.runDelayed(new Runnable() {
@@ -845,8 +845,8 @@ public class FloatingService extends Service implements View.OnClickListener {
                     xAnim.start();
                     PrefsManager.getInstance().put("posX", FloatingService.this.bubbleParams.x);
                     PrefsManager.getInstance().put("posY", FloatingService.this.bubbleParams.y);
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 FloatingService.this.ready = true;
             }
@@ -895,9 +895,9 @@ public class FloatingService extends Service implements View.OnClickListener {
         return outputFile.getAbsolutePath();
     }
 
-    public Uri insertImage(File file, String s) throws Exception {
+    public Uri insertImage(File file, String title) throws Exception {
         ContentValues values = new ContentValues(3);
-        values.put("title", s);
+        values.put("title", title);
         values.put("mime_type", "image/jpeg");
         putFile(values, file);
         return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -1144,9 +1144,9 @@ public class FloatingService extends Service implements View.OnClickListener {
             });
         }
 
-        public Uri insertAudio(File file, String s) {
+        public Uri insertAudio(File file, String title) {
             ContentValues values = new ContentValues(2);
-            values.put("title", s);
+            values.put("title", title);
             putFile(values, file);
             return FloatingService.this.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         }
@@ -1406,8 +1406,8 @@ public class FloatingService extends Service implements View.OnClickListener {
                 this.releaseVirtualDisplay();
             }
             mediaRecorder = null;
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.screenWriter = null;
 
@@ -1423,9 +1423,9 @@ public class FloatingService extends Service implements View.OnClickListener {
     }
 
     @Override
-    public int onStartCommand(final Intent intent, int i, int i2) {
+    public int onStartCommand(final Intent intent, int flags, int startId) {
         if (mediaProjection != null)
-            return super.onStartCommand(intent, i, i2);
+            return super.onStartCommand(intent, flags, startId);
 
         if (this.bubbleParams == null) {
             this.bubbleParams = new WindowManager.LayoutParams(this.dpToPx(52), this.dpToPx(52), this.getOverlayWindowType(),
@@ -1456,7 +1456,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                 FloatingService.this.toggleMenu();
             }
         }, 500L);
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
@@ -1594,9 +1594,9 @@ public class FloatingService extends Service implements View.OnClickListener {
             this.stopButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent int2 = new Intent("RunningSerovericeCheck");
-                    int2.putExtra("ShowFloating", true);
-                    FloatingService.this.sendBroadcast(int2);
+                    Intent showIntent = new Intent("RunningSerovericeCheck");
+                    showIntent.putExtra("ShowFloating", true);
+                    FloatingService.this.sendBroadcast(showIntent);
                 }
             });
             this.cameraButton = LayoutInflater.from(this).inflate(R.layout.lay_float1, null);
@@ -1891,8 +1891,8 @@ public class FloatingService extends Service implements View.OnClickListener {
                 screenRecorder.release();
             }
             screenRecorder = null;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {
@@ -1990,15 +1990,15 @@ public class FloatingService extends Service implements View.OnClickListener {
                                 break;
 
                             default:
-                                Intent int2 = new Intent(FloatingService.this, GalleryActivity.class);
+                                Intent galleryIntent = new Intent(FloatingService.this, GalleryActivity.class);
                                 ActivityOptions options = ActivityOptions.makeCustomAnimation(FloatingService.this.getApplicationContext(), R.anim.fade_in_200, R.anim.fade_out_200);
-                                int2.putExtra("main_floating_action_type", FloatingService.this.actionType);
-                                int2.putExtra("VideoPath", FloatingService.this.recordingPath);
-                                int2.putExtra("isVideo", true);
-                                int2.putExtra("isUnAspected", FloatingService.this.noCameraAccess);
-                                int2.putExtra("changeOrientation", FloatingService.this.orientationChanged);
-                                int2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                FloatingService.this.startActivity(int2, options.toBundle());
+                                galleryIntent.putExtra("main_floating_action_type", FloatingService.this.actionType);
+                                galleryIntent.putExtra("VideoPath", FloatingService.this.recordingPath);
+                                galleryIntent.putExtra("isVideo", true);
+                                galleryIntent.putExtra("isUnAspected", FloatingService.this.noCameraAccess);
+                                galleryIntent.putExtra("changeOrientation", FloatingService.this.orientationChanged);
+                                galleryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                FloatingService.this.startActivity(galleryIntent, options.toBundle());
                                 MediaScanHelper.getInstance().scanFile(FloatingService.this.getApplicationContext(), FloatingService.this.recordingPath);
                                 break;
                         }
@@ -2040,11 +2040,11 @@ public class FloatingService extends Service implements View.OnClickListener {
                     break;
             }
             if (UserSession.getInstance().isWatermarkEnabled()) {
-                File file2 = new File(MediaUtils.getWatermarkPath());
-                if (file2.exists()) {
+                File watermarkFile = new File(MediaUtils.getWatermarkPath());
+                if (watermarkFile.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    this.screenWriter.setWatermark(BitmapFactory.decodeFile(file2.getAbsolutePath(), options));
+                    this.screenWriter.setWatermark(BitmapFactory.decodeFile(watermarkFile.getAbsolutePath(), options));
                 }
             } else {
                 this.screenWriter.setWatermark(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
@@ -2071,8 +2071,8 @@ public class FloatingService extends Service implements View.OnClickListener {
                 this.registerReceiver(this.screenOffReceiver, intentFilter);
             }
 
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ToastUtils.show(this.getString(R.string.recorder_type_desc2));
             if (this.bubbleView != null)
                 this.bubbleView.setVisibility(View.VISIBLE);
@@ -2349,8 +2349,8 @@ public class FloatingService extends Service implements View.OnClickListener {
                     }
                 }, 40L);
             }
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -2476,16 +2476,16 @@ public class FloatingService extends Service implements View.OnClickListener {
 
     // Places six buttons on a circle around the screen centre
     public final void createPulsators(int radius, int startAngle, View view) {
-        this.venueOrigin = new Point[6];
+        this.pulsatorPositions = new Point[6];
         Display display = this.windowManager.getDefaultDisplay();
         int width = display.getWidth() / 2;
         int height = display.getHeight() / 2;
         for (int index = 0; index < 6; index++) {
             double distance = radius;
             double angle = startAngle + index * 2 * Math.PI / 6.0;
-            this.venueOrigin[index] = new Point((int) (Math.cos(angle) * distance) + width, (int) (distance * Math.sin(angle)) + height - 100);
+            this.pulsatorPositions[index] = new Point((int) (Math.cos(angle) * distance) + width, (int) (distance * Math.sin(angle)) + height - 100);
         }
-        this.pulsators = new PulsatorLayout[this.venueOrigin.length];
+        this.pulsators = new PulsatorLayout[this.pulsatorPositions.length];
         for (int index = 0; index < this.pulsators.length; index++) {
             this.pulsators[index] = new PulsatorLayout(this);
             this.pulsators[index].setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils.dp2px(20.0f), DensityUtils.dp2px(20.0f)));
@@ -2610,7 +2610,7 @@ public class FloatingService extends Service implements View.OnClickListener {
 
     public final void collapsePulsator(final PulsatorLayout pulsatorLayout, int index) {
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator xAnimator = ValueAnimator.ofFloat(this.venueOrigin[index].x - pulsatorLayout.getLayoutParams().width / 2, this.centerX);
+        ValueAnimator xAnimator = ValueAnimator.ofFloat(this.pulsatorPositions[index].x - pulsatorLayout.getLayoutParams().width / 2, this.centerX);
         xAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -2619,7 +2619,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             }
         });
         xAnimator.setDuration(200L);
-        ValueAnimator yAnimator = ValueAnimator.ofFloat(this.venueOrigin[index].y, this.centerY + 5);
+        ValueAnimator yAnimator = ValueAnimator.ofFloat(this.pulsatorPositions[index].y, this.centerY + 5);
         yAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -2661,8 +2661,8 @@ public class FloatingService extends Service implements View.OnClickListener {
         return false;
     }
 
-    public int dpToPx(int i) {
-        return Math.round(i * (this.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+    public int dpToPx(int dp) {
+        return Math.round(dp * (this.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public void animateMenuItem(final int which, float toX, float toY, float fromX, float fromY) {
@@ -2904,10 +2904,10 @@ public class FloatingService extends Service implements View.OnClickListener {
             Single.just(true).delay(20L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean value) throws Exception {
-                    Intent int2 = new Intent("RunningSerovericeCheck");
-                    int2.putExtra("ShowFloating", true);
-                    int2.putExtra("NoCameraAccess", true);
-                    FloatingService.this.sendBroadcast(int2);
+                    Intent showIntent = new Intent("RunningSerovericeCheck");
+                    showIntent.putExtra("ShowFloating", true);
+                    showIntent.putExtra("NoCameraAccess", true);
+                    FloatingService.this.sendBroadcast(showIntent);
                 }
             });
         }
@@ -2915,7 +2915,7 @@ public class FloatingService extends Service implements View.OnClickListener {
 
     public final void expandPulsator(final PulsatorLayout pulsatorLayout, int index) {
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator xAnimator = ValueAnimator.ofFloat(this.centerX + pulsatorLayout.getLayoutParams().width / 2, this.venueOrigin[index].x);
+        ValueAnimator xAnimator = ValueAnimator.ofFloat(this.centerX + pulsatorLayout.getLayoutParams().width / 2, this.pulsatorPositions[index].x);
         xAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -2924,7 +2924,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             }
         });
         xAnimator.setDuration(200L);
-        ValueAnimator yAnimator = ValueAnimator.ofFloat(this.centerY + 5, this.venueOrigin[index].y);
+        ValueAnimator yAnimator = ValueAnimator.ofFloat(this.centerY + 5, this.pulsatorPositions[index].y);
         yAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -268,7 +268,7 @@ public class FFmpegTaskService extends LBaseService {
                 lastProgress = -1;
 
                 // Any existing file at the output path is removed before the commands run.
-                maybeDeleteExistFileV2();
+                deleteExistingOutput();
 
                 runCommands(media.getCommands());
 
@@ -286,7 +286,7 @@ public class FFmpegTaskService extends LBaseService {
         }
     }
 
-    private void maybeDeleteExistFileV2() {
+    private void deleteExistingOutput() {
         boolean exist = FileUtils.isFileExists(media.data);
         if (exist) {
             FileUtils.delete(media.data);

@@ -10,9 +10,9 @@ public class BroadcastReceiverPauseRecord extends BroadcastReceiver {
 		try {
 			// Relays the pause request as a "RunningSerovericeCheck" broadcast carrying the
 			// PauseRecording flag.
-			Intent intent2 = new Intent("RunningSerovericeCheck");
-			intent2.putExtra("PauseRecording", true);
-			context.sendBroadcast(intent2);
+			Intent pauseIntent = new Intent("RunningSerovericeCheck");
+			pauseIntent.putExtra("PauseRecording", true);
+			context.sendBroadcast(pauseIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -10,9 +10,9 @@ public class BroadcastReceiverResumeRecord extends BroadcastReceiver {
 		try {
 			// Relays the resume request through the same "RunningSerovericeCheck" action, flagged
 			// ResumeRecording instead.
-			Intent intent2 = new Intent("RunningSerovericeCheck");
-			intent2.putExtra("ResumeRecording", true);
-			context.sendBroadcast(intent2);
+			Intent resumeIntent = new Intent("RunningSerovericeCheck");
+			resumeIntent.putExtra("ResumeRecording", true);
+			context.sendBroadcast(resumeIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,11 +13,11 @@ public class BroadcastReceiverScreenShot extends BroadcastReceiver {
         try {
             // Dismisses open system dialogs first so RecordingActivity appears above them.
             context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
-            Intent intent2 = new Intent(context, RecordingActivity.class);
-            intent2.putExtra("main_floating_action_type", 1340);
+            Intent recordingIntent = new Intent(context, RecordingActivity.class);
+            recordingIntent.putExtra("main_floating_action_type", 1340);
             // Required when starting an activity from a receiver's non-activity context.
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            recordingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(recordingIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,10 +8,10 @@ public class BroadcastReceiverStopRecord extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			Intent intent2 = new Intent("RunningSerovericeCheck");
+			Intent showIntent = new Intent("RunningSerovericeCheck");
 			// Signals a stop only through the ShowFloating flag; no stop-specific extra is sent.
-			intent2.putExtra("ShowFloating", true);
-			context.sendBroadcast(intent2);
+			showIntent.putExtra("ShowFloating", true);
+			context.sendBroadcast(showIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -17,11 +17,11 @@ public class NotificationActionBroadcastReceiver extends BroadcastReceiver {
         try {
             // Closes the notification shade so RecordingActivity appears above it.
             context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
-            Intent intent2 = new Intent(context, RecordingActivity.class);
-            intent2.putExtra("main_floating_action_type", intent.getIntExtra("action_from_notification", -1));
-            intent2.putExtra("is_from_noti_option", intent.getBooleanExtra("is_from_noti_option", false));
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            Intent recordingIntent = new Intent(context, RecordingActivity.class);
+            recordingIntent.putExtra("main_floating_action_type", intent.getIntExtra("action_from_notification", -1));
+            recordingIntent.putExtra("is_from_noti_option", intent.getBooleanExtra("is_from_noti_option", false));
+            recordingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(recordingIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
