@@ -741,13 +741,10 @@ public class FloatingService extends Service implements View.OnClickListener {
             this.overlayIcon.setVisibility(View.VISIBLE);
             this.centerX = (int) this.overlayIcon.getX() + 50;
             this.centerY = (int) this.overlayIcon.getY() + 50;
-            PulsatorLayout[] pulsators = this.pulsators;
-            int length = pulsators.length;
-            for (int i = 0; i < length; i++) {
-                RelativeLayout relativeLayout = pulsators[i];
-                relativeLayout.setX(this.centerX);
-                relativeLayout.setY(this.centerY);
-                relativeLayout.setVisibility(View.VISIBLE);
+            for (PulsatorLayout pulsator : this.pulsators) {
+                pulsator.setX(this.centerX);
+                pulsator.setY(this.centerY);
+                pulsator.setVisibility(View.VISIBLE);
             }
             if (this.firstRunTip != null)
                 ((RelativeLayout) this.menuBackground.findViewById(R.id.floating_lay)).removeView(this.firstRunTip);
