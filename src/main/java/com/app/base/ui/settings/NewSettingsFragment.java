@@ -244,59 +244,59 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
      * index 1 selects the second title.
      */
     public final void refreshSettings() {
-        int frame_rate = PrefsManager.getInstance().getInt("example_list_frame_rate", 30);
-        String[] list = getResources().getStringArray(R.array.pref_frame_rate_list_titles);
-        int[] values = getResources().getIntArray(R.array.pref_frame_rate_list_values);
-        // i and i2 always hold the same value. i is the title index read once the loop stops at
-        // the first matching value.
-        int i = 0;
-        int length = values.length;
-        int i2 = 0;
+        int storedFrameRate = PrefsManager.getInstance().getInt("example_list_frame_rate", 30);
+        String[] frameRateTitles = getResources().getStringArray(R.array.pref_frame_rate_list_titles);
+        int[] frameRateValues = getResources().getIntArray(R.array.pref_frame_rate_list_values);
+        // titleIndex and valueIndex always hold the same value. titleIndex is the title index read
+        // once the loop stops at the first matching value.
+        int titleIndex = 0;
+        int frameRateCount = frameRateValues.length;
+        int valueIndex = 0;
         while (true) {
-            if (i2 >= length) {
+            if (valueIndex >= frameRateCount) {
                 break;
-            } else if (values[i2] == frame_rate) {
+            } else if (frameRateValues[valueIndex] == storedFrameRate) {
                 break;
             } else {
-                i++;
-                i2++;
+                titleIndex++;
+                valueIndex++;
             }
         }
-        frameRate.setText(list[i]);
-        int frameRate2 = UserSession.getInstance().getOrientation();
-        String[] list2 = getResources().getStringArray(R.array.pref_orientation_list_title);
-        int[] values2 = getResources().getIntArray(R.array.pref_orientation_list_values);
-        int length2 = values2.length;
-        int i3 = 0;
+        frameRate.setText(frameRateTitles[titleIndex]);
+        int storedOrientation = UserSession.getInstance().getOrientation();
+        String[] orientationTitles = getResources().getStringArray(R.array.pref_orientation_list_title);
+        int[] orientationValues = getResources().getIntArray(R.array.pref_orientation_list_values);
+        int orientationCount = orientationValues.length;
+        int orientationIndex = 0;
         while (true) {
-            if (i3 >= length2) {
+            if (orientationIndex >= orientationCount) {
                 break;
-            } else if (values2[i3] == frameRate2) {
-                orientation.setText(list2[i3]);
+            } else if (orientationValues[orientationIndex] == storedOrientation) {
+                orientation.setText(orientationTitles[orientationIndex]);
                 break;
             } else {
-                i3++;
+                orientationIndex++;
             }
         }
         // With nothing stored, 1000000 is the bit rate looked up. It needs an entry in
         // pref_bit_rate_list_values, as 30 does in the frame rate values.
-        int bit_rate = PrefsManager.getInstance().getInt("example_list_bit_rate", 1000000);
-        String[] list3 = getResources().getStringArray(R.array.pref_bit_rate_list_titles);
-        int[] values3 = getResources().getIntArray(R.array.pref_bit_rate_list_values);
-        int i4 = 0;
-        int length3 = values3.length;
-        int i5 = 0;
+        int storedBitRate = PrefsManager.getInstance().getInt("example_list_bit_rate", 1000000);
+        String[] bitRateTitles = getResources().getStringArray(R.array.pref_bit_rate_list_titles);
+        int[] bitRateValues = getResources().getIntArray(R.array.pref_bit_rate_list_values);
+        int bitRateTitleIndex = 0;
+        int bitRateCount = bitRateValues.length;
+        int bitRateValueIndex = 0;
         while (true) {
-            if (i5 >= length3) {
+            if (bitRateValueIndex >= bitRateCount) {
                 break;
-            } else if (values3[i5] == bit_rate) {
+            } else if (bitRateValues[bitRateValueIndex] == storedBitRate) {
                 break;
             } else {
-                i4++;
-                i5++;
+                bitRateTitleIndex++;
+                bitRateValueIndex++;
             }
         }
-        bitRate.setText(list3[i4]);
+        bitRate.setText(bitRateTitles[bitRateTitleIndex]);
         int storage = UserSession.getInstance().getStorageLocation();
         // Only 0 and 1 are mapped. Any other stored location leaves the previous text.
         if (storage == 0) {
@@ -307,30 +307,30 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
         // On API 23 and above, a stored audio-on flag without microphone permission is cleared
         // here. This runs before recordAudio.setChecked reads the flag below, so the switch cannot
         // show audio on without the permission.
-        if (Build.VERSION.SDK_INT >= 23 && UserSession.getInstance().isRecordAudio() && !PermissionRequest.isGranted(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && UserSession.getInstance().isRecordAudio() && !PermissionRequest.isGranted(
                 PermissionConstants.getPermissions("MICROPHONE"))) {
             UserSession.getInstance().setRecordAudio(false);
         }
-        int count_down = PrefsManager.getInstance().getInt("example_list_count_down", 3);
-        int i6 = 0;
+        int storedCountDown = PrefsManager.getInstance().getInt("example_list_count_down", 3);
+        int countDownIndex = 0;
         // There is no break, so if several values match, the last matching title wins. With no
         // match the label keeps its previous text.
-        for (int i7 : getResources().getIntArray(R.array.pref_count_down_list_values)) {
-            if (i7 == count_down) {
-                countDown.setText(getResources().getStringArray(R.array.pref_count_down_list_titles)[i6]);
+        for (int countDownValue : getResources().getIntArray(R.array.pref_count_down_list_values)) {
+            if (countDownValue == storedCountDown) {
+                countDown.setText(getResources().getStringArray(R.array.pref_count_down_list_titles)[countDownIndex]);
             }
-            i6++;
+            countDownIndex++;
         }
-        int long_click = PrefsManager.getInstance().getInt("example_list_long_click", 0);
-        int[] values5 = getResources().getIntArray(R.array.pref_long_click_list_values);
-        int i8 = 0;
+        int storedLongClick = PrefsManager.getInstance().getInt("example_list_long_click", 0);
+        int[] longClickValues = getResources().getIntArray(R.array.pref_long_click_list_values);
+        int longClickIndex = 0;
         // The first match wins. With no match the label keeps its previous text.
-        for (int i9 : values5) {
-            if (i9 == long_click) {
-                longClickTextView.setText(getResources().getStringArray(R.array.pref_long_click_list_titles)[i8]);
+        for (int longClickValue : longClickValues) {
+            if (longClickValue == storedLongClick) {
+                longClickTextView.setText(getResources().getStringArray(R.array.pref_long_click_list_titles)[longClickIndex]);
                 break;
             }
-            i8++;
+            longClickIndex++;
         }
         // The stored audio source is used directly as an index into pref_audio_source_values.
         audioSource.setText(ResourceUtils.getStringArray(R.array.pref_audio_source_values)[UserSession.getInstance().getAudioSource()]);
@@ -343,7 +343,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
         // it is off.
         iconAudioSound.setColorFilter(new PorterDuffColorFilter(ColorResolver.getColor(activityRef.get(),
                 recordAudio.isChecked() ? R.color.colorPrimary : R.color.gray),
-                android.graphics.PorterDuff.Mode.MULTIPLY));
+                PorterDuff.Mode.MULTIPLY));
 
         lockStopRecording.setChecked(PrefsManager.getInstance().getBoolean("notifications_screen_off", true));
         pauseRecording.setChecked(UserSession.getInstance().isPauseEnabled());
@@ -364,7 +364,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                 recordAudio.setChecked(true);
                 iconAudioSound.setColorFilter(new PorterDuffColorFilter(
                         ColorResolver.getColor(activityRef.get(),
-                                R.color.colorPrimary), android.graphics.PorterDuff.Mode.MULTIPLY));
+                                R.color.colorPrimary), PorterDuff.Mode.MULTIPLY));
             }
 
             @Override
@@ -392,7 +392,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                 // Turning audio on without microphone permission on API 23 and above hands off to
                 // the permission request and stores nothing here. Turning it off, or on with the
                 // permission held, stores the state at once and retints the icon.
-                if (isChecked && Build.VERSION.SDK_INT >= 23
+                if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && !PermissionRequest.isGranted(PermissionConstants.getPermissions("MICROPHONE"))) {
                     requestMicrophonePermission();
                 } else {
@@ -401,7 +401,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
                             ColorResolver.getColor(activityRef.get(),
                                     isChecked ? R.color.colorPrimary
                                             : R.color.gray),
-                            android.graphics.PorterDuff.Mode.MULTIPLY));
+                            PorterDuff.Mode.MULTIPLY));
                 }
                 return;
             case R.id.switch_watermark_preference:
@@ -438,7 +438,7 @@ public class NewSettingsFragment extends LBaseFragment implements DialogInterfac
             pauseButtonControlsLayout.setVisibility(View.VISIBLE);
             countdownTimerLayout.setVisibility(View.VISIBLE);
             // Below API 23 the bubble row is hidden even when overlays are allowed.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 layFloating.setVisibility(View.GONE);
             }
         } else {
