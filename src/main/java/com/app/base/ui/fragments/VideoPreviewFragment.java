@@ -1,5 +1,6 @@
 package com.app.base.ui.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -139,7 +140,7 @@ public class VideoPreviewFragment extends LBaseFragment {
                             filePath, deleteFile -> {
                                 // The dialog has deleted the file: the preview has nothing left to show.
                                 if (!new File(filePath).exists()) {
-                                    activityRef.get().setResult(-1);
+                                    activityRef.get().setResult(Activity.RESULT_OK);
                                     activityRef.get().finish();
                                 }
                             }
@@ -148,21 +149,21 @@ public class VideoPreviewFragment extends LBaseFragment {
                     break;
 
                 case R.id.id_preview_screen_video_gridlayout_option_more:
-                    Intent intent_more = new Intent(Intent.ACTION_SEND);
-                    intent_more.setType("video/*");
-                    intent_more.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_video));
-                    intent_more.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_video));
+                    Intent moreIntent = new Intent(Intent.ACTION_SEND);
+                    moreIntent.setType("video/*");
+                    moreIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_video));
+                    moreIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_video));
                     // The share text ends with a Play Store link built from this app's package
                     // name.
-                    intent_more.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_video_txt) + "http://play.google.com/store/apps/details?id=" + AppUtils.getAppPackageName());
-                    intent_more.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    moreIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_video_txt) + "http://play.google.com/store/apps/details?id=" + AppUtils.getAppPackageName());
+                    moreIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The authority string must match the FileProvider declared for the app. The
                     // read grant flag lets the chosen app open the content URI.
-                    intent_more.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                    moreIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                             activityRef.get(),
                             "com.minisoft.screenrecorder.provider",
                             new File(filePath)));
-                    startActivity(Intent.createChooser(intent_more, getString(R.string.share_video)));
+                    startActivity(Intent.createChooser(moreIntent, getString(R.string.share_video)));
                     break;
 
             }
@@ -173,12 +174,12 @@ public class VideoPreviewFragment extends LBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. For request 3443 the result data is passed on to the hosting
-        // activity. For 3444 the activity is closed.
-        if (resultCode == -1) {
+        // For request 3443 the result data is passed on to the hosting activity. For 3444 the
+        // activity is closed.
+        if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == 3443) {
-                activityRef.get().setResult(-1, data);
+                activityRef.get().setResult(Activity.RESULT_OK, data);
             } else if (requestCode == 3444) {
                 activityRef.get().finish();
             }
@@ -192,14 +193,14 @@ public class VideoPreviewFragment extends LBaseFragment {
 
         if (isAdded()) {
 
-            File imageFile = new File(filePath);
+            File videoFile = new File(filePath);
             // Strips the extension, so the name must contain a dot. Example: "clip.mp4" shows
             // "clip" in the input.
-            String name = imageFile.getName().substring(0, imageFile.getName().lastIndexOf("."));
+            String name = videoFile.getName().substring(0, videoFile.getName().lastIndexOf("."));
 
             DialogBuilder.Builder builder = new DialogBuilder.Builder(activityRef.get());
             builder.title(R.string.rename_image);
-            builder.input(name, null, (DialogBuilder.TextInputListener) (dialog, input) -> {
+            builder.input(name, null, (dialog, input) -> {
             });
             builder.negativeText(android.R.string.cancel);
             builder.positiveText(R.string.save);
@@ -219,8 +220,8 @@ public class VideoPreviewFragment extends LBaseFragment {
 
                     // Keeps the original directory and extension. Example: typing "demo" for
                     // "/x/clip.mp4" targets "/x/demo.mp4".
-                    File newFile = new File(imageFile.getParent(),
-                            newName + imageFile.getName().substring(imageFile.getName().lastIndexOf(".")));
+                    File newFile = new File(videoFile.getParent(),
+                            newName + videoFile.getName().substring(videoFile.getName().lastIndexOf(".")));
 
                     // An existing target is never overwritten.
                     if (newFile.exists()) {
@@ -228,13 +229,13 @@ public class VideoPreviewFragment extends LBaseFragment {
                     } else {
                         // The label and filePath change only when the rename succeeds. RESULT_OK
                         // tells the caller the file changed.
-                        if (imageFile.exists() && imageFile.renameTo(newFile)) {
+                        if (videoFile.exists() && videoFile.renameTo(newFile)) {
                             fileName.setText(newFile.getName());
                             filePath = newFile.getPath();
                             // the media store lists the file under its new name, as the player reads it
                             MediaScanHelper.getInstance().scanFile(activityRef.get(), filePath);
 
-                            activityRef.get().setResult(-1);
+                            activityRef.get().setResult(Activity.RESULT_OK);
                         }
                     }
                 }
@@ -364,18 +365,18 @@ public class VideoPreviewFragment extends LBaseFragment {
         // Fill up to the max top share app count with the remaining apps.
         if (appResult.size() < maxShareApps) {
             for (ResolveInfo appInfo : appList) {
-                ResolveInfo aSameInfo = null;
+                ResolveInfo duplicate = null;
 
                 for (ResolveInfo sameInfo : appResult) {
                     // Entries already picked in the first pass are skipped, so no app appears
                     // twice.
                     if (appInfo.equals(sameInfo)) {
-                        aSameInfo = sameInfo;
+                        duplicate = sameInfo;
                         break;
                     }
                 }
 
-                if (aSameInfo == null) {
+                if (duplicate == null) {
                     appResult.add(appInfo);
                 }
 
