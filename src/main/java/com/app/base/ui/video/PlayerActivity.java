@@ -2,6 +2,7 @@ package com.app.base.ui.video;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class PlayerActivity extends LBaseSupportActivity {
         if (savedInstanceState != null && savedInstanceState.containsKey("mPlaybackPosition")) {
             playbackPosition = savedInstanceState.getInt("mPlaybackPosition");
             restoreItemPosition = savedInstanceState.getInt("mRestoreItemPosition");
-            Logger.d(new Object[]{"mRestoreItemPosition: " + restoreItemPosition});
+            Logger.d("mRestoreItemPosition: " + restoreItemPosition);
         }
     }
 
@@ -138,8 +139,7 @@ public class PlayerActivity extends LBaseSupportActivity {
     }
 
     public final void requestStorageAndLoad() {
-        String[] permisions = new String[]{"STORAGE"};
-        PermissionRequest permissionRequest = PermissionRequest.permission(permisions);
+        PermissionRequest permissionRequest = PermissionRequest.permission(new String[]{"STORAGE"});
         permissionRequest.callback(new PermissionRequest.PermissionListener() {
             @Override
             public void onGranted() {
@@ -168,13 +168,13 @@ public class PlayerActivity extends LBaseSupportActivity {
     public void loadMedia(MediaModels media) {
         currentMedia = media;
         // 0 is video, anything else is audio
-        if ((media).mediaType == 0) {
+        if (media.mediaType == 0) {
             mVideoView.setMediaMode(false, true, false);
         } else {
             mVideoView.setMediaMode(true, false, false);
         }
 
-        Uri playbackUri = MediaUtils.getMediaUri((media).data, this);
+        Uri playbackUri = MediaUtils.getMediaUri(media.data, this);
         mVideoView.setVideoURI(playbackUri);
 
         updateTitle();
@@ -191,7 +191,7 @@ public class PlayerActivity extends LBaseSupportActivity {
 
     public final void updateTitle() {
         if (currentMedia != null) {
-            mTvTitle.setText((currentMedia).title);
+            mTvTitle.setText(currentMedia.title);
         }
     }
 
@@ -236,7 +236,7 @@ public class PlayerActivity extends LBaseSupportActivity {
             // If no entry's data matches selectedPath, the first item is played.
             currentIndex = 0;
             for (int i = 0; i < mediaList.size(); i++) {
-                if (TextUtils.equals((mediaList.get(i)).data, selectedPath)) {
+                if (TextUtils.equals(mediaList.get(i).data, selectedPath)) {
                     currentIndex = i;
                     break;
                 }
@@ -256,7 +256,7 @@ public class PlayerActivity extends LBaseSupportActivity {
                         PlayerActivity.this.mediaList.addAll(mediaList);
                         loadCurrentMedia();
                     }
-                }, error -> Logger.d(new Object[]{error.getMessage()})));
+                }, error -> Logger.d(error.getMessage())));
     }
 
     public final void loadCurrentMedia() {
@@ -316,8 +316,7 @@ public class PlayerActivity extends LBaseSupportActivity {
         if (!MediaUtils.isNotRapidClick()) {
             return;
         }
-        Intent i = EditActivity.createIntent(this, currentMedia, -1);
-        startActivity(i);
+        startActivity(EditActivity.createIntent(this, currentMedia, -1));
     }
 
     @OnClick
@@ -336,8 +335,7 @@ public class PlayerActivity extends LBaseSupportActivity {
             @Override
             public boolean onError(VideoPlayer videoPlayer, int what, int extra) {
                 String errorText;
-                // -1010: the format is not supported
-                if (extra == -1010) {
+                if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                     errorText = getString(currentMedia.mediaType == 0 ? R.string.error_does_not_support_this_video_format : R.string.error_does_not_support_this_audio_format);
                 } else {
                     errorText = getString(currentMedia.mediaType == 0 ? R.string.error_this_video_has_an_error : R.string.error_this_audio_has_an_error);
@@ -381,7 +379,7 @@ public class PlayerActivity extends LBaseSupportActivity {
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
 
-                intent.setDataAndType(MyUtils.getUri((currentMedia).data), (currentMedia).mediaType == 0 ? "video/*" : "audio/*");
+                intent.setDataAndType(MyUtils.getUri(currentMedia.data), currentMedia.mediaType == 0 ? "video/*" : "audio/*");
                 // If no activity can handle the chooser, msg_no_app_perform_this_action is
                 // reported instead of the exception propagating.
                 try {
