@@ -115,7 +115,7 @@ public class HelpActivity extends LBaseSupportActivity {
     }
 
     private boolean isLaunchedFromTakeTour(){
-        return launchedFromTakeTour && true;
+        return launchedFromTakeTour;
     }
     private TourController getTourController(){
         return tourController;

@@ -54,8 +54,8 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     fileNameView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     target.fileSize = ButterViews.findRequiredViewAsType(source, R.id.id_preview_screen_image_size, "field 'fileSize'", AppCompatTextView.class);
@@ -66,64 +66,64 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     uploadToCloudView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_2, "method 'onClick'");
     shareOption2View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_3, "method 'onClick'");
     shareOption3View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_4, "method 'onClick'");
     shareOption4View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_5, "method 'onClick'");
     shareOption5View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_delete, "method 'onClick'");
     deleteView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_edit_img, "method 'onClick'");
     editImgView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_more, "method 'onClick'");
     moreView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
   }

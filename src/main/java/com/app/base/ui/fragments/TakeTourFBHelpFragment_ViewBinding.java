@@ -41,8 +41,8 @@ public class TakeTourFBHelpFragment_ViewBinding implements Unbinder {
     positiveButtonView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     target.recorderImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_record_video, "field 'recorderImage'", AppCompatImageView.class);
