@@ -352,9 +352,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
                     // The path stays empty while the adapter is not loaded yet.
                     if (!EmptyUtils.isNullOrEmpty(path)) {
                         Intent intent = new Intent(getApplicationContext(), ImageEditActivity.class);
-                        // The cast picks the CharSequence overload; the stored value is still the
-                        // String.
-                        intent.putExtra("image", (CharSequence) path);
+                        intent.putExtra("image", path);
                         intent.putExtra("ImageFromOtherApp", fromOtherApp);
                         // A result set by the editor goes back to whoever started this activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);

@@ -85,7 +85,7 @@ public class ImagePreviewFragment extends LBaseFragment {
                 break;
             case R.id.id_preview_screen_image_gridlayout_option_edit_img:
                 Intent edit = new Intent(host, ImageEditActivity.class);
-                edit.putExtra("image", (CharSequence) filePath);
+                edit.putExtra("image", filePath);
                 edit.putExtra("ImageFromOtherApp", false);
                 startActivity(edit);
                 break;
