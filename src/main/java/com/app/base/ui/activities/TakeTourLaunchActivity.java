@@ -40,9 +40,8 @@ public class TakeTourLaunchActivity extends LBaseSupportActivity {
      * for the last page, so call hasNextPage() first.
      */
     public void nextPage() {
-        SwipeViewPager swipeViewPager = this.pager;
-        if (swipeViewPager != null) {
-            swipeViewPager.setCurrentItem(swipeViewPager.getCurrentItem() + 1);
+        if (this.pager != null) {
+            this.pager.setCurrentItem(this.pager.getCurrentItem() + 1);
         }
     }
 
@@ -51,7 +50,6 @@ public class TakeTourLaunchActivity extends LBaseSupportActivity {
      * pager or its adapter is null.
      */
     public boolean hasNextPage() {
-        SwipeViewPager swipeViewPager = this.pager;
-        return swipeViewPager != null && swipeViewPager.getAdapter() != null && this.pager.getCurrentItem() < this.pager.getAdapter().getCount() - 1;
+        return this.pager != null && this.pager.getAdapter() != null && this.pager.getCurrentItem() < this.pager.getAdapter().getCount() - 1;
     }
 }
