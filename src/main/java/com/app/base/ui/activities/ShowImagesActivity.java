@@ -155,8 +155,8 @@ public class ShowImagesActivity extends LBaseSupportActivity {
                         }
 
                         @Override
-                        public void onSuccess(List<MediaModels> o) {
-                            adapter = new ImageListAdapter(o);
+                        public void onSuccess(List<MediaModels> models) {
+                            adapter = new ImageListAdapter(models);
                             pager.setAdapter(adapter);
 
                             // Posted so the scroll runs after the adapter is attached. indexOfPath
@@ -212,10 +212,10 @@ public class ShowImagesActivity extends LBaseSupportActivity {
                         }
 
                         @Override
-                        public void onSuccess(List<MediaModels> o) {
+                        public void onSuccess(List<MediaModels> models) {
                             // Sorts the whole emitted list newest first.
-                            Collections.sort(o, dateComparator);
-                            adapter = new ImageListAdapter(o);
+                            Collections.sort(models, dateComparator);
+                            adapter = new ImageListAdapter(models);
                             pager.setAdapter(adapter);
                             pager.post(() -> {
                                 int index = adapter.indexOfPath(imagePath);
@@ -286,8 +286,8 @@ public class ShowImagesActivity extends LBaseSupportActivity {
                     final int currentPosition = pager.getCurrentPosition();
 
                     Single.create((SingleOnSubscribe<Boolean>) emitter -> emitter.onSuccess(new File(adapter.getItem(currentPosition).data).delete()))
-                            .subscribe((aBoolean, throwable) -> {
-                                if (aBoolean) {
+                            .subscribe((deleted, throwable) -> {
+                                if (deleted) {
                                     // Deleting the last remaining image closes the screen instead
                                     // of leaving an empty pager.
                                     if (adapter.getItemCount() == 1) {
