@@ -1,6 +1,5 @@
 package com.app.base.ui.live;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -113,7 +112,7 @@ public class LiveLoginActivity extends LBaseSupportActivity {
                         // If PermissionHelper has no account, CONTACTS permission is requested
                         // first and sign-in runs only after it is granted. If an account exists,
                         // the YouTube screen opens directly.
-                        if (PermissionHelper.getInstance().getAccount((Context) this) == null) {
+                        if (PermissionHelper.getInstance().getAccount(this) == null) {
                             PermissionRequest permissionRequester = PermissionRequest.permission(new String[]{"CONTACTS"});
                             permissionRequester.callback(new PermissionRequest.PermissionListener() {
                                 @Override

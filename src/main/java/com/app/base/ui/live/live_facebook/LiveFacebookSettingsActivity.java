@@ -26,7 +26,7 @@ import unnamed.UserSession;
 public class LiveFacebookSettingsActivity extends BaseToolbarActivity {
     public LinearLayout logoutButton;
     public ProgressBar logoutProgressBar;
-    public AppCompatTextView profileGender;
+    public AppCompatTextView profileEmail;
     public CircleImageView profileImage;
     public AppCompatTextView profileName;
     public LinearLayout resolutionButton;
@@ -43,7 +43,7 @@ public class LiveFacebookSettingsActivity extends BaseToolbarActivity {
         FacebookLoginResult profile = FacebookLoginManager.getInstance().getProfile();
         if (profile != null) {
             profileName.setText(profile.getName());
-            profileGender.setText(profile.getEmail());
+            profileEmail.setText(profile.getEmail());
         }
         resolutionTxt.setText(MediaUtils.getResolutionOption(1072));
     }

@@ -47,7 +47,7 @@ public class LiveFacebookSettingsActivity_ViewBinding extends LBaseSupportActivi
         });
 
         target.logoutProgressBar = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_logout_progressbar, "field 'logoutProgressBar'", ProgressBar.class);
-        target.profileGender = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_settings_profile_gender, "field 'profileGender'", AppCompatTextView.class);
+        target.profileEmail = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_settings_profile_gender, "field 'profileEmail'", AppCompatTextView.class);
         target.profileImage = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_settings_profile_image, "field 'profileImage'", CircleImageView.class);
         target.profileName = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_settings_profile_name, "field 'profileName'", AppCompatTextView.class);
 
@@ -75,7 +75,7 @@ public class LiveFacebookSettingsActivity_ViewBinding extends LBaseSupportActivi
 
         target.logoutButton = null;
         target.logoutProgressBar = null;
-        target.profileGender = null;
+        target.profileEmail = null;
         target.profileImage = null;
         target.profileName = null;
         target.resolutionButton = null;

@@ -201,9 +201,9 @@ public class LiveTwitchGameListActivity extends BaseToolbarActivity implements V
      * isFinishing check stops a second tap from selecting again once the first has finished the
      * activity.
      */
-    public final void selectGame(TwitchGame twitchProgram){
+    public final void selectGame(TwitchGame twitchGame){
         if(!isFinishing()) {
-            GameSearchManager.getInstance().setSelectedGame(twitchProgram);
+            GameSearchManager.getInstance().setSelectedGame(twitchGame);
             setResult(RESULT_OK, new Intent());
             finish();
         }

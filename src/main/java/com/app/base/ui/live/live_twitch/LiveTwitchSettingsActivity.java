@@ -23,7 +23,7 @@ import unnamed.UserSession;
  * The Twitch account (name, e-mail), logout, stream resolution and sharing the channel.
  */
 public class LiveTwitchSettingsActivity extends BaseToolbarActivity {
-    public AppCompatTextView profileGender;
+    public AppCompatTextView profileEmail;
     public CircleImageView profileImage;
     public AppCompatTextView profileName;
     public TextView resolutionTxt;
@@ -41,7 +41,7 @@ public class LiveTwitchSettingsActivity extends BaseToolbarActivity {
         disposables.add(GameSearchManager.getInstance().getChannel().subscribe(channel -> {
             this.channel = channel;
             profileName.setText(channel.getDisplayName());
-            profileGender.setText(channel.getEmail());
+            profileEmail.setText(channel.getEmail());
         }, Logger::e));
     }
 

@@ -32,7 +32,7 @@ public class LiveTwitchSettingsActivity_ViewBinding extends LBaseSupportActivity
         this.target = target;
 
         View view;
-        target.profileGender = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_settings_profile_gender, "field 'profileGender'", AppCompatTextView.class);
+        target.profileEmail = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_settings_profile_gender, "field 'profileEmail'", AppCompatTextView.class);
         target.profileImage = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_settings_profile_image, "field 'profileImage'", CircleImageView.class);
         target.profileName = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_settings_profile_name, "field 'profileName'", AppCompatTextView.class);
         target.resolutionTxt = ButterViews.findRequiredViewAsType(source, R.id.txt_resolution, "field 'resolutionTxt'", TextView.class);
@@ -71,7 +71,7 @@ public class LiveTwitchSettingsActivity_ViewBinding extends LBaseSupportActivity
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.profileGender = null;
+        target.profileEmail = null;
         target.profileImage = null;
         target.profileName = null;
         target.resolutionTxt = null;
