@@ -57,20 +57,19 @@ public class PlayPauseView extends FrameLayout {
     public PlayPauseView(Context context) {
         super(context);
         // Defaults used when no attributes are given.
-        colorOn = 0xFF0000FF; // Blue color
-        colorOff = 0xFF00FFFF;
+        colorOn = Color.BLUE;
+        colorOff = Color.CYAN;
         iconDrawable = new PlayPauseDrawable(Color.WHITE);//fillColor
         init(context);
     }
 
     public PlayPauseView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Styleable index 0 is the icon fill, 1 the off color, 2 the on color.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PlayPauseView, 0, 0);
         try {
-            colorOn = array.getColor(2, 0xFF0000FF);
-            colorOff = array.getColor(1, 0xFF00FFFF);
-            iconDrawable = new PlayPauseDrawable(array.getColor(0, Color.WHITE));
+            colorOn = array.getColor(R.styleable.PlayPauseView_ppv_play_color, Color.BLUE);
+            colorOff = array.getColor(R.styleable.PlayPauseView_ppv_pause_color, Color.CYAN);
+            iconDrawable = new PlayPauseDrawable(array.getColor(R.styleable.PlayPauseView_ppv_fill_color, Color.WHITE));
 
             init(context);
         } finally {

@@ -34,8 +34,7 @@ public class PulsatorLayout extends RelativeLayout {
         LayoutParams layoutParams =
                 new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, enabling the rule.
-        layoutParams.addRule(CENTER_IN_PARENT,-1);
+        layoutParams.addRule(CENTER_IN_PARENT,TRUE);
         // Margins are in pixels, not dp.
         layoutParams.setMargins(10,10,10,10);
 

@@ -97,7 +97,7 @@ public class IjkVideoView extends FrameLayout {
 
     /** False leaves other apps' sound playing (API 26+); true, the default, takes audio focus. */
     public void setHandleAudioFocus(boolean handle) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             videoView.setAudioFocusRequest(handle ? AudioManager.AUDIOFOCUS_GAIN : AudioManager.AUDIOFOCUS_NONE);
         }
     }

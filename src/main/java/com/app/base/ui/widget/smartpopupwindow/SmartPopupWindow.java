@@ -1,6 +1,7 @@
 package com.app.base.ui.widget.smartpopupwindow;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class SmartPopupWindow extends PopupWindow {
 
         public Builder setOutsideTouchDismiss(boolean dismiss) {
             window.setOutsideTouchable(dismiss);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             return this;
         }
 
