@@ -78,7 +78,7 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
         // Runs from the EditView constructor, before this subclass's field initializers and
         // constructor bodies, so getLayoutView must not depend on instance fields.
         RelativeLayout.inflate(getContext(), getLayoutView(), this);
-        selectedPieceId = -1l;
+        selectedPieceId = -1L;
         multiTrackBar = findViewById(R.id.merge_bgm_multi_track_bar);
         timeText = findViewById(R.id.merge_bgm_time);
         rightTimeText = findViewById(R.id.merge_bgm_right_time);
@@ -221,7 +221,7 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
     public final void loadThumbnails(String previewPath) {
         // Nothing is built until the duration is known; loadPreviewWhenReady probes it and calls
         // back here.
-        if (duration <= 0l) {
+        if (duration <= 0L) {
             return;
         }
         // A 50x50 black frame is shown for .vob and .mpg files and whenever a thumbnail request
@@ -306,7 +306,7 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
     public void loadPreviewWhenReady(String previewPath) {
         // With no duration yet, the length is probed asynchronously and thumbnails load from the
         // callback.
-        if (duration <= 0l) {
+        if (duration <= 0L) {
             MediaProbe.probeDuration(getContext(), this.previewPath, new MediaProbe.DurationCallback() {
                 @Override// 设置时长
                 public void onResult(long length) {
@@ -366,8 +366,8 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
     }
 
     @Override
-    public void setVideoView(IjkVideoView iJKVideoView) {
-        super.setVideoView(iJKVideoView);
+    public void setVideoView(IjkVideoView ijkVideoView) {
+        super.setVideoView(ijkVideoView);
         if (videoView != null) {
             // Registered after the base class has paused the player and sought to 0.
             videoView.setPlayerListener(this);

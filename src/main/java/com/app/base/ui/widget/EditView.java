@@ -46,12 +46,12 @@ public abstract class EditView extends RelativeLayout {
         return new float[]{point[0] * 1.0f/ width * 1.0f, point[1] * 1.0f / height * 1.0f};
     }
 
-    public void setVideoView(IjkVideoView iJKVideoView) {
-        this.videoView = iJKVideoView;
-        if (iJKVideoView != null) {
+    public void setVideoView(IjkVideoView ijkVideoView) {
+        this.videoView = ijkVideoView;
+        if (ijkVideoView != null) {
             // A new player is paused and rewound to 0; null only clears the reference.
-            iJKVideoView.pause();
-            videoView.seekTo(0l, null);
+            ijkVideoView.pause();
+            videoView.seekTo(0L, null);
         }
     }
 

@@ -90,7 +90,7 @@ public class RangeSeekBar extends View {
 	 */
 	private int getTrackWidth() {
 		return viewWidth 
-		- (getCursorWidth() * 2 - 0)  // Calculate the Width of the track
+		- (getCursorWidth() * 2)  // Calculate the Width of the track
 		- getPaddingLeft() - getPaddingRight();
 	}
 
@@ -270,8 +270,6 @@ public class RangeSeekBar extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		toString();
-
 		float X = event.getX();
 		int touchPos = (int) X; // Get Xpos of touch point
 
@@ -528,7 +526,7 @@ public class RangeSeekBar extends View {
 		// Keeps left at least 1000 below right, then at least 0. When right is below 1000, 0 wins
 		// and the gap is smaller.
 		if (leftValue > rightValue - 1000) {
-			leftValue = (int) (rightValue - 1000);
+			leftValue = rightValue - 1000;
 		}
 
 		if (leftValue < 0) {
@@ -556,7 +554,7 @@ public class RangeSeekBar extends View {
 	public final void clampRightValue() {
 		// Keeps right at least 1000 above left. max is applied last and wins.
 		if (rightValue < leftValue + 1000)
-			rightValue = (int) (leftValue + 1000);
+			rightValue = leftValue + 1000;
 
 		if (rightValue > max)
 			rightValue = (int) max;

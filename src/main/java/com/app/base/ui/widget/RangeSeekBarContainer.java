@@ -26,8 +26,8 @@ public class RangeSeekBarContainer extends RelativeLayout implements RangeSeekBa
 	public ContainerListener listener;
 
 	private void getChildInLayout() {
-		int countCursor = getChildCount();
-		for (int i = 0; i < countCursor; i++) {
+		int childCount = getChildCount();
+		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
 			// Only direct children are searched, and the first RangeSeekBar wins.
 			if (child instanceof RangeSeekBar) {
