@@ -150,7 +150,7 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
 
                 @Override
                 public void onMoveStart() {
-                    onMoveFinished();
+                    onMoveStarted();
                 }
             });
             // The space check result drives the pointer colors and enabled state in
@@ -169,7 +169,7 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
 
     public abstract void onPieceMove(SnippetDrag piece);
 
-    public abstract void onMoveFinished();
+    public abstract void onMoveStarted();
 
     @Override
     public void setPreview(String previewPath) {
@@ -192,22 +192,22 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
             currentSoundWaveView.setLayoutParams(new RelativeLayout.LayoutParams(multiTrackBar.getTrackWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
             currentSoundWaveView.setAudioData(MyUtils.readBytes(previewPath));
 
-            LinearLayout audioLineal = new LinearLayout(getContext());
-            audioLineal.setOrientation(LinearLayout.HORIZONTAL);
-            audioLineal.setGravity(Gravity.CENTER_VERTICAL);
+            LinearLayout audioLayout = new LinearLayout(getContext());
+            audioLayout.setOrientation(LinearLayout.HORIZONTAL);
+            audioLayout.setGravity(Gravity.CENTER_VERTICAL);
 
             HorizontalScrollView horizontalScroll = new HorizontalScrollView(getContext());
-            horizontalScroll.addView(audioLineal, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));
+            horizontalScroll.addView(audioLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));
             horizontalScroll.setHorizontalScrollBarEnabled(false);
 
             View dummyViewStart = new View(getContext());
             FrameLayout.LayoutParams startParams = new FrameLayout.LayoutParams(screenWidth / 2, height);
-            audioLineal.addView(dummyViewStart, startParams);
-            audioLineal.addView(currentSoundWaveView);
+            audioLayout.addView(dummyViewStart, startParams);
+            audioLayout.addView(currentSoundWaveView);
 
             View dummyViewEnd = new View(getContext());
             FrameLayout.LayoutParams endParams = new FrameLayout.LayoutParams(screenWidth / 2, height);
-            audioLineal.addView(dummyViewEnd, endParams);
+            audioLayout.addView(dummyViewEnd, endParams);
 
             multiTrackBar.setHorizontalScroll(horizontalScroll, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));// 设置背景演示
         } catch (Exception e) {
@@ -353,10 +353,10 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
      * true: add button and pointer are enabled, anchor line and center time use the primary color
      * false: add button and pointer are disabled, anchor line and center time use the "no space to add" colors
      */
-    public void updateCursorState(boolean isBlue) {
-        // A selected piece keeps the cursor enabled even when isBlue is false; an id of 0 or below
+    public void updateCursorState(boolean hasSpace) {
+        // A selected piece keeps the cursor enabled even when hasSpace is false; an id of 0 or below
         // counts as no selection.
-        boolean availableToAdd = selectedPieceId > 0 || isBlue;
+        boolean availableToAdd = selectedPieceId > 0 || hasSpace;
         int anchorLineColor = availableToAdd ? getResources().getColor(R.color.colorPrimary) : getResources().getColor(R.color.no_space_to_add_anchor_line_color);
         pointerLine.setBackgroundColor(anchorLineColor);
         int centerTimeColor = availableToAdd ? getResources().getColor(R.color.colorPrimary) : getResources().getColor(R.color.no_space_to_add_center_time_color);

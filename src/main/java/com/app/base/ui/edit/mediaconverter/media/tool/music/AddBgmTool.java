@@ -264,7 +264,7 @@ public class AddBgmTool extends EditVideoWithMultiTrack implements BgmToolCallba
     }
 
     @Override
-    public void onMoveFinished() {
+    public void onMoveStarted() {
 
     }
 

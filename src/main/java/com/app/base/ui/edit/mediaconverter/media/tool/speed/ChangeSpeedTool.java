@@ -198,7 +198,7 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
     }
 
     @Override
-    public void onMoveFinished() {
+    public void onMoveStarted() {
 
     }
 

@@ -255,7 +255,7 @@ public class AddSubTool extends EditVideoWithMultiTrack {
     }
 
     @Override
-    public void onMoveFinished() {
+    public void onMoveStarted() {
 
     }
 
