@@ -87,7 +87,7 @@ import com.app.base.ui.edit.imgedit.sticker.StickerView;
 import com.app.base.ui.live.LiveLoginActivity;
 import com.app.base.ui.widget.CameraPreview;
 import com.app.base.ui.widget.PulsatorLayout;
-import com.app.base.ui.widget.StickerCameraView2;
+import com.app.base.ui.widget.StickerCameraView;
 import com.google.android.utils.MyUtils;
 import com.google.android.utils.server.SimpleObserver;
 import com.minisoft.screenrecorder.R;
@@ -171,7 +171,7 @@ public class FloatingService extends Service implements View.OnClickListener {
     public CameraDevice cameraDevice;
     public boolean noCameraAccess;
     public View pauseButton;
-    public StickerCameraView2 cameraView;
+    public StickerCameraView cameraView;
     public String recordingPath;
     public View stopButton;
     public View cameraButton;
@@ -576,7 +576,7 @@ public class FloatingService extends Service implements View.OnClickListener {
             params.x = 0;
             params.y = 0;
 
-            this.cameraView = (StickerCameraView2) LayoutInflater.from(this).inflate(R.layout.camera_layout, null);
+            this.cameraView = (StickerCameraView) LayoutInflater.from(this).inflate(R.layout.camera_layout, null);
             this.cameraView.setOnScaleView(new StickerView.OnScaleViewListener() {
                 private long downTime;
                 private final Point downPoint = new Point();

@@ -10,17 +10,17 @@ import android.widget.FrameLayout;
 
 import com.app.base.ui.edit.imgedit.sticker.StickerView;
 
-public class StickerCameraView2 extends StickerView {
+public class StickerCameraView extends StickerView {
 	public TextureView textureView;
-	public StickerCameraView2(Context context) {
+	public StickerCameraView(Context context) {
 		super(context);
 	}
 
-	public StickerCameraView2(Context context, AttributeSet attrs) {
+	public StickerCameraView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public StickerCameraView2(Context context, AttributeSet attrs, int defStyle) {
+	public StickerCameraView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
