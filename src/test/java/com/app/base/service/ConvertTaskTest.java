@@ -122,7 +122,7 @@ public class ConvertTaskTest {
         Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         waitFor(() -> {
             decor.draw(new Canvas(frame));
-            return activity.trimView.getTrimpArrange()[1] > 0;
+            return activity.trimView.getTrimRange()[1] > 0;
         });
         return activity;
     }
@@ -180,7 +180,7 @@ public class ConvertTaskTest {
         click(optionButton("240p"));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         options.trimView.rangeSeekBar.setLeftCursorValue(1000, true);
-        long length = options.trimView.getTrimpArrange()[1] - 1000;
+        long length = options.trimView.getTrimRange()[1] - 1000;
         click(options.btnConvert);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
@@ -217,7 +217,7 @@ public class ConvertTaskTest {
         File clip = makeMedia("clip.mp4", "320x240", "2");
         OptionActivity toAudio = openOptions(clip, 0);
         toAudio.onFormatSelected(new ConvertOption(".ogg", 2));
-        String length = VideoCommandBuilder.formatTime(toAudio.trimView.getTrimpArrange()[1]);
+        String length = VideoCommandBuilder.formatTime(toAudio.trimView.getTrimRange()[1]);
         toAudio.startConversion();
         String[] args = record(shadowOf(toAudio).getNextStartedService().getLongExtra("EXTRA_MEDIA_ID", 0)).getCommands();
         assertEquals(Arrays.asList("-ss", "0", "-i", clip.getAbsolutePath(), "-vn", "-t", length, "-c:a", "libvorbis",
@@ -229,7 +229,7 @@ public class ConvertTaskTest {
         File song = makeMedia("song.m4a", "320x240", "2", "-vn");
         OptionActivity toVideo = openOptions(song, 1);
         toVideo.onFormatSelected(new ConvertOption(".mpg", 1));
-        length = VideoCommandBuilder.formatTime(toVideo.trimView.getTrimpArrange()[1]);
+        length = VideoCommandBuilder.formatTime(toVideo.trimView.getTrimRange()[1]);
         toVideo.startConversion();
         args = record(shadowOf(toVideo).getNextStartedService().getLongExtra("EXTRA_MEDIA_ID", 0)).getCommands();
         List<String> list = Arrays.asList(args);

@@ -88,7 +88,7 @@ OptionDialog.OnOptionChangedListener {
      * is the trim length, e.g. a trim of 2000..7000 gives 5000.
      */
     public final void startConversion() {
-        long[] trimRange = this.trimView.getTrimpArrange();
+        long[] trimRange = this.trimView.getTrimRange();
         MediaModels outputModels = this.mediaModels.copy();
         outputModels.duration = trimRange[1] - trimRange[0];
         // Stored in seconds, not milliseconds.
@@ -198,7 +198,7 @@ OptionDialog.OnOptionChangedListener {
     }
 
     public final boolean isTrimValid() {
-        long[] trimRange = this.trimView.getTrimpArrange();
+        long[] trimRange = this.trimView.getTrimRange();
         // Rejects an empty or inverted trim range. A length of zero is not allowed.
         if (trimRange[1] - trimRange[0] <= 0L) {
             ToastUtils.show(R.string.msg_error_trimp);

@@ -200,7 +200,7 @@ public class EditToolsTest {
     public void trimVideoFromItsButtonAndAudioFromTheChooser() throws Exception {
         EditActivity video = open(stored("clip.mp4", "320x240", "4"), 4000, 0, -1);
         tool(video, 1);
-        drawUntil(video, () -> video.trimView.getTrimpArrange()[1] > 0);
+        drawUntil(video, () -> video.trimView.getTrimRange()[1] > 0);
         assertEquals(View.VISIBLE, video.ivDone.getVisibility());
         // taps past either end of the bar, lifted at once, put the cursors on the ends and report them
         int[] range = new int[2];
@@ -220,7 +220,7 @@ public class EditToolsTest {
 
         // the chooser's trim code (2) opens an audio file's trim tool (7) at once
         EditActivity audio = open(stored("song.m4a", "320x240", "3", "-vn"), 3000, 1, 2);
-        drawUntil(audio, () -> audio.trimView != null && audio.trimView.getTrimpArrange()[1] > 0);
+        drawUntil(audio, () -> audio.trimView != null && audio.trimView.getTrimRange()[1] > 0);
         assertEquals(7, audio.editEffects.getType());
         audio.trimView.rangeSeekBar.setLeftCursorValue(500, true);
         out = export(audio);

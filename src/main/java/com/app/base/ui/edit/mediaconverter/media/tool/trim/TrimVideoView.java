@@ -92,7 +92,7 @@ public class TrimVideoView extends EditView {
     }
 
 
-    public long[] getTrimpArrange() {
+    public long[] getTrimRange() {
         long[] arr = new long[2];
         long trimStart = rangeSeekBar.getLeftCursorValue();
         long trimEnd = rangeSeekBar.getRightCursorValue();
