@@ -114,9 +114,9 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaActionH
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Only the first press of key code 4 is routed to onBackPressed; auto-repeats and other
+        // Only the first press of the back key is routed to onBackPressed; auto-repeats and other
         // keys go to the default handling.
-        if (keyCode != 4 || keyEvent.getRepeatCount() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         onBackPressed();
@@ -127,7 +127,7 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaActionH
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Taps that MediaUtils treats as rapid do nothing here but still reach the superclass.
         if (MediaUtils.isNotRapidClick()) {
-            if (menuItem.getItemId() == 16908332) {
+            if (menuItem.getItemId() == android.R.id.home) {
                 onBackPressed();
             } else if (menuItem.getItemId() == R.id.action_select_all) {
                 for (MediaActionListener listener : listeners) {
@@ -171,7 +171,7 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaActionH
                     add(MediaFragment.newInstance(1, ChooseActivity.getEditTaskType(ChooseActivity.this)));
                 }
             };
-            mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+            mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 @Override
                 public Fragment getItem(int position) {
                     return (Fragment) mediaFragments.get(position);

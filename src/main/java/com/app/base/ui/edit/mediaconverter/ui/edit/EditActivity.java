@@ -2,6 +2,7 @@ package com.app.base.ui.edit.mediaconverter.ui.edit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -594,8 +595,8 @@ public class EditActivity extends LBaseSupportActivity
                     return false;
                 }
                 String message = null;
-                // For this extra code only video gets a message; audio shows nothing.
-                if (extra == -1010) {
+                // For an unsupported format only video gets a message; audio shows nothing.
+                if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                     if (media.mediaType == 0) {
                         message = getString(R.string.error_does_not_support_this_video_format);
                     }

@@ -425,9 +425,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
             holder.ivMore.getLocationOnScreen(y);
             // open below the anchor when there is room, otherwise above
             if (y[1] < ScreenUtils.getScreenHeight() - DensityUtils.dp2px(240)) {
-                window.showAtAnchorView(holder.ivMore, 2, 1);
+                window.showAtAnchorView(holder.ivMore, SmartPopupWindow.VERTICAL_BELOW, 1);
             } else {
-                window.showAtAnchorView(holder.ivMore, 1, 1);
+                window.showAtAnchorView(holder.ivMore, SmartPopupWindow.VERTICAL_ABOVE, 1);
             }
 
             // Upload is offered only when the adapter's mediaType is 0.

@@ -2,11 +2,14 @@ package com.app.base.ui.edit.mediaconverter.ui.options;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -192,8 +195,7 @@ OptionDialog.OnOptionChangedListener {
     public static Intent createIntent(Context context, MediaModels mediaModels) {
         Intent intent = new Intent(context, OptionActivity.class);
         intent.putExtra("EXTRA_MEDIA_OBJECT", mediaModels);
-        // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return intent;
     }
 
@@ -331,9 +333,9 @@ OptionDialog.OnOptionChangedListener {
             @Override
             public boolean onError(VideoPlayer videoPlayer, int what, int extra) {
                 String string = null;
-                // -1010 is MediaPlayer.MEDIA_ERROR_UNSUPPORTED and gets a format-specific message.
-                // Every other code gets a generic error for the media type.
-                if (extra == -1010) {
+                // An unsupported format gets a format-specific message. Every other code gets a
+                // generic error for the media type.
+                if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                     string = OptionActivity.this.getString(OptionActivity.this.mediaModels.mediaType == 0 ? R.string.error_does_not_support_this_video_format : R.string.error_does_not_support_this_audio_format);
                 } else {
                     OptionActivity activity = OptionActivity.this;
@@ -357,8 +359,8 @@ OptionDialog.OnOptionChangedListener {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar Up button.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar Up button.
+        if (menuItem.getItemId() == android.R.id.home) {
             this.finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -417,8 +419,7 @@ OptionDialog.OnOptionChangedListener {
 
     public void setupTrimView() {
         this.trimView = new TrimVideoView(this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.frEditContainer.removeAllViews();
         this.frEditContainer.addView(this.trimView, 0, layoutParams);
         this.trimView.addTrimListener(this);
@@ -442,18 +443,16 @@ OptionDialog.OnOptionChangedListener {
         String label;
         if (this.outputFormat.getType() == 1) {
             label = this.getString(R.string.lbl_video);
-            // 0 is VISIBLE and 4 is INVISIBLE. The hidden video quality row keeps its space in the
-            // layout.
-            this.tvVideoQuality.setVisibility(0);
+            // The hidden video quality row keeps its space in the layout.
+            this.tvVideoQuality.setVisibility(View.VISIBLE);
         } else {
             label = this.getString(R.string.lbl_audio);
-            this.tvVideoQuality.setVisibility(4);
+            this.tvVideoQuality.setVisibility(View.INVISIBLE);
         }
         String text = label + " " + this.outputFormat.getValue();
         SpannableString spannableString = new SpannableString(text);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the text after "label " is coloured, e.g. "Video
-        // .mp4" colours 6..10.
-        spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), label.length() + 1, text.length(), 33);
+        // Only the text after "label " is coloured, e.g. "Video .mp4" colours 6..10.
+        spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), label.length() + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.tvOutputFormat.setText(spannableString, TextView.BufferType.SPANNABLE);
     }
 
@@ -463,10 +462,10 @@ OptionDialog.OnOptionChangedListener {
         String audioText = audioLabel + " " + this.audioQuality.getValue();
         String videoText = videoLabel + " " + this.videoQuality.getValue();
         SpannableString spannableString = new SpannableString(audioText);
-        spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), audioLabel.length() + 1, audioText.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), audioLabel.length() + 1, audioText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.tvAudioQuality.setText(spannableString, TextView.BufferType.SPANNABLE);
         SpannableString spannableString2 = new SpannableString(videoText);
-        spannableString2.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), videoLabel.length() + 1, videoText.length(), 33);
+        spannableString2.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), videoLabel.length() + 1, videoText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.tvVideoQuality.setText(spannableString2, TextView.BufferType.SPANNABLE);
     }
 }

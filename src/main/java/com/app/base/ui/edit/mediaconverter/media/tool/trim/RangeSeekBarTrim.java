@@ -400,10 +400,9 @@ public class RangeSeekBarTrim extends View {
                     int cursor = hitTestCursor((int) eventX);
                     if (cursor != touchedCursor) {
                         touchedCursor = cursor;
-                        // 1 and 2 are the values of CURSOR_LEFT and CURSOR_RIGHT.
-                        if (1 == cursor)
+                        if (CURSOR_LEFT == cursor)
                             cursorStatus = CursorStatus.LEFT;
-                        else if (2 == cursor)
+                        else if (CURSOR_RIGHT == cursor)
                             cursorStatus = CursorStatus.RIGHT;
                     }
                 }

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.view.View;
@@ -310,7 +311,7 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
                 // True means prepareAsync was queued. Playback from startPosition then begins in
                 // onPrepared.
                 this.prepared = prepareSource(this.mediaPlayer, this.musicSnippet.path);
-                this.mediaPlayer.setWakeMode(getContext(), 1);
+                this.mediaPlayer.setWakeMode(getContext(), PowerManager.PARTIAL_WAKE_LOCK);
             } catch (Exception e) {
                 Logger.log(new Object[]{e});
             }
@@ -343,7 +344,7 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
             } else {
                 mediaPlayer.setDataSource(path);
             }
-            mediaPlayer.setAudioStreamType(3);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepareAsync();
             // The label shows the range start before the asynchronous prepare completes.
             this.positionView.setText(this.labelFormat.format(Long.valueOf(this.startPosition)));
@@ -355,7 +356,7 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
 
     public final void requestAudioFocus2() {
         getAudioManager()
-                .requestAudioFocus(this.audioFocusListener, 3, 1);
+                .requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
     public AudioManager audioManager;
@@ -369,8 +370,8 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
 
     public final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
-            // Only focus change -1 pauses playback. Every other change is ignored.
-            if (focusChange == -1) {
+            // Only a lasting loss of focus pauses playback. Every other change is ignored.
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 pausePlayback();
             }
         }
