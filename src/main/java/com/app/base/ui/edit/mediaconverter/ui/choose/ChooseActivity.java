@@ -165,7 +165,7 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaActionH
         if (isConvertedLayout()) {
             title = getString(R.string.lbl_choose_media);
             // Both pages are created up front, so each position always maps to the same fragment.
-            final List mediaFragments = new ArrayList<MediaFragment>() {
+            final List<MediaFragment> mediaFragments = new ArrayList<MediaFragment>() {
                 {
                     add(MediaFragment.newInstance(0, ChooseActivity.getEditTaskType(ChooseActivity.this)));
                     add(MediaFragment.newInstance(1, ChooseActivity.getEditTaskType(ChooseActivity.this)));
@@ -174,7 +174,7 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaActionH
             mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 @Override
                 public Fragment getItem(int position) {
-                    return (Fragment) mediaFragments.get(position);
+                    return mediaFragments.get(position);
                 }
 
                 @Override
@@ -207,7 +207,7 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaActionH
                     // Reapplies the current query to the page coming into view. Before the menu
                     // exists, searchView is null and this is skipped.
                     if (mediaFragments.get(position) != null && ChooseActivity.getSearchView(ChooseActivity.this) != null) {
-                        ((MediaFragment) mediaFragments.get(position)).filterMedia(ChooseActivity.getSearchView(ChooseActivity.this).getQuery().toString());
+                        mediaFragments.get(position).filterMedia(ChooseActivity.getSearchView(ChooseActivity.this).getQuery().toString());
                     }
                 }
             });

@@ -409,13 +409,13 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
         holder.ivMore.setOnClickListener((v) -> {
             if (MediaUtils.isNotRapidClick() == false) return;
             View view = LayoutInflater.from(activity).inflate(R.layout.popup_layout, null, false);
-            TextView tvView = (TextView) view.findViewById(R.id.tv_view);
-            TextView tvShare = (TextView) view.findViewById(R.id.tv_share);
-            TextView tvRename = (TextView) view.findViewById(R.id.tv_rename);
-            TextView tvEdit = (TextView) view.findViewById(R.id.tv_edit);
-            TextView tvDelete = (TextView) view.findViewById(R.id.tv_delete);
-            TextView tvUpload = (TextView) view.findViewById(R.id.tv_upload);
-            TextView tvProperties = (TextView) view.findViewById(R.id.tv_properties);
+            TextView tvView = view.findViewById(R.id.tv_view);
+            TextView tvShare = view.findViewById(R.id.tv_share);
+            TextView tvRename = view.findViewById(R.id.tv_rename);
+            TextView tvEdit = view.findViewById(R.id.tv_edit);
+            TextView tvDelete = view.findViewById(R.id.tv_delete);
+            TextView tvUpload = view.findViewById(R.id.tv_upload);
+            TextView tvProperties = view.findViewById(R.id.tv_properties);
             SmartPopupWindow window = SmartPopupWindow.Builder.build(activity, view)
                     .setAlpha(0.4f)
                     .setOutsideTouchDismiss(true)

@@ -84,7 +84,7 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
                 // from touching the adapter or views. Broadcast items are always applied as
                 // additions or updates.
                 if (intent != null && intent.getAction().equals("FFMPEG_TASK")) {
-                    MediaModels mediaObj = (MediaModels) intent.getParcelableExtra("EXTRA_MEDIA_OBJECT");
+                    MediaModels mediaObj = intent.getParcelableExtra("EXTRA_MEDIA_OBJECT");
                     if (isAdded())
                         updateItems(true, mediaObj);
                 }

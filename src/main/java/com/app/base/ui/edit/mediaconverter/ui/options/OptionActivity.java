@@ -215,7 +215,7 @@ OptionDialog.OnOptionChangedListener {
      */
     public final void loadMediaFromIntent() {
         if (this.getIntent().hasExtra("EXTRA_MEDIA_OBJECT")) {
-            MediaModels mediaModels = (MediaModels)this.getIntent().getParcelableExtra("EXTRA_MEDIA_OBJECT");
+            MediaModels mediaModels = this.getIntent().getParcelableExtra("EXTRA_MEDIA_OBJECT");
             this.mediaModels = mediaModels;
             this.mediaPath = mediaModels.data;
             this.tvMediaName.setText(mediaModels.title);

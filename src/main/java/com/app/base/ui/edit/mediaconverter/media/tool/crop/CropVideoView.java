@@ -94,14 +94,14 @@ public class CropVideoView extends EditView implements View.OnClickListener {
                 // Width ratio only; the height is scaled by the same factor, so the preview must
                 // keep the source aspect ratio. Example: source 1920 wide and preview 960 gives
                 // 2.0.
-                scaleRatio = (float)(sourceSize[0] * 1f / (videoWidth * 1f));
+                scaleRatio = sourceSize[0] * 1f / (videoWidth * 1f);
             }
         }
 
         if (scaleRatio == 0){
             // Fallback when the preview width is unknown: the crop width is taken as the full
             // source width. Example: 1920 / 480 gives 4.0.
-            scaleRatio = (float)(sourceSize[0] * 1f / (cropRect.width() * 1f));
+            scaleRatio = sourceSize[0] * 1f / (cropRect.width() * 1f);
         }
 
 
@@ -154,7 +154,7 @@ public class CropVideoView extends EditView implements View.OnClickListener {
         if (photoEditorView != null && videoWidth > 0 && videoHeight > 0) {
             photoEditorView.setLayoutInflater(LayoutInflater.from(activity));
             // Recomputed here, so releaseContent only falls back when this never ran.
-            scaleRatio = (float)(sourceSize[0] * 1f / (videoWidth * 1f));
+            scaleRatio = sourceSize[0] * 1f / (videoWidth * 1f);
 
             // Blank bitmap sized to the preview so the crop overlay matches the video
             Bitmap dummyBitmap = Bitmap.createBitmap(this.videoWidth, this.videoHeight, Bitmap.Config.ARGB_8888);

@@ -118,14 +118,14 @@ public class TrackBar extends FrameLayout {
             PieceData piece = iterator.next();
             long start = piece.start;
             long end = piece.end;
-            int left = (int) (((double) start) * ratio);
-            int width = (int) (((double) (end - start)) * ratio);
+            int left = (int) (start * ratio);
+            int width = (int) ((end - start) * ratio);
             String p = "left:" + left + ", width:" + width;
             PieceView pieceView = new PieceView(getContext());
             if (!EmptyUtils.isNullOrEmpty(piece.getText())) {
                 pieceView.setText(piece.getText());
             }
-            pieceView.setSlideWidth((int) (((double) PieceData.slideUnit) * ratio));
+            pieceView.setSlideWidth((int) (PieceData.slideUnit * ratio));
             pieceView.setTag(piece.getId());
             pieceView.invalidate();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -386,13 +386,13 @@ public class RangeSeekBarTrim extends View {
                 if (touchedCursor == CURSOR_LEFT) {
                     leftX = ((int) eventX) + getCursorWidth() / 2;
                     clampLeftX();
-                    leftValue = (int) pixelToValue(leftX);
+                    leftValue = pixelToValue(leftX);
                     clampLeftValue();
                     notifyLeftChanged(true);
                 } else if (touchedCursor == CURSOR_RIGHT) {
                     rightX = ((int) eventX) - getCursorWidth() / 2;
                     clampRightX();
-                    rightValue = (int) pixelToValue(rightX);
+                    rightValue = pixelToValue(rightX);
                     clampRightValue();
                     notifyRightChanged(true);
 

@@ -86,10 +86,10 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
     public final void initViews() {
         this.context = getContext();
         inflate(getContext(), R.layout.layout_video_edit_bgm_range_pick_view, this);
-        this.playButton = (ImageView) findViewById(R.id.play_btn);
-        this.positionView = (TextView) findViewById(R.id.cur_position);
-        this.rangeSeekBar = (RangeSeekBar) findViewById(R.id.range_seek);
-        this.durationView = (TextView) findViewById(R.id.duration);
+        this.playButton = findViewById(R.id.play_btn);
+        this.positionView = findViewById(R.id.cur_position);
+        this.rangeSeekBar = findViewById(R.id.range_seek);
+        this.durationView = findViewById(R.id.duration);
         this.labelFormat = new TimeFormat(TimeFormat.TimeUnit.MS);
         this.rangeSeekBar.setLabelFormat(this.labelFormat);
         this.rangeSeekBar.setEnabled(true);
@@ -237,10 +237,10 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
         runOnMainThread(new Runnable() {
             public void run() {
                 if (range != null && rangeSeekBar != null) {
-                    rangeSeekBar.setLeftCursorValue(((Integer) range.first).intValue());
-                    rangeSeekBar.setRightCursorValue(((Integer) range.second).intValue());
+                    rangeSeekBar.setLeftCursorValue(range.first.intValue());
+                    rangeSeekBar.setRightCursorValue(range.second.intValue());
                     rangeSeekBar.postInvalidate();
-                    updatePosition(((Integer) range.first).intValue(), durationAudio);
+                    updatePosition(range.first.intValue(), durationAudio);
                 }
             }
         });

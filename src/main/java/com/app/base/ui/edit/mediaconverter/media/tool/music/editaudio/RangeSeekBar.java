@@ -187,7 +187,7 @@ public class RangeSeekBar extends View {
 
     public final void clampLeftCursorValue() {
         if (this.leftCursorValue > this.rightCursorValue) {
-            this.leftCursorValue = (int) (long) this.rightCursorValue;
+            this.leftCursorValue = this.rightCursorValue;
         }
         // The upper bound is applied first. If right is negative, left ends at 0, above right.
         if (this.leftCursorValue < 0) {
@@ -197,7 +197,7 @@ public class RangeSeekBar extends View {
 
     public final void clampRightCursorValue() {
         if (this.rightCursorValue < this.leftCursorValue) {
-            this.rightCursorValue = (int) (long) this.leftCursorValue;
+            this.rightCursorValue = this.leftCursorValue;
         }
         // The maxValue bound is applied last, so it wins if left is beyond maxValue.
         if (this.rightCursorValue > this.maxValue) {

@@ -313,10 +313,10 @@ public class TimePickerView extends FrameLayout {
     public final void setupWheels() {
         // The layout must be inflated into this view before the wheels can be found by id.
         inflate(getContext(), R.layout.layout_time_picker, this);
-        hourWheel = (WheelView) findViewById(R.id.time_hour);
-        minuteWheel = (WheelView) findViewById(R.id.time_minute);
-        secondWheel = (WheelView) findViewById(R.id.time_second);
-        hundredMsWheel = (WheelView) findViewById(R.id.time_100ms);
+        hourWheel = findViewById(R.id.time_hour);
+        minuteWheel = findViewById(R.id.time_minute);
+        secondWheel = findViewById(R.id.time_second);
+        hundredMsWheel = findViewById(R.id.time_100ms);
         toString();
         hourWheel.addChangedListener(hourListener);
         hourWheel.addScrollListener(wheelScrollListener);
