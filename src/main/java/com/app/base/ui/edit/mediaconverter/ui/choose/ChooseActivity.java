@@ -239,9 +239,8 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaActionH
         // the title with a white icon, and 10 of 10 turns the icon green.
         if (selectedCount >= 0) {
             mToolbar.setTitle("(" + selectedCount + ") " + title);
-            MenuItem menuItem = selectAllItem;
-            if (menuItem != null) {
-                menuItem.setVisible(true);
+            if (selectAllItem != null) {
+                selectAllItem.setVisible(true);
                 if (selectedCount < totalCount) {
                     tintMenuIcon(selectAllItem, R.color.white);
                 } else {
@@ -250,9 +249,8 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaActionH
             }
         } else {
             mToolbar.setTitle(title);
-            MenuItem menuItem = selectAllItem;
-            if (menuItem != null) {
-                menuItem.setVisible(false);
+            if (selectAllItem != null) {
+                selectAllItem.setVisible(false);
             }
         }
     }

@@ -221,11 +221,10 @@ OptionDialog.OnOptionChangedListener {
             this.tvMediaName.setText(mediaModels.title);
             this.audioQuality = new ConvertOption("128kb/s", 3);
             this.videoQuality = new ConvertOption(this.getString(R.string.compress_p360), 4);
-            MediaModels current = this.mediaModels;
-            if (current != null) {
+            if (this.mediaModels != null) {
                 // A video source (mediaType 0) defaults to .mp4 output. Anything else defaults to
                 // .mp3.
-                this.outputFormat = current.mediaType == 0 ? new ConvertOption(".mp4", 1) : new ConvertOption(".mp3", 2);
+                this.outputFormat = this.mediaModels.mediaType == 0 ? new ConvertOption(".mp4", 1) : new ConvertOption(".mp3", 2);
             }
         }
     }
@@ -279,12 +278,10 @@ OptionDialog.OnOptionChangedListener {
 
     @OnClick(value={R.id.ll_output_quality})
     public void onChangeOutputQuality() {
-        OptionDialog dialog = this.optionDialog;
-        ConvertOption audioOption = this.audioQuality;
         // The video quality choice is offered only for video output. Null tells the picker to show
         // audio quality alone.
         ConvertOption videoOption = this.outputFormat.getType() == 1 ? this.videoQuality : null;
-        dialog.showQualityPicker(this, audioOption, videoOption, this);
+        this.optionDialog.showQualityPicker(this, this.audioQuality, videoOption, this);
     }
 
     @OnClick(value={R.id.btn_convert})
@@ -338,11 +335,10 @@ OptionDialog.OnOptionChangedListener {
                 if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                     string = OptionActivity.this.getString(OptionActivity.this.mediaModels.mediaType == 0 ? R.string.error_does_not_support_this_video_format : R.string.error_does_not_support_this_audio_format);
                 } else {
-                    OptionActivity activity = OptionActivity.this;
                     if (OptionActivity.this.mediaModels.mediaType == 0) {
-                        string = activity.getString(R.string.error_this_video_has_an_error);
+                        string = OptionActivity.this.getString(R.string.error_this_video_has_an_error);
                     } else {
-                        string = activity.getString(R.string.error_this_audio_has_an_error);
+                        string = OptionActivity.this.getString(R.string.error_this_audio_has_an_error);
                     }
                 }
                 if (string != null) {
@@ -374,10 +370,9 @@ OptionDialog.OnOptionChangedListener {
 
     @Override
     public void onPause() {
-        IjkVideoView ijkVideoView = this.mVideoView;
-        if (ijkVideoView != null) {
+        if (this.mVideoView != null) {
             // Remembers whether playback was running so onResume restarts it only in that case.
-            this.wasPlaying = ijkVideoView.isPlaying();
+            this.wasPlaying = this.mVideoView.isPlaying();
             this.mVideoView.pause();
         }
         super.onPause();
@@ -386,9 +381,8 @@ OptionDialog.OnOptionChangedListener {
     @Override
     public void onResume() {
         super.onResume();
-        IjkVideoView ijkVideoView = this.mVideoView;
-        if (ijkVideoView != null && this.wasPlaying) {
-            ijkVideoView.start();
+        if (this.mVideoView != null && this.wasPlaying) {
+            this.mVideoView.start();
         }
     }
 
@@ -426,12 +420,10 @@ OptionDialog.OnOptionChangedListener {
         // Preview loading is posted so it runs after the trim view is attached. It is skipped if
         // no media was loaded.
         this.trimView.post(() -> {
-            MediaModels
-                    mediaModels = this.mediaModels;
-            if (mediaModels == null) {
+            if (this.mediaModels == null) {
                 return;
             }
-            if (mediaModels.mediaType == 0) {
+            if (this.mediaModels.mediaType == 0) {
                 this.trimView.setPreview(this.mediaPath);
             } else {
                 this.trimView.setPreviewAudio(this.mediaPath);

@@ -123,8 +123,6 @@ public class AddBgmTool extends EditVideoWithMultiTrack implements BgmToolCallba
                 multiTrackBar.removePiece(snippet.id);
                 multiTrackBar.addPiece(0, snippet.id, snippet.title, snippet.timelineStart, snippet.timelineEnd);
                 postDelayed(() -> multiTrackBar.notifySelectionChanged(true), 50);
-
-                String musicSnippetInfo = "musicSnippetInfo"+snippet.toString();
             }
 
             @Override
@@ -184,7 +182,6 @@ public class AddBgmTool extends EditVideoWithMultiTrack implements BgmToolCallba
         }
         snippet.timelineEnd = newEnd;
 
-        snippet.toString();
         multiTrackBar.addPiece(0, snippet.id, snippet.title, snippet.timelineStart, snippet.timelineEnd);
         multiTrackBar.notifySelectionChanged(true);
         selectedPieceId = snippet.id;
@@ -205,14 +202,12 @@ public class AddBgmTool extends EditVideoWithMultiTrack implements BgmToolCallba
 
     @Override
     public void onPieceDragLeft(SnippetDrag snippetDrag, long start) {
-        String info = "onDragLeft :" + snippetDrag.toString();
         MusicSnippet snippet = findSnippetById(snippetDrag.id);
         if (snippet != null) {
             // Negative values mean no new position and are ignored.
             if (start > -1) {
                 snippet.timelineStart = start;
             }
-            String infoD = "onDragLeft :" + snippet.toString();
         }
 
     }
@@ -242,20 +237,17 @@ public class AddBgmTool extends EditVideoWithMultiTrack implements BgmToolCallba
             if (snippet != null) {
                 snippet.timelineStart = snippetDrag.getStart();
                 snippet.timelineEnd = snippetDrag.getEnd();
-                String info = "onMove :" + snippet.toString();
             }
         }
     }
 
     @Override
     public void onPieceDragRight(SnippetDrag snippetDrag, long end) {
-        String info = "onDragRight :" + snippetDrag.toString();
         MusicSnippet snippet = findSnippetById(snippetDrag.id);
         if (snippet != null) {
             if (end > -1) {
                 snippet.timelineEnd = end;
             }
-            String infoD = "onDragRight :" + snippet.toString();
         }
     }
 

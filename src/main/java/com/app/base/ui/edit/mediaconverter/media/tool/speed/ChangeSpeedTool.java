@@ -10,7 +10,6 @@ import com.app.base.ui.widget.EditVideoWithMultiTrack;
 import com.minisoft.screenrecorder.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import unnamed.EditEffects;
@@ -72,37 +71,27 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
         if (speedSegment != null) {
             speedSegment.startTime = sp.start;
             speedSegment.endTime = sp.end;
-
-            String debug = "onDrag :" + speedSegment.toString();
         }
     }
 
     @Override
     public void onPieceDragLeft(SnippetDrag sp, long currentPicPos) {
-        String debug = "onDragLeft :" + sp.toString();
-
         SpeedSegment speedSegment = findSpeedEffect(sp.id);
         if (speedSegment != null) {
             // A position of -1 means the drag reported no position, so the previous start is kept.
             if (currentPicPos > -1) {
                 speedSegment.startTime = currentPicPos;
             }
-
-            String debug2 = "onDragRight :" + speedSegment.toString();
         }
     }
 
     @Override
     public void onPieceDragRight(SnippetDrag item, long currentPicPos) {
-        String debug = "onDragRight :" + item.toString();
-
         SpeedSegment speedSegment = findSpeedEffect(item.id);
         if (speedSegment != null) {
             if (currentPicPos > -1) {
                 speedSegment.endTime = currentPicPos;
             }
-
-            String debug2 = "onDragRight :" + speedSegment.toString();
         }
     }
 
@@ -121,7 +110,6 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
         }
         // the builder and the output length take the segments in time order
         speedEffects.sort((a, b) -> Long.compare(a.startTime, b.startTime));
-        String debugSpeedEffects = Arrays.toString(speedEffects.toArray());
         EditEffects delta = new EditEffects(getType());
         delta.setDuration(duration);
         delta.setSpeedEffects(speedEffects);
@@ -191,8 +179,6 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
             if (speedSegment != null) {
                 speedSegment.startTime = sp.getStart();
                 speedSegment.endTime = sp.getEnd();
-
-                String debug = "onMove :" + speedSegment.toString();
             }
         }
     }
@@ -226,8 +212,6 @@ public class ChangeSpeedTool extends EditVideoWithMultiTrack implements SpeedDia
 
     @Override
     public void onConfirm(long start, long end, float speed) {
-        String debug = "Start : " + start + " - end: " + end + " - " + speed;
-
         // Edit or add is decided by what lies under the playhead, not by the dialog's id.
         SnippetDrag currentSnippet = multiTrackBar.getTracks().get(0).findPieceAtTime(multiTrackBar.getCurrentTime());
         if (currentSnippet != null) {

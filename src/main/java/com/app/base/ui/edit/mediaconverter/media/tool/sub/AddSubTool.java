@@ -73,29 +73,21 @@ public class AddSubTool extends EditVideoWithMultiTrack {
 
     @Override
     public void onPieceDragLeft(SnippetDrag sp, long currentPicPos) {
-        String debug = "onDragLeft :" + sp.toString();
-
         ItemState textEffect = findTextEffect(sp.id);
         if (textEffect != null) {
             if (currentPicPos > -1) {
                 textEffect.start = currentPicPos;
             }
-
-            String debug2 = "onDragLeft :" + textEffect.toString();
         }
     }
 
     @Override
     public void onPieceDragRight(SnippetDrag sp, long currentPicPos) {
-        String debug = "onDragRight :" + sp.toString();
-
         ItemState textEffect = findTextEffect(sp.id);
         if (textEffect != null) {
             if (currentPicPos > -1) {
                 textEffect.end = currentPicPos;
             }
-
-            String debug2 = "onDragRight :" + textEffect.toString();
         }
     }
 
@@ -266,8 +258,6 @@ public class AddSubTool extends EditVideoWithMultiTrack {
             if (item != null) {
                 item.start = sp.getStart();
                 item.end = sp.getEnd();
-
-                String debug = "onMove :" + item.toString();
             }
         }
     }

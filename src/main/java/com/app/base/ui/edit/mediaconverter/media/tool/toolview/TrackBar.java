@@ -120,7 +120,6 @@ public class TrackBar extends FrameLayout {
             long end = piece.end;
             int left = (int) (start * ratio);
             int width = (int) ((end - start) * ratio);
-            String p = "left:" + left + ", width:" + width;
             PieceView pieceView = new PieceView(getContext());
             if (!EmptyUtils.isNullOrEmpty(piece.getText())) {
                 pieceView.setText(piece.getText());

@@ -560,8 +560,7 @@ public class RangeSeekBar extends View {
         // (position - start) is multiplied by the long maxValue before dividing, so this does not
         // overflow int. Example: track start 20, width 400, max 60000, position 220 gives 200 *
         // 60000 / 400 = 30000.
-        int value = (int) ((position - getTrackStart()) * this.maxValue / trackWidth);
-        return value;
+        return (int) ((position - getTrackStart()) * this.maxValue / trackWidth);
     }
 
     public final boolean clampLeftCursorX() {

@@ -44,14 +44,13 @@ public class PieceView extends AppCompatTextView {
      * drawable gives null.
      */
     public static Bitmap toBitmap(Drawable drawable) {
-        Bitmap bitmap = null;
         if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             if (bitmapDrawable.getBitmap() != null) {
                 return bitmapDrawable.getBitmap();
             }
         }
-        return bitmap;
+        return null;
     }
 
     private void setupView(Context context) {

@@ -317,7 +317,6 @@ public class TimePickerView extends FrameLayout {
         minuteWheel = findViewById(R.id.time_minute);
         secondWheel = findViewById(R.id.time_second);
         hundredMsWheel = findViewById(R.id.time_100ms);
-        toString();
         hourWheel.addChangedListener(hourListener);
         hourWheel.addScrollListener(wheelScrollListener);
         hourWheel.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -364,7 +363,6 @@ public class TimePickerView extends FrameLayout {
     }
 
     public final void configureWheelWithFormat(WheelView wheel, int min, int max, int cur, String format) {
-        String label = min + " : " + max;
         WheelAdapter adapter = new NumericWheelAdapter(getContext(), min, max, format, null);
         adapter.setItemWidth(width);
         adapter.setItemHeight(height);
