@@ -93,7 +93,7 @@ public class SnippetEditDialog extends BaseDialogFragment {
 
         loopSwitch.setChecked(snippet.loop);
 
-        rangePickView.setChangeRanger((startTime1, endTime1) -> {
+        rangePickView.setRangeChangeListener((startTime1, endTime1) -> {
             startTime = startTime1;
             endTime = endTime1;
         });

@@ -233,7 +233,7 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
         // 绑定图片，每 2000 毫秒一张
         int count = (int) Math.ceil((double) duration / 2000.0);
         // One thumbnail per started 2000 ms: a 5000 ms video gives ceil(2.5) = 3 items.
-        recyclerView.setDecoration(new PictureWallRecyclerView.PictureWallBinder() {
+        recyclerView.setBinder(new PictureWallRecyclerView.PictureWallBinder() {
             @Override
             public int getCount() {
                 return count;

@@ -538,7 +538,7 @@ public class MediaFragment extends LBaseFragment implements MediaAdapter.ItemLis
         handleEvent("MEDIA_STATE_CHANGE", event);
     }
 
-    public void onEventListDeteled(MessageEvent event) {
+    public void onEventListDeleted(MessageEvent event) {
         handleEvent("MEDIA_LIST_DELETED", event);
     }
 

@@ -70,8 +70,8 @@ public class PictureWallRecyclerView extends AvoidNestScrollRecyclerView {
     /**
      * Passing null empties the strip.
      */
-    public void setDecoration(PictureWallBinder decoration) {
-        binder = decoration;
+    public void setBinder(PictureWallBinder binder) {
+        this.binder = binder;
         adapter.notifyDataSetChanged();
     }
 

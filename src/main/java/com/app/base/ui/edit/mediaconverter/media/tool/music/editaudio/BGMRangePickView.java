@@ -32,7 +32,7 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
     public TextView  durationView, positionView;
     public ImageView playButton;
     public RangeSeekBar      rangeSeekBar;
-    public OnRangeChangeListener changeRanger;
+    public OnRangeChangeListener rangeChangeListener;
     public TimeFormat labelFormat;
     public MediaPlayer mediaPlayer = null;
     public Handler handler         = new Handler();
@@ -102,8 +102,8 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
         });
     }
 
-    public OnRangeChangeListener getChangeRanger() {
-        return this.changeRanger;
+    public OnRangeChangeListener getRangeChangeListener() {
+        return this.rangeChangeListener;
     }
 
     public long getDurationAudio() {
@@ -173,8 +173,8 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
         // cursors.
         startPosition = left;
         endPosition = right;
-        if (this.changeRanger != null) {
-            this.changeRanger.onRangeChange(left, right);
+        if (this.rangeChangeListener != null) {
+            this.rangeChangeListener.onRangeChange(left, right);
         }
     }
 
@@ -209,8 +209,8 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
         }
     }
 
-    public void setChangeRanger(OnRangeChangeListener changeRanger) {
-        this.changeRanger = changeRanger;
+    public void setRangeChangeListener(OnRangeChangeListener rangeChangeListener) {
+        this.rangeChangeListener = rangeChangeListener;
     }
 
     public void setDurationAudio(long durationAudio) {
@@ -254,7 +254,7 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
     }
 
     public boolean startPlayback() {
-        requestAudioFocus2();
+        requestAudioFocus();
         // An empty range has nothing to play.
         if (startPosition == endPosition) {
             return false;
@@ -354,7 +354,7 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
         }
     }
 
-    public final void requestAudioFocus2() {
+    public final void requestAudioFocus() {
         getAudioManager()
                 .requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }

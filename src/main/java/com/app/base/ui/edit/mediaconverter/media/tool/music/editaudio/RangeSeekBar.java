@@ -428,15 +428,15 @@ public class RangeSeekBar extends View {
         return true;
     }
 
-    public void setCurrentSelectedCursorValue(int value) {
+    public void offsetSelectedCursorValue(int delta) {
         if (CursorStatus.LEFT.equals(cursorStatus)) {
             // The argument is a delta added to the selected cursor. With NONE this does nothing
             // and does not redraw.
-            setLeftCursorValue(getLeftCursorValue() + value);
+            setLeftCursorValue(getLeftCursorValue() + delta);
         } else if (CursorStatus.RIGHT.equals(cursorStatus)) {
-            setRightCursorValue(getRightCursorValue() + value);
+            setRightCursorValue(getRightCursorValue() + delta);
         } else if (CursorStatus.NEEDLE.equals(cursorStatus)) {
-            setNeedleCursorValue(getNeedleCursorValue() + value);
+            setNeedleCursorValue(getNeedleCursorValue() + delta);
         } else {
             return;
         }
