@@ -207,7 +207,7 @@ public class EditActivity extends LBaseSupportActivity
         updateToolbarTitle();
     }
 
-    public final void performEdit(int ediType) {
+    public final void performEdit(int toolType) {
         if (mVideoView == null) return;
         // Drops repeated taps that come in quick succession.
         if (!MediaUtils.isNotRapidClick()) return;
@@ -217,7 +217,7 @@ public class EditActivity extends LBaseSupportActivity
         mVideoView.seekTo(0);
         editing = true;
         // Rotate works over the visible tool list, so the list stays shown.
-        if (ediType != 3) { // ROTATE_VIDEO không cần ẩn list control
+        if (toolType != 3) { // ROTATE_VIDEO không cần ẩn list control
             rvListControl.setVisibility(View.GONE);
         }
         if (playbackController == null) {
@@ -226,21 +226,21 @@ public class EditActivity extends LBaseSupportActivity
         // A pending rotation (0 to 360, exclusive) is discarded before another tool opens.
         // resetEditor also sets the type to -1, editing to false and shows the tool list; the tool
         // started below sets these again.
-        if (playbackController.getRotation() > 0 && playbackController.getRotation() < 360 && ediType != 3) {
+        if (playbackController.getRotation() > 0 && playbackController.getRotation() < 360 && toolType != 3) {
             onEnabledChanged(3, false);
         }
 
-        switch (ediType) {
+        switch (toolType) {
             case 6:
             case 8:
-                startSpeedTool(ediType);
+                startSpeedTool(toolType);
                 break;
             case 2:
                 startCropTool(editEffects.getSize());
                 break;
             case 1:
             case 7:
-                startTrimTool(ediType);
+                startTrimTool(toolType);
                 break;
             case 4:
                 showBgmTool();
@@ -258,8 +258,8 @@ public class EditActivity extends LBaseSupportActivity
         }
     }
 
-    public void startSpeedTool(int ediType) {
-        editEffects.setType(ediType);
+    public void startSpeedTool(int toolType) {
+        editEffects.setType(toolType);
         rvListControl.setVisibility(View.GONE);
         speedTool = new ChangeSpeedTool(this);
         speedTool.setOnAction(this);
@@ -279,8 +279,8 @@ public class EditActivity extends LBaseSupportActivity
         });
     }
 
-    public void startTrimTool(int ediType) {
-        editEffects.setType(ediType);
+    public void startTrimTool(int toolType) {
+        editEffects.setType(toolType);
         rvListControl.setVisibility(View.GONE);
         trimView = new TrimVideoView(this);
         trimView.setOnAction(this);
@@ -656,15 +656,15 @@ public class EditActivity extends LBaseSupportActivity
      */
     public final void applyAspectRatio(int[] size) {
         if (videoHeight != 0 && size[1] != 0) {
-            float vR = (float) videoWidth / (float) videoHeight;
-            if (vR > (float) size[0] / (float) size[1]) {
+            float viewRatio = (float) videoWidth / (float) videoHeight;
+            if (viewRatio > (float) size[0] / (float) size[1]) {
                 // The box is wider than the source, so keep the height and narrow the width. The
                 // int cast truncates, so the recomputed ratio below can fall just under the source
                 // ratio and trim the height by a pixel.
                 videoWidth = (int) ((float) videoHeight * ((float) size[0] / (float) size[1]));
             }
-            vR = (float) videoWidth / (float) videoHeight;
-            if (vR < (float) size[0] / (float) size[1]) {
+            viewRatio = (float) videoWidth / (float) videoHeight;
+            if (viewRatio < (float) size[0] / (float) size[1]) {
                 videoHeight = (int) ((float) videoWidth * (float) size[1] / (float) size[0]);
             }
         }

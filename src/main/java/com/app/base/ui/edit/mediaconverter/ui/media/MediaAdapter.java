@@ -421,10 +421,10 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
                     .setOutsideTouchDismiss(true)
                     .createPopupWindow();
             // getLocationOnScreen fills {x, y}; only y is used.
-            int y[] = new int[2];
-            holder.ivMore.getLocationOnScreen(y);
+            int[] location = new int[2];
+            holder.ivMore.getLocationOnScreen(location);
             // open below the anchor when there is room, otherwise above
-            if (y[1] < ScreenUtils.getScreenHeight() - DensityUtils.dp2px(240)) {
+            if (location[1] < ScreenUtils.getScreenHeight() - DensityUtils.dp2px(240)) {
                 window.showAtAnchorView(holder.ivMore, SmartPopupWindow.VERTICAL_BELOW, 1);
             } else {
                 window.showAtAnchorView(holder.ivMore, SmartPopupWindow.VERTICAL_ABOVE, 1);

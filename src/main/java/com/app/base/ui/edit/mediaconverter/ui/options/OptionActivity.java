@@ -159,37 +159,37 @@ OptionDialog.OnOptionChangedListener {
      * always the last argument.
      */
     public final String[] buildFfmpegArgs(MediaModels mediaModels, String[] baseArgs) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> args = new ArrayList<>();
         // Audio sources get a looped still image as the video input
         if (this.mediaModels.mediaType == 1) {
             // An audio-only source has no video track, so a looped still image is added as the
             // first input for the trimmed duration.
-            arrayList.addAll(Arrays.asList("-y", "-loop", "1", "-t", VideoCommandBuilder.formatTime(mediaModels.duration), "-i", MediaUtils.getDefaultCoverImagePath()));
+            args.addAll(Arrays.asList("-y", "-loop", "1", "-t", VideoCommandBuilder.formatTime(mediaModels.duration), "-i", MediaUtils.getDefaultCoverImagePath()));
         }
-        arrayList.addAll(Arrays.asList(baseArgs));
-        String stroken = mediaModels.data;
+        args.addAll(Arrays.asList(baseArgs));
+        String outputPath = mediaModels.data;
         String[] defaultCodecArgs = new String[]{"-shortest", "-vcodec", "libx264", "-acodec", "aac"};
-        final String string = stroken.toLowerCase();
+        final String lowerCasePath = outputPath.toLowerCase();
         // .vob and .mpg outputs get mp2 audio. Every other extension gets AAC. Both use H.264
         // video.
-        if (!string.endsWith(".vob") && !string.endsWith(".mpg")) {
-            arrayList.addAll(Arrays.asList(defaultCodecArgs));
+        if (!lowerCasePath.endsWith(".vob") && !lowerCasePath.endsWith(".mpg")) {
+            args.addAll(Arrays.asList(defaultCodecArgs));
         } else {
-            arrayList.addAll(Arrays.asList("-shortest", "-vcodec", "libx264", "-codec:a", "mp2"));
+            args.addAll(Arrays.asList("-shortest", "-vcodec", "libx264", "-codec:a", "mp2"));
         }
         // .wmv and .mpg outputs are forced to two audio channels.
-        if (stroken.toLowerCase().endsWith(".wmv") || stroken.toLowerCase().endsWith(".mpg")) {
-            arrayList.add("-ac");
-            arrayList.add("2");
+        if (outputPath.toLowerCase().endsWith(".wmv") || outputPath.toLowerCase().endsWith(".mpg")) {
+            args.add("-ac");
+            args.add("2");
         }
-        arrayList.add("-async");
-        arrayList.add("1");
-        arrayList.add("-vsync");
-        arrayList.add("1");
-        arrayList.add("-max_muxing_queue_size");
-        arrayList.add("9999");
-        arrayList.add(stroken);
-        return arrayList.toArray(new String[0]);
+        args.add("-async");
+        args.add("1");
+        args.add("-vsync");
+        args.add("1");
+        args.add("-max_muxing_queue_size");
+        args.add("9999");
+        args.add(outputPath);
+        return args.toArray(new String[0]);
     }
 
     public static Intent createIntent(Context context, MediaModels mediaModels) {
@@ -292,9 +292,9 @@ OptionDialog.OnOptionChangedListener {
                 this.startConversion();
                 return;
             }
-            DialogBuilder.Builder d = new DialogBuilder.Builder(this);
-            d.cancelable(false);
-            d.checkBoxPromptRes(R.string.txt_do_not_show_again, false, new CompoundButton.OnCheckedChangeListener(){
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
+            builder.cancelable(false);
+            builder.checkBoxPromptRes(R.string.txt_do_not_show_again, false, new CompoundButton.OnCheckedChangeListener(){
 
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
@@ -302,13 +302,13 @@ OptionDialog.OnOptionChangedListener {
                     PrefsManager.getInstance().putBoolean("pref_show_dialog_when_convert_video", !checked);
                 }
             });
-            d.title(R.string.txt_convert_video);
-            d.content(R.string.msg_convert_media);
-            d.positiveText(R.string.action_got_it);
-            d.onPositive((dialog, which) -> {
+            builder.title(R.string.txt_convert_video);
+            builder.content(R.string.msg_convert_media);
+            builder.positiveText(R.string.action_got_it);
+            builder.onPositive((dialog, which) -> {
                 this.startConversion();
             });
-            d.show();
+            builder.show();
             return;
         }
     }
@@ -329,20 +329,20 @@ OptionDialog.OnOptionChangedListener {
 
             @Override
             public boolean onError(VideoPlayer videoPlayer, int what, int extra) {
-                String string = null;
+                String message = null;
                 // An unsupported format gets a format-specific message. Every other code gets a
                 // generic error for the media type.
                 if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
-                    string = OptionActivity.this.getString(OptionActivity.this.mediaModels.mediaType == 0 ? R.string.error_does_not_support_this_video_format : R.string.error_does_not_support_this_audio_format);
+                    message = OptionActivity.this.getString(OptionActivity.this.mediaModels.mediaType == 0 ? R.string.error_does_not_support_this_video_format : R.string.error_does_not_support_this_audio_format);
                 } else {
                     if (OptionActivity.this.mediaModels.mediaType == 0) {
-                        string = OptionActivity.this.getString(R.string.error_this_video_has_an_error);
+                        message = OptionActivity.this.getString(R.string.error_this_video_has_an_error);
                     } else {
-                        string = OptionActivity.this.getString(R.string.error_this_audio_has_an_error);
+                        message = OptionActivity.this.getString(R.string.error_this_audio_has_an_error);
                     }
                 }
-                if (string != null) {
-                    ToastUtils.show(string);
+                if (message != null) {
+                    ToastUtils.show(message);
                 }
                 return false;
             }

@@ -395,7 +395,7 @@ public class EditToolsTest {
         EditActivity activity = open(stored("talk.mp4", "320x240", "2"), 2000, 0, -1);
         tool(activity, 5);
         drawUntil(activity, () -> activity.subTool.multiTrackBar.getTimeRatio() > 0);
-        DecorationController decorations = activity.subTool.decorationManager;
+        DecorationController decorations = activity.subTool.decorationController;
         View overlay = decorations.getView();
 
         // a text with an emoji only brings up the warning

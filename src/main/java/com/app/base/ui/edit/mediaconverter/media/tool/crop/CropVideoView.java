@@ -55,9 +55,9 @@ public class CropVideoView extends EditView implements View.OnClickListener {
         this.videoWidth = previewWidth;
         videoHeight = previewHeight;
 
-        CropLayoutHelper layoutManager = new CropLayoutHelper(getContext());
-        layoutManager.attach(videoContainer, photoEditorView);
-        layoutManager.setSize(previewWidth, previewHeight);
+        CropLayoutHelper layoutHelper = new CropLayoutHelper(getContext());
+        layoutHelper.attach(videoContainer, photoEditorView);
+        layoutHelper.setSize(previewWidth, previewHeight);
         // Deferred with post() so the crop image is set up after the layout changes queued above.
         // If either preview size is 0 or less, setupCropImage does nothing.
         photoEditorView.post(() -> setupCropImage());
@@ -82,7 +82,8 @@ public class CropVideoView extends EditView implements View.OnClickListener {
             return;
         }
 
-        // When d() is true, no effect is emitted; only the enabled state is reported again.
+        // When isWholeImage() is true, no effect is emitted; only the enabled state is reported
+        // again.
         if (photoEditorView.getCropImageView().isWholeImage()) {
             prepareContent();
             return;

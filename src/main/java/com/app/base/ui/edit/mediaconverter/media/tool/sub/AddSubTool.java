@@ -39,9 +39,9 @@ public class AddSubTool extends EditVideoWithMultiTrack {
 
     public List<ItemState> textEffects = new ArrayList<>();
     public AddTextDialog textDialog;
-    public DecorationController decorationManager;
+    public DecorationController decorationController;
 
-    public CropLayoutHelper decorationBuilder;
+    public CropLayoutHelper layoutHelper;
 
     public AppCompatActivity activity;
 
@@ -58,11 +58,11 @@ public class AddSubTool extends EditVideoWithMultiTrack {
         this.canvasWidth = width;
         this.canvasHeight = height;
 
-        decorationBuilder = new CropLayoutHelper(getContext());
-        decorationBuilder.attach(stickerLayer, imageLayer);
-        decorationBuilder.setSize(width, height);
+        layoutHelper = new CropLayoutHelper(getContext());
+        layoutHelper.attach(stickerLayer, imageLayer);
+        layoutHelper.setSize(width, height);
 
-        // This must run after decorationBuilder is set up, because it takes the controller from
+        // This must run after layoutHelper is set up, because it takes the controller from
         // it.
         initDecoration();
     }
@@ -148,7 +148,7 @@ public class AddSubTool extends EditVideoWithMultiTrack {
                     fontItem.name = font;
                     fontItem.path = MediaUtils.findFontByName(getContext(), font);
                     fontItem.typeface = Typeface.createFromFile(fontItem.path);
-                    decorationManager.applyStyle(fontItem);
+                    decorationController.applyStyle(fontItem);
                     textEffect.font = fontItem;
                 }
 
@@ -158,17 +158,17 @@ public class AddSubTool extends EditVideoWithMultiTrack {
                 multiTrackBar.notifySelectionChanged(true);
                 multiTrackBar.scrollToTime(multiTrackBar.getCurrentTime() + 50, false);
 
-                decorationManager.addItem(activity, textEffect);
-                decorationManager.setItemFlag(colorCode);
+                decorationController.addItem(activity, textEffect);
+                decorationController.setItemFlag(colorCode);
             }
         });
     }
 
     public final void initDecoration() {
-        decorationManager = decorationBuilder.getController();
-        decorationManager.setEnabled(true);
+        decorationController = layoutHelper.getController();
+        decorationController.setEnabled(true);
 
-        decorationManager.setListener(new DecorationController.Listener() {
+        decorationController.setListener(new DecorationController.Listener() {
             @Override
             public void onItemRemoved(long id) {
                 textEffects.remove(findTextEffect(id));
@@ -191,7 +191,7 @@ public class AddSubTool extends EditVideoWithMultiTrack {
                 // Touching a decoration makes it the selected piece, so the next add-button press
                 // edits it rather than adding a new one.
                 selectedPieceId = item.getId();
-                decorationManager.fillItemInfo(selectedPieceId, findTextEffect(selectedPieceId));
+                decorationController.fillItemInfo(selectedPieceId, findTextEffect(selectedPieceId));
             }
 
             @Override
@@ -213,7 +213,7 @@ public class AddSubTool extends EditVideoWithMultiTrack {
         // Scale from the canvas size to the displayed width and height, passed to the decoration
         // controller.
         float[] xy = normalize(canvasSize, canvasWidth, canvasHeight);
-        decorationManager.setScale(xy);
+        decorationController.setScale(xy);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class AddSubTool extends EditVideoWithMultiTrack {
     }
 
     public final void seekDecoration(long pieceId) {
-        decorationManager.selectById(pieceId);
+        decorationController.selectById(pieceId);
     }
 
     public void openTextEditor(ItemState effect) {
@@ -309,7 +309,7 @@ public class AddSubTool extends EditVideoWithMultiTrack {
         textDialog.setListener((font, text, colorCode) -> {
             // Clearing the text of an existing effect removes its decoration.
             if (EmptyUtils.isNullOrEmpty(text)) {
-                decorationManager.removeItemById(effect.id);
+                decorationController.removeItemById(effect.id);
                 return;
             }
 
@@ -318,13 +318,13 @@ public class AddSubTool extends EditVideoWithMultiTrack {
             if (EmptyUtils.isNullOrEmpty(font)) {
                 FontItem fontItem = new FontItem();
                 effect.font = fontItem;
-                decorationManager.applyStyle(fontItem);
+                decorationController.applyStyle(fontItem);
             } else if (!TextUtils.equals(font, effect.getFontName()) ) {
                 FontItem fontItem = new FontItem();
                 fontItem.name = font;
                 fontItem.path = MediaUtils.findFontByName(getContext(), font);
                 fontItem.typeface = Typeface.createFromFile(fontItem.path);
-                decorationManager.applyStyle(fontItem);
+                decorationController.applyStyle(fontItem);
                 effect.font = fontItem;
             }
 
@@ -337,8 +337,8 @@ public class AddSubTool extends EditVideoWithMultiTrack {
             multiTrackBar.notifySelectionChanged(true);
             multiTrackBar.setPieceText(effect.id, text);
 
-            decorationManager.setItemFlag(colorCode);
-            decorationManager.updateItem(effect);
+            decorationController.setItemFlag(colorCode);
+            decorationController.updateItem(effect);
         });
 
     }

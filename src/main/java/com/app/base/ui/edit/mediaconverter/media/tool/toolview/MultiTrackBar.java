@@ -379,9 +379,9 @@ public class MultiTrackBar extends ScrollView {
 
         private void refreshTracks() {
             for (Track track : tracks) {
-                TrackBar findTrackBar = findTrackBar(track);
-                if (findTrackBar != null) {
-                    findTrackBar.refreshPieces();
+                TrackBar trackBar = findTrackBar(track);
+                if (trackBar != null) {
+                    trackBar.refreshPieces();
                 }
             }
         }
@@ -505,8 +505,8 @@ public class MultiTrackBar extends ScrollView {
                     count++;
                 }
             }
-            boolean hasTracks = count > 0;
-            spaceCheckListener.onSpaceChecked(hasTracks);
+            boolean hasSpace = count > 0;
+            spaceCheckListener.onSpaceChecked(hasSpace);
         }
     }
 
@@ -538,6 +538,6 @@ public class MultiTrackBar extends ScrollView {
     }
 
     public interface SpaceCheckListener {
-        void onSpaceChecked(boolean hasTracks);
+        void onSpaceChecked(boolean hasSpace);
     }
 }

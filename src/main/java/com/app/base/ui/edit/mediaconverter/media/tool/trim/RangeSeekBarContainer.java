@@ -106,8 +106,8 @@ public class RangeSeekBarContainer extends RelativeLayout implements
 		rangeSeekBar.addCursorMoveListener(cursorMoveListener);
 		rangeSeekBar.setInteraction(this);
 	}
-	public boolean leftChangePending = false;
-	public boolean rightChangePending = false;
+	public boolean leftPickerSynced = false;
+	public boolean rightPickerSynced = false;
 
 
 	public RangeSeekBarTrim.CursorMoveListener cursorMoveListener = new RangeSeekBarTrim.CursorMoveListener() {
@@ -121,9 +121,9 @@ public class RangeSeekBarContainer extends RelativeLayout implements
 			}
 			// After the first sync, only moves made by the user push the left value into the
 			// picker.
-			if(!leftChangePending || fromUser)
+			if(!leftPickerSynced || fromUser)
 			{
-				leftChangePending = true;
+				leftPickerSynced = true;
 				minPicker.setValue(RangeSeekBarContainer.this.leftValue);
 			}
 			centerText.setText(formatTime((rightValue / 100 - RangeSeekBarContainer.this.leftValue / 100) * 100));
@@ -138,9 +138,9 @@ public class RangeSeekBarContainer extends RelativeLayout implements
 			}
 			// After the first sync, only moves made by the user push the right value into the
 			// picker.
-			if(!rightChangePending || fromUser)
+			if(!rightPickerSynced || fromUser)
 			{
-				rightChangePending = true;
+				rightPickerSynced = true;
 				maxPicker.setValue(RangeSeekBarContainer.this.rightValue);
 			}
 

@@ -78,9 +78,9 @@ public class RangeSeekBarTrim extends View {
      * Values are only stored here and applied in onDraw, because converting them to pixels needs
      * viewWidth, which onDraw sets. Passing -1 leaves that cursor unchanged.
      */
-    public void requestCursorUpdate(int offerLeft, int offerRight) {
-        pendingLeftValue = offerLeft;
-        pendingRightValue = offerRight;
+    public void requestCursorUpdate(int left, int right) {
+        pendingLeftValue = left;
+        pendingRightValue = right;
         pendingUpdate = true;
     }
 
@@ -524,18 +524,18 @@ public class RangeSeekBarTrim extends View {
         return (int) ((pixel - getCursorWidth() - getPaddingLeft()) * maxValue / totalWidth);
     }
 
-    public void setMax(long offerMax) {
+    public void setMax(long max) {
         // A floor of 1 keeps the divisions by maxValue defined. The full range is queued and
         // applied on the next draw.
-        if (offerMax < 1) offerMax = 1;
-        maxValue = offerMax;
-        requestCursorUpdate(0, (int) offerMax);
+        if (max < 1) max = 1;
+        maxValue = max;
+        requestCursorUpdate(0, (int) max);
     }
 
     public interface CursorMoveListener {
-        void onLeftCursorMoved(RangeSeekBarTrim sender, long offer, boolean fromUser);
+        void onLeftCursorMoved(RangeSeekBarTrim sender, long value, boolean fromUser);
 
-        void onRightCursorMoved(RangeSeekBarTrim sender, long offer, boolean fromUser);
+        void onRightCursorMoved(RangeSeekBarTrim sender, long value, boolean fromUser);
     }
 
     public interface OnRangeSeekListener {
@@ -576,42 +576,42 @@ public class RangeSeekBarTrim extends View {
      * If the pixel had to be clamped, the value is recomputed from the clamped pixel so the two
      * agree before the value clamps run.
      */
-    public void setLeftCursorValue(int value, boolean silent) {
+    public void setLeftCursorValue(int value, boolean fromUser) {
         this.leftValue = value;
         this.leftX = valueToPixel(leftValue);
         if (clampLeftX()) {
             this.leftValue = pixelToValue(leftX);
         }
         clampLeftValue();
-        if (!silent) postInvalidate();
+        if (!fromUser) postInvalidate();
 
-        notifyLeftChanged(silent);
+        notifyLeftChanged(fromUser);
 
     }
 
-    public final void notifyLeftChanged(boolean silent) {
+    public final void notifyLeftChanged(boolean fromUser) {
         for (CursorMoveListener l : listeners) {
-            // The third argument is the silent flag. Drags pass true, and the pending update in
+            // The third argument is the fromUser flag. Drags pass true, and the pending update in
             // onDraw passes false.
-            l.onLeftCursorMoved(this, leftValue, silent);
+            l.onLeftCursorMoved(this, leftValue, fromUser);
         }
     }
 
-    public void setRightCursorValue(int value, boolean silent) {
+    public void setRightCursorValue(int value, boolean fromUser) {
         this.rightValue = value;
         this.rightX = valueToPixel(value);
         if (clampRightX()) {
             this.rightValue = pixelToValue(this.rightX);
         }
         clampRightValue();
-        if (!silent) postInvalidate();
-        notifyRightChanged(silent);
+        if (!fromUser) postInvalidate();
+        notifyRightChanged(fromUser);
 
     }
 
-    public final void notifyRightChanged(boolean silent) {
+    public final void notifyRightChanged(boolean fromUser) {
         for (CursorMoveListener l : listeners) {
-            l.onRightCursorMoved(this, rightValue, silent);
+            l.onRightCursorMoved(this, rightValue, fromUser);
         }
     }
 

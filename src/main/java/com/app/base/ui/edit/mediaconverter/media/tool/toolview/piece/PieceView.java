@@ -123,13 +123,13 @@ public class PieceView extends AppCompatTextView {
     public boolean onTouchEvent(MotionEvent event) {
         int width = getWidth();
         final int action = event.getAction();
-        final float x1 = event.getX();
+        final float x = event.getX();
         // Touches inside the right-edge zone switch the right cursor, all others the left one
         switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 // With width 300 and touchZone 40, only x above 260 reaches the right cursor.
-                if (x1 < touchZone || x1 <= width - touchZone) {
+                if (x < touchZone || x <= width - touchZone) {
                     leftCursor = normalDrawable;
                 } else {
                     rightCursor = normalDrawable;
@@ -143,7 +143,7 @@ public class PieceView extends AppCompatTextView {
             case MotionEvent.ACTION_POINTER_UP:
                 // Same split as on down, so the cursor switched on down is the one restored, as
                 // long as the finger has not crossed the boundary.
-                if (x1 < touchZone || x1 <= width - touchZone) {
+                if (x < touchZone || x <= width - touchZone) {
                     leftCursor = pressDrawable;
                 } else {
                     rightCursor = pressDrawable;
