@@ -94,7 +94,7 @@ public class ItemOptionAdapter extends RecyclerView.Adapter<ItemOptionAdapter.Vi
         final ColorStateList colorStateList = ColorStateList.valueOf(color);
         // AppCompatButton on API 21+ takes the support tint. Any other button goes through
         // ViewTintCompat.
-        if (Build.VERSION.SDK_INT >= 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(colorStateList);
         } else {
             ViewCompat.setBackgroundTintList(button, colorStateList);

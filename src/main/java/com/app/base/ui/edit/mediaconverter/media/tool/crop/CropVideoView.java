@@ -43,15 +43,15 @@ public class CropVideoView extends EditView implements View.OnClickListener {
 
 
     /**
-     * sizeSorted[0] must be the source width. previewWidth and previewHeight are the on-screen
+     * sourceSize[0] must be the source width. previewWidth and previewHeight are the on-screen
      * video size, and the crop overlay is built at that size.
      */
-    public CropVideoView(AppCompatActivity activity, PhotoEditorView photoEditor, FrameLayout videoContainer, int[] sizeSorted, int previewWidth, int previewHeight){
+    public CropVideoView(AppCompatActivity activity, PhotoEditorView photoEditor, FrameLayout videoContainer, int[] sourceSize, int previewWidth, int previewHeight){
         super(activity);
 
         this.activity = activity;
         photoEditorView = photoEditor;
-        sourceSize = sizeSorted;
+        this.sourceSize = sourceSize;
         this.videoWidth = previewWidth;
         videoHeight = previewHeight;
 
