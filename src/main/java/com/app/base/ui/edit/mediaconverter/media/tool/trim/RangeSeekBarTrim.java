@@ -322,25 +322,25 @@ public class RangeSeekBarTrim extends View {
     }
 
     public final void drawCursorBitmaps(Canvas canvas) {
-        Bitmap leftDrawable = toBitmap(CursorStatus.LEFT.equals(cursorStatus) ? pressedCursor : normalCursor);
-        Bitmap rightDrawable = toBitmap(CursorStatus.RIGHT.equals(cursorStatus) ? pressedCursor : normalCursor);
+        Bitmap leftBitmap = toBitmap(CursorStatus.LEFT.equals(cursorStatus) ? pressedCursor : normalCursor);
+        Bitmap rightBitmap = toBitmap(CursorStatus.RIGHT.equals(cursorStatus) ? pressedCursor : normalCursor);
 
-        if (leftDrawable != null) {
+        if (leftBitmap != null) {
             // leftX is the inner (right) edge of the left cursor and rightX is the inner (left)
             // edge of the right cursor. The selection lies between them.
             leftCursorRect.left = leftX - getCursorWidth();
             leftCursorRect.right = leftX;
             leftCursorRect.top = getContentTop();
             leftCursorRect.bottom = getContentBottom();
-            canvas.drawBitmap(leftDrawable, null, leftCursorRect, null);
+            canvas.drawBitmap(leftBitmap, null, leftCursorRect, null);
         }
-        if (rightDrawable != null) {
+        if (rightBitmap != null) {
             int cursorWidth = getCursorWidth();
             rightCursorRect.left = rightX;
             rightCursorRect.right = rightX + cursorWidth;
             rightCursorRect.top = getContentTop();
             rightCursorRect.bottom = getContentBottom();
-            canvas.drawBitmap(rightDrawable, null, rightCursorRect, null);
+            canvas.drawBitmap(rightBitmap, null, rightCursorRect, null);
 
 
         }

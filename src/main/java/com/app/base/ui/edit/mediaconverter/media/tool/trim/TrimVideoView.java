@@ -159,7 +159,7 @@ public class TrimVideoView extends EditView {
             @Override
             public void onResult(long durationMs) {
                 duration = durationMs;
-                loadVideoThumbnails(audioPath);
+                loadAudioThumbnails(audioPath);
             }
         });
     }
@@ -174,10 +174,10 @@ public class TrimVideoView extends EditView {
         loadFrameThumbnail(videoPath);
     }
 
-    public final void loadVideoThumbnails(String mPath) {
+    public final void loadAudioThumbnails(String audioPath) {
         rangeSeekBar.setMax(duration);
         try {
-            soundWaveView.setAudioData(MyUtils.readBytes(mPath));
+            soundWaveView.setAudioData(MyUtils.readBytes(audioPath));
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -228,7 +228,7 @@ public class TrimVideoView extends EditView {
     }
 
     @SuppressLint("CheckResult")
-    public final void loadFrameThumbnail(final String mPath) {
+    public final void loadFrameThumbnail(final String videoPath) {
         // Frames load one at a time. Each completed load triggers the next, and the chain stops at
         // ten.
         if (thumbCount >= 10) {
@@ -247,7 +247,7 @@ public class TrimVideoView extends EditView {
         final int w = rangeSeekBar.getWidth() / 10;
         final int h = rangeSeekBar.getHeight();
         RequestBuilder<Bitmap> builder = Glide.with(getContext()).asBitmap();
-        builder.load(mPath);
+        builder.load(videoPath);
         // The millisecond position is passed to atTime multiplied by 1000.
         builder.override(w, h).centerCrop().error(new ColorDrawable(Color.BLACK)).apply(new RequestOptions().frame(frameTime * 1000)).into(new CustomTarget<Bitmap>() {
             @Override
@@ -255,7 +255,7 @@ public class TrimVideoView extends EditView {
                 thumbCount++;
                 if (rangeSeekBar != null) {
                     rangeSeekBar.addThumbnail(resource);
-                    loadFrameThumbnail(mPath);
+                    loadFrameThumbnail(videoPath);
                 }
             }
 
@@ -273,7 +273,7 @@ public class TrimVideoView extends EditView {
                     thumbCount++;
                     if (rangeSeekBar != null) {
                         rangeSeekBar.addThumbnail(toBitmap(errorDrawable, w, h));
-                        loadFrameThumbnail(mPath);
+                        loadFrameThumbnail(videoPath);
                     }
                 }
             }
