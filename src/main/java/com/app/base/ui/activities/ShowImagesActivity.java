@@ -91,7 +91,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
 
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.activity_show_images;
     }
 
@@ -102,7 +102,7 @@ public class ShowImagesActivity extends LBaseSupportActivity {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (getIntent() == null) {
             ToastUtils.show(R.string.id_error_view_image_message);
             finish();

@@ -17,7 +17,7 @@ public class TakeTourLaunchActivity extends LBaseSupportActivity {
     public SwipeViewPager pager;
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.activity_take_tour_launch;
     }
 
@@ -26,7 +26,7 @@ public class TakeTourLaunchActivity extends LBaseSupportActivity {
      * Horizontal swiping is switched off, and nextPage() advances the pager instead.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void initView(Bundle bundle) {
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPagerAdapter.a(new TakeTourLandingFragment());
         viewPagerAdapter.a(new TakeTourFBHelpFragment());

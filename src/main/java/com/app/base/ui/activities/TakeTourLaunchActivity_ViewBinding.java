@@ -12,7 +12,7 @@ public class TakeTourLaunchActivity_ViewBinding extends LBaseSupportActivity_Vie
     public TakeTourLaunchActivity target;
 
     /**
-     * Fills the activity's pager field, which a(Bundle), nextPage() and hasNextPage() read.
+     * Fills the activity's pager field, which initView(Bundle), nextPage() and hasNextPage() read.
      */
     public TakeTourLaunchActivity_ViewBinding(TakeTourLaunchActivity takeTourLaunchActivity, View view) {
         super(takeTourLaunchActivity, view);

@@ -14,8 +14,8 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base activity of the maker's library: applies the chosen language, sets the layout, binds its
- * views and calls the init hook. Subclasses name the layout hook f(), getLayoutId() or
- * getLayoutResId(), and the init hook a(), initView(), onInit(), initViews(), initData(),
+ * views and calls the init hook. Subclasses name the layout hook getLayoutId() or
+ * getLayoutResId(), and the init hook initView(), onInit(), initViews(), initData(),
  * setupViews(), init() or initContent(): each default hands on to the next name, so whichever one
  * a subclass overrides is reached. initBaseViews() is a hook that a subclass may call; it does
  * nothing here.
@@ -25,10 +25,8 @@ public abstract class LBaseSupportActivity extends AppCompatActivity {
     private PurchaseHelper purchaseHelper;
 
     public int getLayoutResId() { return getLayoutId(); }
-    public int getLayoutId() { return f(); }
-    public int f() { return 0; }
+    public int getLayoutId() { return 0; }
 
-    public void a(Bundle savedInstanceState) { initView(savedInstanceState); }
     public void initView(Bundle savedInstanceState) { onInit(savedInstanceState); }
     public void onInit(Bundle savedInstanceState) { initViews(savedInstanceState); }
     public void initViews(Bundle savedInstanceState) { initData(savedInstanceState); }
@@ -50,7 +48,7 @@ public abstract class LBaseSupportActivity extends AppCompatActivity {
             setContentView(getLayoutResId());
             ButterKnife.bind(this);
         }
-        a(savedInstanceState);
+        initView(savedInstanceState);
     }
 
     @Override
