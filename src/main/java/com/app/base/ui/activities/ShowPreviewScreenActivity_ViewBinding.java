@@ -14,7 +14,7 @@ public class ShowPreviewScreenActivity_ViewBinding extends LBaseSupportActivity_
 
     /**
      * Assigns the toolbar found in the given view to the activity and keeps the activity as target
-     * so a() can clear that field later.
+     * so unbind() can clear that field later.
      */
     public ShowPreviewScreenActivity_ViewBinding(ShowPreviewScreenActivity showPreviewScreenActivity, View view) {
         super(showPreviewScreenActivity, view);
@@ -23,13 +23,13 @@ public class ShowPreviewScreenActivity_ViewBinding extends LBaseSupportActivity_
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ShowPreviewScreenActivity showPreviewScreenActivity = this.target;
         // Target is nulled first, so a repeat call throws instead of clearing twice.
         if (showPreviewScreenActivity != null) {
             this.target = null;
             showPreviewScreenActivity.toolbar = null;
-            super.a();
+            super.unbind();
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

@@ -13,8 +13,8 @@ public class SplashActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
     public SplashActivity target;
 
     /**
-     * Assigns all three splash views from the given view and keeps the activity as target so a()
-     * can null them later.
+     * Assigns all three splash views from the given view and keeps the activity as target so
+     * unbind() can null them later.
      */
     public SplashActivity_ViewBinding(SplashActivity splashActivity, View view) {
         super(splashActivity, view);
@@ -25,16 +25,16 @@ public class SplashActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         SplashActivity splashActivity = this.target;
         // Target is cleared first, so any later call throws instead of clearing twice. The three
-        // view fields are nulled before the parent's a() runs.
+        // view fields are nulled before the parent's unbind() runs.
         if (splashActivity != null) {
             this.target = null;
             splashActivity.appImage = null;
             splashActivity.appName = null;
             splashActivity.pleaseWaitTxt = null;
-            super.a();
+            super.unbind();
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

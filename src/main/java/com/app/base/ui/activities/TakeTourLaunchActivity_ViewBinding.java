@@ -21,14 +21,14 @@ public class TakeTourLaunchActivity_ViewBinding extends LBaseSupportActivity_Vie
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         TakeTourLaunchActivity takeTourLaunchActivity = this.target;
         // Once pager is nulled, nextPage() does nothing and hasNextPage() returns false. A repeat
         // call throws because target is already cleared.
         if (takeTourLaunchActivity != null) {
             this.target = null;
             takeTourLaunchActivity.pager = null;
-            super.a();
+            super.unbind();
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

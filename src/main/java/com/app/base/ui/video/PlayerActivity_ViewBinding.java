@@ -13,14 +13,14 @@ import unnamed.ButterViews;
 import unnamed.ClickCallback;
 
 /**
- * Connects the player's views and click handlers to a PlayerActivity. Calling a() undoes all of
- * it.
+ * Connects the player's views and click handlers to a PlayerActivity. Calling unbind() undoes all
+ * of it.
  */
 public class PlayerActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
     public PlayerActivity target;
 
     /**
-     * The click views are kept so a() can detach their listeners.
+     * The click views are kept so unbind() can detach their listeners.
      */
     public View shareButton;
     public View backButton;
@@ -65,7 +65,7 @@ public class PlayerActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         PlayerActivity target = this.target;
         // Unbinding is one-shot, and a second call throws.
         if (target == null) {
@@ -87,6 +87,6 @@ public class PlayerActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
         editButton = null;
 
 
-        super.a();
+        super.unbind();
     }
 }

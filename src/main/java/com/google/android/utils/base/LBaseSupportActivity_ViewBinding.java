@@ -5,8 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 /**
- * Base of the activities' view bindings. Some subclasses override unbind(), others a(): unbind()
- * hands on to a(), so both reach the base.
+ * Base of the activities' view bindings.
  */
 public class LBaseSupportActivity_ViewBinding implements Unbinder {
     public LBaseSupportActivity target;
@@ -17,10 +16,6 @@ public class LBaseSupportActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        a();
-    }
-
-    public void a() {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target = null;
     }
