@@ -43,7 +43,7 @@ public final class MyUtils {
     }
 
     /** A game of the list: its store page when it is not installed, else a recording of it (1345). */
-    public static void a(String packageName, boolean notInstalled) {
+    public static void openGame(String packageName, boolean notInstalled) {
         Context context = ContextHolder.getContext();
         Intent intent = notInstalled
                 ? new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName))

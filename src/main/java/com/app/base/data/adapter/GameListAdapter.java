@@ -140,7 +140,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
             GameItem gameItem = items.get(position);
             if (gameItem != null) {
                 // The flag is true when the game is not installed.
-                MyUtils.a(gameItem.getPackageName(), !gameItem.isInstalled());
+                MyUtils.openGame(gameItem.getPackageName(), !gameItem.isInstalled());
             }
         }
     }

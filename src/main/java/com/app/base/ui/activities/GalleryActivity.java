@@ -70,11 +70,11 @@ public class GalleryActivity extends LBaseSupportActivity implements MediaAction
 
         // Media types 0 video, 2 image, 1 audio; task type 0 lists the recorder's own folders.
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        adapter.a(MediaFragment.newInstance(0, 0));
-        adapter.a(MediaFragment.newInstance(2, 0));
-        adapter.a(MediaFragment.newInstance(1, 0));
-        adapter.a(GalleryEditFragment.newInstance());
-        adapter.a(NewSettingsFragment.newInstance());
+        adapter.addFragment(MediaFragment.newInstance(0, 0));
+        adapter.addFragment(MediaFragment.newInstance(2, 0));
+        adapter.addFragment(MediaFragment.newInstance(1, 0));
+        adapter.addFragment(GalleryEditFragment.newInstance());
+        adapter.addFragment(NewSettingsFragment.newInstance());
         mViewPager.setOffscreenPageLimit(adapter.getCount() - 1);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -28,9 +28,9 @@ public class TakeTourLaunchActivity extends LBaseSupportActivity {
     @Override
     public void initView(Bundle bundle) {
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-        viewPagerAdapter.a(new TakeTourLandingFragment());
-        viewPagerAdapter.a(new TakeTourFBHelpFragment());
-        viewPagerAdapter.a(new TakeTourNotificationHelpFragment());
+        viewPagerAdapter.addFragment(new TakeTourLandingFragment());
+        viewPagerAdapter.addFragment(new TakeTourFBHelpFragment());
+        viewPagerAdapter.addFragment(new TakeTourNotificationHelpFragment());
         this.pager.setAdapter(viewPagerAdapter);
         this.pager.setHorizontalSwipeEnabled(false);
     }

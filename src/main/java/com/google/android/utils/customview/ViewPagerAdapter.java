@@ -17,7 +17,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
-    public void a(Fragment fragment) {
+    public void addFragment(Fragment fragment) {
         fragments.add(fragment);
         notifyDataSetChanged();
     }
