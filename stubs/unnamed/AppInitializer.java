@@ -5,7 +5,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for Fast-Android-Networking's ANRequestQueue (that library is not served): c() is its
+ * Stand-in for Fast-Android-Networking's ANRequestQueue (that library is not served): its
  * initialize(), which makes the one set of requests in flight, once.
  */
 public final class AppInitializer {
@@ -14,7 +14,7 @@ public final class AppInitializer {
     private AppInitializer() {
     }
 
-    public static synchronized void c() {
+    public static synchronized void initialize() {
         if (currentRequests == null) {
             currentRequests = Collections.newSetFromMap(new ConcurrentHashMap<Rpc<?>, Boolean>());
         }

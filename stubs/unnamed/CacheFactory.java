@@ -15,7 +15,7 @@ public final class CacheFactory {
     private CacheFactory() {
     }
 
-    public static Cache a(Context context, int maxCacheSize, String uniqueName) {
+    public static Cache getCache(Context context, int maxCacheSize, String uniqueName) {
         return new Cache(new File(context.getCacheDir(), uniqueName), maxCacheSize);
     }
 }

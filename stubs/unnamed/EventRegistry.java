@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for Fast-Android-Networking's ParseUtil (that library is not served): a(handler) is its
+ * Stand-in for Fast-Android-Networking's ParseUtil (that library is not served): setHandler is its
  * setParserFactory, which keeps the one handler.
  */
 public final class EventRegistry {
@@ -10,7 +10,7 @@ public final class EventRegistry {
     private EventRegistry() {
     }
 
-    public static synchronized void a(Events.EventHandler eventHandler) {
+    public static synchronized void setHandler(Events.EventHandler eventHandler) {
         handler = eventHandler;
     }
 }

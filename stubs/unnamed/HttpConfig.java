@@ -4,7 +4,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * Stand-in for Fast-Android-Networking's InternalNetworking (that library is not served): holds the
- * OkHttp client the requests run on. a(client) is its setClient; with no client set, a default
+ * OkHttp client the requests run on, set by setClient; with no client set, a default
  * OkHttpClient is made on first use.
  */
 public final class HttpConfig {
@@ -13,7 +13,7 @@ public final class HttpConfig {
     private HttpConfig() {
     }
 
-    public static synchronized void a(OkHttpClient okHttpClient) {
+    public static synchronized void setClient(OkHttpClient okHttpClient) {
         client = okHttpClient;
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 /**
- * Stand-in for Fast-Android-Networking's ANImageLoader (that library is not served): c() is its
+ * Stand-in for Fast-Android-Networking's ANImageLoader (that library is not served): its
  * initialize(), which makes the one in-memory bitmap cache, once, sized to an eighth of the heap.
  */
 public final class StartupHelper {
@@ -13,7 +13,7 @@ public final class StartupHelper {
     private StartupHelper() {
     }
 
-    public static synchronized void c() {
+    public static synchronized void initialize() {
         if (bitmapCache == null) {
             int cacheSize = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8);
             bitmapCache = new LruCache<String, Bitmap>(cacheSize) {

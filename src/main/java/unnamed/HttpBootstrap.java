@@ -19,18 +19,18 @@ public class HttpBootstrap {
     public static void initHttpClient(Context applicationContext, OkHttpClient client) {
         // A null client, or one that already has a cache, is passed on unchanged.
         if (client == null || client.cache() != null) {
-            HttpConfig.a(client);
+            HttpConfig.setClient(client);
         } else {
             // newBuilder makes a separate client; the caller's instance is left without a cache.
             OkHttpClient configuredClient = client.newBuilder()
-                .cache(CacheFactory.a(applicationContext.getApplicationContext(),
+                .cache(CacheFactory.getCache(applicationContext.getApplicationContext(),
                     10485760, "cache_an"))
                 .build();
-            HttpConfig.a(configuredClient);
+            HttpConfig.setClient(configuredClient);
         }
 
-        AppInitializer.c();
-        StartupHelper.c();
+        AppInitializer.initialize();
+        StartupHelper.initialize();
     }
 
      /**
@@ -49,6 +49,6 @@ public class HttpBootstrap {
      * @param handler the EventHandler implementation
      */
     public static void registerHandler(Events.EventHandler handler) {
-        EventRegistry.a(handler);
+        EventRegistry.setHandler(handler);
     }
 }
