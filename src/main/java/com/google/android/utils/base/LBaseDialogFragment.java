@@ -118,7 +118,7 @@ public abstract class LBaseDialogFragment extends BaseDialogFragment implements 
       if (item != null) {
         final SearchView actionView = (SearchView) item.getActionView();
         final SearchView.SearchAutoComplete searchText =
-            (SearchView.SearchAutoComplete) actionView.findViewById(androidx.appcompat.R.id.search_src_text);
+            actionView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchText.setDropDownBackgroundResource(R.color.white);
         searchText.setDropDownAnchor(R.id.menu_search);
         searchText.setThreshold(0);

@@ -14,7 +14,7 @@ import com.app.base.ui.edit.photoeditor.cropper.CropImageView;
 
 /**
  * The editing surface laid over a picture or the video: the image, and a crop window over it while
- * cropping. Pinch-zoom of typed text and the inflater are kept for the text layers (issue 12).
+ * cropping. Pinch-zoom of typed text and the inflater are kept for the text layers.
  */
 public class PhotoEditorView extends FrameLayout {
     private final ImageView imageView;
