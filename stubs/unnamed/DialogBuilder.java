@@ -25,7 +25,7 @@ public class DialogBuilder {
     public enum GravityEnum {START, CENTER, END}
 
     public interface ButtonCallback {
-        void onClick(DialogBuilder dialog, Dialog2 which);
+        void onClick(DialogBuilder dialog, DialogAction which);
     }
 
     public interface TextInputListener {
@@ -88,12 +88,12 @@ public class DialogBuilder {
                 if (inputView != null)
                     builder.inputCallback.onInput(this, inputView.getText());
                 if (builder.onPositive != null)
-                    builder.onPositive.onClick(this, Dialog2.POSITIVE);
+                    builder.onPositive.onClick(this, DialogAction.POSITIVE);
             });
         if (builder.negativeText != null)
             b.setNegativeButton(builder.negativeText, (d, w) -> {
                 if (builder.onNegative != null)
-                    builder.onNegative.onClick(this, Dialog2.NEGATIVE);
+                    builder.onNegative.onClick(this, DialogAction.NEGATIVE);
             });
         if (builder.dismissListener != null)
             b.setOnDismissListener(builder.dismissListener);

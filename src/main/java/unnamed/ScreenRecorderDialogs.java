@@ -63,7 +63,7 @@ public class ScreenRecorderDialogs {
         builder.positiveText(android.R.string.ok);
         builder.onPositive(new DialogBuilder.ButtonCallback() {
             @Override
-            public void onClick(DialogBuilder dialog, Dialog2 action) {
+            public void onClick(DialogBuilder dialog, DialogAction action) {
                 // File.delete reports failure by returning false rather than throwing, so failure
                 // is handled in the value branch below.
                 Single.create((SingleOnSubscribe<Boolean>) emitter -> emitter.onSuccess(Boolean.valueOf(new File(path).delete())))

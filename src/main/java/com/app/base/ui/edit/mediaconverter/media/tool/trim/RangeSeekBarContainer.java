@@ -11,7 +11,7 @@ import com.app.base.ui.edit.mediaconverter.media.tool.toolview.wheel.TimePickerV
 import com.app.base.ui.widget.scrollablepicker.ScrollableNumberPicker;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.Dialog2;
+import unnamed.DialogAction;
 import unnamed.DialogBuilder;
 
 /**
@@ -257,7 +257,7 @@ public class RangeSeekBarContainer extends RelativeLayout implements
 		// listener.
 		builder.onPositive(new DialogBuilder.ButtonCallback() {
 			@Override
-			public void onClick(DialogBuilder dialog, Dialog2 dialogInterface) {
+			public void onClick(DialogBuilder dialog, DialogAction dialogInterface) {
 				listener.onTimeSet(timePicker.getCurTime());
 			}
 		});

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Stand-in for material-dialogs' DialogAction (see DialogBuilder): which button was pressed.
  */
-public enum Dialog2 {
+public enum DialogAction {
     POSITIVE, NEUTRAL, NEGATIVE
 }
