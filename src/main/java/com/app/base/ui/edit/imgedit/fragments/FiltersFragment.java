@@ -40,8 +40,8 @@ import io.reactivex.schedulers.Schedulers;
  * background while the wheel turns.
  */
 public class FiltersFragment extends LBaseFragment implements ImageEditActivity.EditTool {
-    public AppCompatSeekBar appCompatSeekBar;
-    public AppCompatSeekBar appCompatSeekBar2;
+    public AppCompatSeekBar brightnessSeekBar;
+    public AppCompatSeekBar contrastSeekBar;
     public ColorSeekBar colorSeekBar;
     public FrameLayout drawLayout;
     public ImageView imgView;
@@ -88,7 +88,7 @@ public class FiltersFragment extends LBaseFragment implements ImageEditActivity.
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         };
-        for (AppCompatSeekBar bar : new AppCompatSeekBar[]{appCompatSeekBar, appCompatSeekBar2}) {
+        for (AppCompatSeekBar bar : new AppCompatSeekBar[]{brightnessSeekBar, contrastSeekBar}) {
             bar.setMax(200);
             bar.setProgress(100);
             bar.setOnSeekBarChangeListener(listener);
@@ -101,7 +101,7 @@ public class FiltersFragment extends LBaseFragment implements ImageEditActivity.
             rendering.dispose();
         progressWheel.setVisibility(View.VISIBLE);
         int filter = this.filter, mask = this.mask, color = colorSeekBar.getColor();
-        int brightness = appCompatSeekBar.getProgress(), contrast = appCompatSeekBar2.getProgress();
+        int brightness = brightnessSeekBar.getProgress(), contrast = contrastSeekBar.getProgress();
         rendering = Single.fromCallable(() -> render(source, filter, brightness, contrast, mask, color))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +114,7 @@ public class FiltersFragment extends LBaseFragment implements ImageEditActivity.
 
     @Override
     public Bitmap getEditedBitmap() {
-        return render(source, filter, appCompatSeekBar.getProgress(), appCompatSeekBar2.getProgress(), mask,
+        return render(source, filter, brightnessSeekBar.getProgress(), contrastSeekBar.getProgress(), mask,
                 colorSeekBar.getColor());
     }
 

@@ -27,8 +27,8 @@ public class FiltersFragment_ViewBinding implements Unbinder {
 
         // Each id is looked up under source as the given type; the quoted field name only labels
         // the lookup.
-        target.appCompatSeekBar = ButterViews.findRequiredViewAsType(source, R.id.seek_bar, "field 'appCompatSeekBar'", AppCompatSeekBar.class);
-        target.appCompatSeekBar2 = ButterViews.findRequiredViewAsType(source, R.id.seek_bar2, "field 'appCompatSeekBar2'", AppCompatSeekBar.class);
+        target.brightnessSeekBar = ButterViews.findRequiredViewAsType(source, R.id.seek_bar, "field 'brightnessSeekBar'", AppCompatSeekBar.class);
+        target.contrastSeekBar = ButterViews.findRequiredViewAsType(source, R.id.seek_bar2, "field 'contrastSeekBar'", AppCompatSeekBar.class);
         target.colorSeekBar = ButterViews.findRequiredViewAsType(source, R.id.color_seek_bar, "field 'colorSeekBar'", ColorSeekBar.class);
         target.drawLayout = ButterViews.findRequiredViewAsType(source, R.id.lay_draw, "field 'drawLayout'", FrameLayout.class);
         target.imgView = ButterViews.findRequiredViewAsType(source, R.id.img_draw, "field 'imgView'", ImageView.class);
@@ -45,8 +45,8 @@ public class FiltersFragment_ViewBinding implements Unbinder {
         this.target = null;
 
         // Nulling the fields lets the fragment outlive its views without keeping them reachable.
-        target.appCompatSeekBar = null;
-        target.appCompatSeekBar2 = null;
+        target.brightnessSeekBar = null;
+        target.contrastSeekBar = null;
         target.colorSeekBar = null;
         target.drawLayout = null;
         target.imgView = null;

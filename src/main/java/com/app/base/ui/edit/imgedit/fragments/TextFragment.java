@@ -35,7 +35,7 @@ import com.minisoft.screenrecorder.R;
  */
 public class TextFragment extends LBaseFragment implements ImageEditActivity.EditTool {
     public ColorSeekBar colorSeekBar;
-    public ColorSeekBar colorSeekBar1;
+    public ColorSeekBar backgroundColorSeekBar;
     public FrameLayout drawLayout;
     public EditText editText;
     public Button btnFont;
@@ -77,10 +77,10 @@ public class TextFragment extends LBaseFragment implements ImageEditActivity.Edi
         recyclerViewFontList.setAdapter(new OptionAdapter(getResources().getStringArray(R.array.image_fonts), typefaces,
                 position -> label.setTypeface(typefaces[position])));
         colorSeekBar.setOnColorChangeListener((colorBarPosition, alphaBarPosition, color) -> label.setTextColor(color));
-        colorSeekBar1.setOnColorChangeListener((colorBarPosition, alphaBarPosition, color) -> label.setBackgroundColor(color));
+        backgroundColorSeekBar.setOnColorChangeListener((colorBarPosition, alphaBarPosition, color) -> label.setBackgroundColor(color));
         btnFont.setOnClickListener(v -> showOnly(recyclerViewFontList));
         btnColor.setOnClickListener(v -> showOnly(colorSeekBar));
-        btnBackground.setOnClickListener(v -> showOnly(colorSeekBar1));
+        btnBackground.setOnClickListener(v -> showOnly(backgroundColorSeekBar));
         keyboardBtn.setOnClickListener(v -> {
             editText.requestFocus();
             ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
@@ -89,7 +89,7 @@ public class TextFragment extends LBaseFragment implements ImageEditActivity.Edi
     }
 
     private void showOnly(View control) {
-        for (View view : new View[]{recyclerViewFontList, colorSeekBar, colorSeekBar1})
+        for (View view : new View[]{recyclerViewFontList, colorSeekBar, backgroundColorSeekBar})
             view.setVisibility(view == control ? View.VISIBLE : View.GONE);
     }
 

@@ -27,7 +27,7 @@ public class TextFragment_ViewBinding implements Unbinder {
     public TextFragment_ViewBinding(TextFragment fragment, View source) {
         this.target = fragment;
         fragment.colorSeekBar = ButterViews.findRequiredViewAsType(source, R.id.color_seek_bar, "field 'colorSeekBar'", ColorSeekBar.class);
-        fragment.colorSeekBar1 = ButterViews.findRequiredViewAsType(source, R.id.color_seek_bar1, "field 'colorSeekBar1'", ColorSeekBar.class);
+        fragment.backgroundColorSeekBar = ButterViews.findRequiredViewAsType(source, R.id.color_seek_bar1, "field 'backgroundColorSeekBar'", ColorSeekBar.class);
         fragment.drawLayout = ButterViews.findRequiredViewAsType(source, R.id.draw_layout, "field 'drawLayout'", FrameLayout.class);
         // One lookup serves both the editText field and the text watcher.
         View editTextView = ButterViews.findRequiredView(source, R.id.ed_hide, "field 'editText' and method 'afterTextChanged'");
@@ -74,7 +74,7 @@ public class TextFragment_ViewBinding implements Unbinder {
         // nulling fields twice.
         this.target = null;
         fragment.colorSeekBar = null;
-        fragment.colorSeekBar1 = null;
+        fragment.backgroundColorSeekBar = null;
         fragment.drawLayout = null;
         fragment.editText = null;
         fragment.btnFont = null;
