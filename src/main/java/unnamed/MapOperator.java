@@ -2,9 +2,11 @@ package unnamed;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Maps each upstream value to another value.
@@ -14,11 +16,11 @@ import io.reactivex.functions.Function;
  */
 public final class MapOperator<T, R> extends Single<R> {
 
-    public final SourceObservable<? extends T> source;
+    public final SingleSource<? extends T> source;
 
     public final Function<? super T, ? extends R> mapper;
 
-    public MapOperator(SourceObservable<? extends T> source, Function<? super T, ? extends R> mapper) {
+    public MapOperator(SingleSource<? extends T> source, Function<? super T, ? extends R> mapper) {
         this.source = source;
         this.mapper = mapper;
     }
