@@ -44,9 +44,8 @@ public class ScreenRecorderDialogs {
         sb.append("http://play.google.com/store/apps/details?id=");
         sb.append(AppUtils.getAppPackageName());
         intent.putExtra("android.intent.extra.TEXT", sb.toString());
-        // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the receiving app cannot open
-        // the content URI.
-        intent.addFlags(1);
+        // Without FLAG_GRANT_READ_URI_PERMISSION the receiving app cannot open the content URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The authority must match a provider declared for this app, or no URI can be built.
         intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, "com.minisoft.screenrecorder.provider", new File(path)));
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_image)));
@@ -66,7 +65,7 @@ public class ScreenRecorderDialogs {
             public void onClick(DialogBuilder dialog, DialogAction action) {
                 // File.delete reports failure by returning false rather than throwing, so failure
                 // is handled in the value branch below.
-                Single.create((SingleOnSubscribe<Boolean>) emitter -> emitter.onSuccess(Boolean.valueOf(new File(path).delete())))
+                Single.create((SingleOnSubscribe<Boolean>) emitter -> emitter.onSuccess(new File(path).delete()))
                         .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onError(Throwable e) {
@@ -80,7 +79,7 @@ public class ScreenRecorderDialogs {
 
                     @Override
                     public void onSuccess(Boolean deleted) {
-                        if (deleted.booleanValue()) {
+                        if (deleted) {
                             // The media store row (image, video or audio) is matched on path as
                             // given, while StorageUtils gets the absolute form, so a relative path
                             // matches no media row.
@@ -432,13 +431,13 @@ public class ScreenRecorderDialogs {
             List<String> options = new ArrayList<>();
             // Entry 0 is internal and entry 1 external storage; setStorageLocation saves the
             // position, so this order is the stored encoding.
-            options.add(String.format("%s (%s / %s)", new Object[]{ResourceUtils.getStringArray(R.array.pref_storage_location)[0], StorageUtils.getInstance().getInternalFreeSpace(), StorageUtils.getInstance().getInternalTotalSpace()}));
+            options.add(String.format("%s (%s / %s)", ResourceUtils.getStringArray(R.array.pref_storage_location)[0], StorageUtils.getInstance().getInternalFreeSpace(), StorageUtils.getInstance().getInternalTotalSpace()));
             if (StorageUtils.getInstance().isExternalStorageAvailable()) {
-                options.add(String.format("%s (%s / %s)", new Object[]{ResourceUtils.getStringArray(R.array.pref_storage_location)[1], StorageUtils.getInstance().getExternalFreeSpace(), StorageUtils.getInstance().getExternalTotalSpace()}));
+                options.add(String.format("%s (%s / %s)", ResourceUtils.getStringArray(R.array.pref_storage_location)[1], StorageUtils.getInstance().getExternalFreeSpace(), StorageUtils.getInstance().getExternalTotalSpace()));
             } else {
                 // When external storage is unavailable, entry 1 still exists so positions stay
                 // aligned, but it shows a not-available note instead of sizes.
-                options.add(String.format("%s ( %s )", new Object[]{ResourceUtils.getStringArray(R.array.pref_storage_location)[1], ResourceUtils.getString(R.string.id_not_available_txt)}));
+                options.add(String.format("%s ( %s )", ResourceUtils.getStringArray(R.array.pref_storage_location)[1], ResourceUtils.getString(R.string.id_not_available_txt)));
             }
             DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
             builder.titleGravity(DialogBuilder.GravityEnum.CENTER);
@@ -458,7 +457,7 @@ public class ScreenRecorderDialogs {
             builder.negativeText(android.R.string.cancel);
             // the external storage entry cannot be picked when it is unavailable
             if (!StorageUtils.getInstance().isExternalStorageAvailable()) {
-                builder.itemsDisabledIndices(new Integer[]{Integer.valueOf(1)});
+                builder.itemsDisabledIndices(new Integer[]{1});
             }
             dialog = builder.show();
         } else if (id == 6) {
@@ -481,9 +480,9 @@ public class ScreenRecorderDialogs {
             builder.negativeText(android.R.string.cancel);
             // Below API level 29, entry 1 gets the same treatment as the unavailable storage
             // entry, and a note is added.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 builder.content(R.string.txt_note_audio_source);
-                builder.itemsDisabledIndices(new Integer[]{Integer.valueOf(1)});
+                builder.itemsDisabledIndices(new Integer[]{1});
             }
             dialog = builder.show();
         } else {

@@ -107,7 +107,7 @@ public class VideoCommandBuilder {
         boolean isOriginMute, long videoDuration) {
 
         String videoDurationText = formatTime(videoDuration);
-        Logger.debug(new Object[]{"videoDuration: " + videoDurationText});
+        Logger.debug("videoDuration: " + videoDurationText);
 
         String[] startCommand = new String[0];
         // Input order fixes the stream indices in the filter graph: snippet i is input i, and the
@@ -541,7 +541,7 @@ public class VideoCommandBuilder {
 
         command.add(outputPath);
 
-        Logger.info(new Object[]{"ffmpeg - buildSpeedCmd - cmdSource:\n" + command.toString()});
+        Logger.info("ffmpeg - buildSpeedCmd - cmdSource:\n" + command.toString());
         return command.toArray(new String[0]);
     }
 
@@ -627,7 +627,7 @@ public class VideoCommandBuilder {
         command.add("-y");
         command.add(outputPath);
 
-        Logger.info(new Object[]{"ffmpeg - buildSpeedAudioCmd - cmdSource:\n" + command.toString()});
+        Logger.info("ffmpeg - buildSpeedAudioCmd - cmdSource:\n" + command.toString());
         return command.toArray(new String[0]);
     }
 

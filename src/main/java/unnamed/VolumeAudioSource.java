@@ -14,16 +14,16 @@ public class VolumeAudioSource extends BaseEditorSettings {
         this(context, Glide.get(context).getBitmapPool());
     }
 
-    public VolumeAudioSource(Context context, BitmapPool settingsStore) {
-        this(context, settingsStore, 1f);
+    public VolumeAudioSource(Context context, BitmapPool bitmapPool) {
+        this(context, bitmapPool, 1f);
     }
 
     /**
      * The shorter constructors pass a default volume of 1f. The filter given to super must stay a
      * VolumeFilter because getFilter is cast to it.
      */
-    public VolumeAudioSource(Context context, BitmapPool settingsStore, float volume) {
-        super(context, settingsStore, new VolumeFilter());
+    public VolumeAudioSource(Context context, BitmapPool bitmapPool, float volume) {
+        super(context, bitmapPool, new VolumeFilter());
         this.volume = volume;
 
         ((VolumeFilter) getFilter()).setVolume(this.volume);
@@ -33,7 +33,7 @@ public class VolumeAudioSource extends BaseEditorSettings {
      * Stores the new value and pushes it to the filter, keeping the two in step.
      */
     public void setVolume(float volume) {
-        this.volume = (float) volume;
+        this.volume = volume;
 
         ((VolumeFilter) getFilter()).setVolume(this.volume);
     }
