@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 /**
  * The app's default preferences, shared by the settings, the recorder and the lists.
  */
-public class PrefsManager extends PreferenceHelper2 {
+public class PrefsManager extends SharedPrefsHelper {
     private static PrefsManager instance;
 
     private PrefsManager() {

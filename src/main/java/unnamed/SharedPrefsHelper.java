@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-public class PreferenceHelper2 {
+public class SharedPrefsHelper {
 
 	public Context context;
 
-	public PreferenceHelper2(Context context){
+	public SharedPrefsHelper(Context context){
 		this.context = context;
 	}
 
@@ -21,9 +21,7 @@ public class PreferenceHelper2 {
 	 * package name plus "_preferences".
 	 */
 	public final SharedPreferences getPreferences() {
-		SharedPreferences preferences = null;
-		preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-		return preferences;
+		return PreferenceManager.getDefaultSharedPreferences(getContext());
 	}
 
 	public String getPreferencesName() {
