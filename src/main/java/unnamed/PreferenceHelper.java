@@ -18,59 +18,59 @@ public class PreferenceHelper {
      * A non-null attribute set must be an XmlResourceParser, because it is cast to one to read
      * attribute namespaces.
      */
-    public static void applyCustomLayout(Context a_Context, Preference a_Preference, AttributeSet a_Attributes) {
-        boolean d_HasLayoutAttribute = false;
-        if (a_Attributes != null) {
+    public static void applyCustomLayout(Context context, Preference preference, AttributeSet attributes) {
+        boolean hasLayoutAttribute = false;
+        if (attributes != null) {
             int i = 0;
             while (true) {
-                if (i >= a_Attributes.getAttributeCount()) {
+                if (i >= attributes.getAttributeCount()) {
                     break;
-                } else if (((XmlResourceParser) a_Attributes).getAttributeNamespace(i).equals("http://schemas.android.com/apk/res/android") && a_Attributes.getAttributeName(i).equals("layout")) {
-                    d_HasLayoutAttribute = true;
+                } else if (((XmlResourceParser) attributes).getAttributeNamespace(i).equals("http://schemas.android.com/apk/res/android") && attributes.getAttributeName(i).equals("layout")) {
+                    hasLayoutAttribute = true;
                     break;
                 } else {
                     i++;
                 }
             }
         }
-        boolean d_UseStockLayout = false;
-        if (a_Attributes != null) {
+        boolean useStockLayout = false;
+        if (attributes != null) {
             // Reads the custom useStockLayout flag, which defaults to false, and recycles the
             // TypedArray even when reading throws.
-            TypedArray d_Attributes = a_Context.getTheme().obtainStyledAttributes(a_Attributes, AttrIds.Preference, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributes, AttrIds.Preference, 0, 0);
             try {
-                d_UseStockLayout = d_Attributes.getBoolean(AttrIds.Preference_useStockLayout, false);
+                useStockLayout = typedArray.getBoolean(AttrIds.Preference_useStockLayout, false);
             } finally {
-                d_Attributes.recycle();
+                typedArray.recycle();
             }
         }
         // The custom layout is applied only when neither android:layout nor useStockLayout is
         // given. With null attributes, the custom layout is always applied.
-        if (!d_HasLayoutAttribute && !d_UseStockLayout) {
-            a_Preference.setLayoutResource(LayoutIds.md_preference_custom);
+        if (!hasLayoutAttribute && !useStockLayout) {
+            preference.setLayoutResource(LayoutIds.md_preference_custom);
         }
     }
 
-    public static void registerActivityDestroyListener(Preference a_Preference, PreferenceManager.OnActivityDestroyListener a_Listener) {
+    public static void registerActivityDestroyListener(Preference preference, PreferenceManager.OnActivityDestroyListener listener) {
         try {
-            PreferenceManager d_PreferenceManager = a_Preference.getPreferenceManager();
+            PreferenceManager preferenceManager = preference.getPreferenceManager();
             // The method is looked up on the runtime class and forced accessible. Any failure,
             // including a missing method, is swallowed and nothing is registered.
-            Method d_Method = d_PreferenceManager.getClass().getDeclaredMethod("registerOnActivityDestroyListener", PreferenceManager.OnActivityDestroyListener.class);
-            d_Method.setAccessible(true);
-            d_Method.invoke(d_PreferenceManager, a_Listener);
+            Method method = preferenceManager.getClass().getDeclaredMethod("registerOnActivityDestroyListener", PreferenceManager.OnActivityDestroyListener.class);
+            method.setAccessible(true);
+            method.invoke(preferenceManager, listener);
         } catch (Exception e) {
         }
     }
 
-    public static void unregisterActivityDestroyListener(Preference a_Preference, PreferenceManager.OnActivityDestroyListener a_Listener) {
+    public static void unregisterActivityDestroyListener(Preference preference, PreferenceManager.OnActivityDestroyListener listener) {
         try {
-            PreferenceManager d_PreferenceManager = a_Preference.getPreferenceManager();
+            PreferenceManager preferenceManager = preference.getPreferenceManager();
             // Mirrors registration; failures are silently ignored, so the listener may simply stay
             // registered.
-            Method d_Method = d_PreferenceManager.getClass().getDeclaredMethod("unregisterOnActivityDestroyListener", PreferenceManager.OnActivityDestroyListener.class);
-            d_Method.setAccessible(true);
-            d_Method.invoke(d_PreferenceManager, a_Listener);
+            Method method = preferenceManager.getClass().getDeclaredMethod("unregisterOnActivityDestroyListener", PreferenceManager.OnActivityDestroyListener.class);
+            method.setAccessible(true);
+            method.invoke(preferenceManager, listener);
         } catch (Exception e) {
         }
     }

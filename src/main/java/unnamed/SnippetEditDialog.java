@@ -93,9 +93,9 @@ public class SnippetEditDialog extends BaseDialogFragment {
 
         loopSwitch.setChecked(snippet.loop);
 
-        rangePickView.setRangeChangeListener((startTime1, endTime1) -> {
-            startTime = startTime1;
-            endTime = endTime1;
+        rangePickView.setRangeChangeListener((start, end) -> {
+            startTime = start;
+            endTime = end;
         });
 
         // Volumes in 0..2 map to progress 0..100: 1.0 becomes 50 and 2.0 becomes 100. The int cast

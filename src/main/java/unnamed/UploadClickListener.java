@@ -33,15 +33,15 @@ public class UploadClickListener implements View.OnClickListener {
 
     public final BottomSheetDialog bottomSheetDialog;
 
-    public UploadClickListener(UploadDialogFragment dialogFragment,
-                               EditText videoNameEdittext,
-                               EditText videoDescriptionEdittext,
-                               MediaModels mediaModels1, BottomSheetDialog dialog) {
-        this.uploadDialogFragment = dialogFragment;
-        this.videoNameEditText = videoNameEdittext;
-        this.videoDescriptionEditText = videoDescriptionEdittext;
-        this.mediaModels = mediaModels1;
-        this.bottomSheetDialog = dialog;
+    public UploadClickListener(UploadDialogFragment uploadDialogFragment,
+                               EditText videoNameEditText,
+                               EditText videoDescriptionEditText,
+                               MediaModels mediaModels, BottomSheetDialog bottomSheetDialog) {
+        this.uploadDialogFragment = uploadDialogFragment;
+        this.videoNameEditText = videoNameEditText;
+        this.videoDescriptionEditText = videoDescriptionEditText;
+        this.mediaModels = mediaModels;
+        this.bottomSheetDialog = bottomSheetDialog;
     }
 
     @Override

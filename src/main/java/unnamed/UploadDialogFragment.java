@@ -152,18 +152,18 @@ public class UploadDialogFragment extends BottomSheetDialogFragment {
             });
         }
         LinearLayout linearLayout = contentView.findViewById(R.id.parent);
-        LinearLayout.LayoutParams layoutParamas = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
         // The sheet is sized to the full display height so that it can open expanded.
-        layoutParamas.height = getScreenHeight();
-        linearLayout.setLayoutParams(layoutParamas);
+        layoutParams.height = getScreenHeight();
+        linearLayout.setLayoutParams(layoutParams);
         bottomSheetDialog.setContentView(contentView);
         // The parent exists only after setContentView, so this step must come after it.
         behavior = BottomSheetBehavior.from((View) contentView.getParent());
         ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
 
-        EditText videoNameEdittext = contentView.findViewById(R.id.video_name_tv);
-        EditText videoDescriptionEdittext = contentView.findViewById(R.id.video_description_tv);
+        EditText videoNameEditText = contentView.findViewById(R.id.video_name_tv);
+        EditText videoDescriptionEditText = contentView.findViewById(R.id.video_description_tv);
         categorySpinner = contentView.findViewById(R.id.category_spn);
 
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -183,7 +183,7 @@ public class UploadDialogFragment extends BottomSheetDialogFragment {
         });
         // The description is prefilled only when video data was passed in.
         if (mediaModels != null) {
-            videoDescriptionEdittext.setText(R.string.youtube_uploading_description);
+            videoDescriptionEditText.setText(R.string.youtube_uploading_description);
         }
 
         contentView.findViewById(R.id.upload_cancel_tv).setOnClickListener(view -> dismiss());
@@ -192,8 +192,8 @@ public class UploadDialogFragment extends BottomSheetDialogFragment {
         // models and the dialog.
         final UploadClickListener uploadClickListener = new UploadClickListener(
                 this,
-                videoNameEdittext,
-                videoDescriptionEdittext,
+                videoNameEditText,
+                videoDescriptionEditText,
                 mediaModels,
                 bottomSheetDialog
         );
