@@ -18,7 +18,7 @@ public class PermissionCallback implements PermissionRequest.PermissionListener 
 
     @Override
     public void onGranted() {
-        PermissionHelper.getInstance().requestAccountName(emailSource.clickListener.uploadDialogFragment.getActivity())
+        YoutubeAccountHelper.getInstance().requestAccountName(emailSource.clickListener.uploadDialogFragment.getActivity())
                 .subscribe(new SuccessConsumer(this), new ErrorConsumer(this));
     }
 

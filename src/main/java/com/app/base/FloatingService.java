@@ -135,7 +135,7 @@ import unnamed.MainHandler;
 import unnamed.MediaFileInfo;
 import unnamed.MediaScanHelper;
 import unnamed.MediaUtils;
-import unnamed.PermissionHelper;
+import unnamed.YoutubeAccountHelper;
 import unnamed.PrefsManager;
 import unnamed.RecordingSession;
 import unnamed.ResolutionConfig;
@@ -1907,7 +1907,7 @@ public class FloatingService extends Service implements View.OnClickListener {
                 public void onStarted() {
                     if (FloatingService.this.actionType == 1349) {
                         try {
-                            PermissionHelper.getInstance().notifyStarted();
+                            YoutubeAccountHelper.getInstance().notifyStarted();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1973,7 +1973,7 @@ public class FloatingService extends Service implements View.OnClickListener {
 
                             case 1349:
                                 try {
-                                    PermissionHelper.getInstance().notifyStopped();
+                                    YoutubeAccountHelper.getInstance().notifyStopped();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -24,7 +24,7 @@ import unnamed.ActivityHelper;
 import unnamed.ActivityNavigator;
 import unnamed.FacebookLoginManager;
 import unnamed.FacebookLoginResult;
-import unnamed.PermissionHelper;
+import unnamed.YoutubeAccountHelper;
 import unnamed.PermissionRequest;
 import unnamed.ToastUtils;
 
@@ -109,15 +109,15 @@ public class LiveLoginActivity extends LBaseSupportActivity {
                     break;
                 case R.id.id_live_login_youtube:
                     if (NetworkUtils.isConnected()) {
-                        // If PermissionHelper has no account, CONTACTS permission is requested
+                        // If YoutubeAccountHelper has no account, CONTACTS permission is requested
                         // first and sign-in runs only after it is granted. If an account exists,
                         // the YouTube screen opens directly.
-                        if (PermissionHelper.getInstance().getAccount(this) == null) {
+                        if (YoutubeAccountHelper.getInstance().getAccount(this) == null) {
                             PermissionRequest permissionRequester = PermissionRequest.permission(new String[]{"CONTACTS"});
                             permissionRequester.callback(new PermissionRequest.PermissionListener() {
                                 @Override
                                 public void onGranted() {
-                                    PermissionHelper.getInstance().signIn(LiveLoginActivity.this).subscribe(new DisposableObserver<Boolean>() {
+                                    YoutubeAccountHelper.getInstance().signIn(LiveLoginActivity.this).subscribe(new DisposableObserver<Boolean>() {
                                         @Override
                                         public void onComplete() {
                                         }

@@ -15,7 +15,7 @@ import com.minisoft.screenrecorder.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import unnamed.MediaUtils;
-import unnamed.PermissionHelper;
+import unnamed.YoutubeAccountHelper;
 import unnamed.ScreenRecorderDialogs;
 import unnamed.UserSession;
 
@@ -48,7 +48,7 @@ public class LiveYoutubeSettingsActivity extends BaseToolbarActivity {
         switch (view.getId()) {
             case R.id.id_live_youtube_logout:
                 logoutProgressBar.setVisibility(View.VISIBLE);
-                PermissionHelper.getInstance().signOut();
+                YoutubeAccountHelper.getInstance().signOut();
                 startActivity(new Intent(this, LiveLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
                 break;

@@ -33,7 +33,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.PermissionHelper;
+import unnamed.YoutubeAccountHelper;
 import unnamed.ToastUtils;
 import unnamed.YoutubeTarget;
 
@@ -91,7 +91,7 @@ public class LiveYoutubeStartActivity extends BaseToolbarActivity {
 
     /** A broadcast and a stream bound to it; the broadcast is kept for the start and stop notices. */
     public YoutubeTarget createStream(String title, String privacy) throws IOException {
-        YouTube youtube = PermissionHelper.getInstance().getYoutube(this);
+        YouTube youtube = YoutubeAccountHelper.getInstance().getYoutube(this);
         LiveBroadcast broadcast = youtube.liveBroadcasts().insert(Arrays.asList("snippet", "status"), new LiveBroadcast()
                 .setSnippet(new LiveBroadcastSnippet().setTitle(title).setScheduledStartTime(new DateTime(System.currentTimeMillis())))
                 .setStatus(new LiveBroadcastStatus().setPrivacyStatus(privacy))).execute();
@@ -99,7 +99,7 @@ public class LiveYoutubeStartActivity extends BaseToolbarActivity {
                 .setSnippet(new LiveStreamSnippet().setTitle(title))
                 .setCdn(new CdnSettings().setIngestionType("rtmp").setResolution("variable").setFrameRate("variable"))).execute();
         youtube.liveBroadcasts().bind(broadcast.getId(), Arrays.asList("id", "contentDetails")).setStreamId(stream.getId()).execute();
-        PermissionHelper.getInstance().broadcastId = broadcast.getId();
+        YoutubeAccountHelper.getInstance().broadcastId = broadcast.getId();
         return new YoutubeTarget(stream.getCdn().getIngestionInfo().getStreamName());
     }
 

@@ -22,12 +22,12 @@ import io.reactivex.schedulers.Schedulers;
  * device's AccountManager holds, and its name is kept in UserSession; the YouTube Data API client
  * (at the live_api_url setting) moves the live broadcast to live and to complete.
  */
-public class PermissionHelper {
-    private static final PermissionHelper instance = new PermissionHelper();
+public class YoutubeAccountHelper {
+    private static final YoutubeAccountHelper instance = new YoutubeAccountHelper();
     /** The broadcast that the YouTube start screen made, moved to live and complete by the notices. */
     public String broadcastId;
 
-    public static PermissionHelper getInstance() {
+    public static YoutubeAccountHelper getInstance() {
         return instance;
     }
 
