@@ -13,8 +13,8 @@ public class ToolItemFactory {
 
     public Context context;
 
-    public ToolItemFactory(Context con) {
-        this.context = con;
+    public ToolItemFactory(Context context) {
+        this.context = context;
     }
 
     /**
