@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -30,10 +30,10 @@ public class AudioListAdapter$AudioListVH_ViewBinding implements Unbinder {
 
     // The description string names the field when the id is missing from the layout or the view
     // has another type, so layout ids and field types must match.
-    target.fileCreatedTime = ButterViews.findRequiredViewAsType(source, R.id.id_file_created_time_txt, "field 'fileCreatedTime'", TextView.class);
+    target.fileCreatedTime = Utils.findRequiredViewAsType(source, R.id.id_file_created_time_txt, "field 'fileCreatedTime'", TextView.class);
     View deleteView;
-    deleteView = ButterViews.findRequiredView(source, R.id.id_file_delete_image_view, "field 'fileDelete' and method 'onClick'");
-    target.fileDelete = ButterViews.castView(deleteView, R.id.id_file_delete_image_view, "field 'fileDelete'", ImageView.class);
+    deleteView = Utils.findRequiredView(source, R.id.id_file_delete_image_view, "field 'fileDelete' and method 'onClick'");
+    target.fileDelete = Utils.castView(deleteView, R.id.id_file_delete_image_view, "field 'fileDelete'", ImageView.class);
     // The view is also kept here so that unbind can remove its listener after the typed field on
     // target is nulled.
     fileDeleteView = deleteView;
@@ -43,12 +43,12 @@ public class AudioListAdapter$AudioListVH_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.fileDuration = ButterViews.findRequiredViewAsType(source, R.id.id_file_duration_txt, "field 'fileDuration'", TextView.class);
-    target.fileImage = ButterViews.findRequiredViewAsType(source, R.id.id_file_image_view, "field 'fileImage'", ImageView.class);
-    target.fileName = ButterViews.findRequiredViewAsType(source, R.id.id_file_name_txt, "field 'fileName'", TextView.class);
+    target.fileDuration = Utils.findRequiredViewAsType(source, R.id.id_file_duration_txt, "field 'fileDuration'", TextView.class);
+    target.fileImage = Utils.findRequiredViewAsType(source, R.id.id_file_image_view, "field 'fileImage'", ImageView.class);
+    target.fileName = Utils.findRequiredViewAsType(source, R.id.id_file_name_txt, "field 'fileName'", TextView.class);
     View renameView;
-    renameView = ButterViews.findRequiredView(source, R.id.id_file_rename_image_view, "field 'fileRename' and method 'onClick'");
-    target.fileRename = ButterViews.castView(renameView, R.id.id_file_rename_image_view, "field 'fileRename'", ImageView.class);
+    renameView = Utils.findRequiredView(source, R.id.id_file_rename_image_view, "field 'fileRename' and method 'onClick'");
+    target.fileRename = Utils.castView(renameView, R.id.id_file_rename_image_view, "field 'fileRename'", ImageView.class);
     fileRenameView = renameView;
     renameView.setOnClickListener(new ClickCallback() {
       @Override
@@ -57,8 +57,8 @@ public class AudioListAdapter$AudioListVH_ViewBinding implements Unbinder {
       }
     });
     View shareView;
-    shareView = ButterViews.findRequiredView(source, R.id.id_file_share_image_view, "field 'fileShare' and method 'onClick'");
-    target.fileShare = ButterViews.castView(shareView, R.id.id_file_share_image_view, "field 'fileShare'", ImageView.class);
+    shareView = Utils.findRequiredView(source, R.id.id_file_share_image_view, "field 'fileShare' and method 'onClick'");
+    target.fileShare = Utils.castView(shareView, R.id.id_file_share_image_view, "field 'fileShare'", ImageView.class);
     fileShareView = shareView;
     shareView.setOnClickListener(new ClickCallback() {
       @Override
@@ -66,7 +66,7 @@ public class AudioListAdapter$AudioListVH_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.fileSize = ButterViews.findRequiredViewAsType(source, R.id.id_file_size_txt, "field 'fileSize'", TextView.class);
+    target.fileSize = Utils.findRequiredViewAsType(source, R.id.id_file_size_txt, "field 'fileSize'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 /**
  * Fills imageView and textView from the row layout. unbind nulls both and throws if it is called a
@@ -21,8 +21,8 @@ public class GalleryEditAdapter$GalleryEditVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imageView = ButterViews.findRequiredViewAsType(source, R.id.id_gallery_edit_row_img, "field 'imageView'", ImageView.class);
-    target.textView = ButterViews.findRequiredViewAsType(source, R.id.id_gallery_edit_row_txt_view, "field 'textView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.id_gallery_edit_row_img, "field 'imageView'", ImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.id_gallery_edit_row_txt_view, "field 'textView'", TextView.class);
   }
 
   @Override

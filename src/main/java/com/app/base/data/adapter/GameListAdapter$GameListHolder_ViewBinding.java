@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -27,8 +27,8 @@ public class GameListAdapter$GameListHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View actionView;
-    actionView = ButterViews.findRequiredView(source, R.id.id_game_item_action_button, "field 'actionButton' and method 'onClick'");
-    target.actionButton = ButterViews.castView(actionView, R.id.id_game_item_action_button, "field 'actionButton'", AppCompatButton.class);
+    actionView = Utils.findRequiredView(source, R.id.id_game_item_action_button, "field 'actionButton' and method 'onClick'");
+    target.actionButton = Utils.castView(actionView, R.id.id_game_item_action_button, "field 'actionButton'", AppCompatButton.class);
     // Kept so unbind can take the listener off the button after the typed field is nulled.
     actionButtonView = actionView;
     actionView.setOnClickListener(new ClickCallback() {
@@ -37,9 +37,9 @@ public class GameListAdapter$GameListHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.gameImage = ButterViews.findRequiredViewAsType(source, R.id.id_game_item_image_view, "field 'gameImage'", AppCompatImageView.class);
-    target.subTitleTextView = ButterViews.findRequiredViewAsType(source, R.id.id_game_item_subtitle_text_view, "field 'subTitleTextView'", AppCompatTextView.class);
-    target.titleTextView = ButterViews.findRequiredViewAsType(source, R.id.id_game_item_title_text_view, "field 'titleTextView'", AppCompatTextView.class);
+    target.gameImage = Utils.findRequiredViewAsType(source, R.id.id_game_item_image_view, "field 'gameImage'", AppCompatImageView.class);
+    target.subTitleTextView = Utils.findRequiredViewAsType(source, R.id.id_game_item_subtitle_text_view, "field 'subTitleTextView'", AppCompatTextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.id_game_item_title_text_view, "field 'titleTextView'", AppCompatTextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -27,9 +27,9 @@ public class DrawOverAppsPermissionActivity_ViewBinding extends LBaseSupportActi
 
         this.activity = target;
 
-        target.layoutContainer = ButterViews.findRequiredViewAsType(source, R.id.id_draw_over_apps_layout_container, "field 'layoutContainer'", ConstraintLayout.class);
-        View view = ButterViews.findRequiredView(source, R.id.id_draw_over_apps_negative_button, "field 'negativeButton' and method 'onClick'");
-        target.negativeButton = ButterViews.castView(view, R.id.id_draw_over_apps_negative_button, "field 'negativeButton'", AppCompatButton.class);
+        target.layoutContainer = Utils.findRequiredViewAsType(source, R.id.id_draw_over_apps_layout_container, "field 'layoutContainer'", ConstraintLayout.class);
+        View view = Utils.findRequiredView(source, R.id.id_draw_over_apps_negative_button, "field 'negativeButton' and method 'onClick'");
+        target.negativeButton = Utils.castView(view, R.id.id_draw_over_apps_negative_button, "field 'negativeButton'", AppCompatButton.class);
         negativeButtonView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -39,7 +39,7 @@ public class DrawOverAppsPermissionActivity_ViewBinding extends LBaseSupportActi
         });
         // The positive button is kept here only for its listener, because the activity has no
         // field for it.
-        view = ButterViews.findRequiredView(source, R.id.id_draw_over_apps_positive_button, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_draw_over_apps_positive_button, "method 'onClick'");
         positiveButtonView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override

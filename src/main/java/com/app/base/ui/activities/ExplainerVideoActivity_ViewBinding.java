@@ -11,7 +11,7 @@ import com.app.base.ui.edit.imgedit.fabric.DrawingView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -39,9 +39,9 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
         this.activity = target;
 
         // backgroundView is the container, and backgroundButtonView is a separate button.
-        target.backgroundView = ButterViews.findRequiredViewAsType(source, R.id.id_explainer_video_act_background, "field 'backgroundView'", ConstraintLayout.class);
-        View view = ButterViews.findRequiredView(source, R.id.id_explainer_color_bar_brush_button, "field 'brushColorButton' and method 'onClick'");
-        target.brushColorButton = ButterViews.castView(view, R.id.id_explainer_color_bar_brush_button, "field 'brushColorButton'", ImageButton.class);
+        target.backgroundView = Utils.findRequiredViewAsType(source, R.id.id_explainer_video_act_background, "field 'backgroundView'", ConstraintLayout.class);
+        View view = Utils.findRequiredView(source, R.id.id_explainer_color_bar_brush_button, "field 'brushColorButton' and method 'onClick'");
+        target.brushColorButton = Utils.castView(view, R.id.id_explainer_color_bar_brush_button, "field 'brushColorButton'", ImageButton.class);
         brushColorButtonView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -50,10 +50,10 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
             }
         });
         // colorSeekBar and drawingView are only assigned here and get no click listener.
-        target.colorSeekBar = ButterViews.findRequiredViewAsType(source, R.id.id_color_bar_seek_bar_color, "field 'colorSeekBar'", ColorSeekBar.class);
-        target.drawingView = ButterViews.findRequiredViewAsType(source, R.id.id_explainer_color_bar_drawing_view, "field 'drawingView'", DrawingView.class);
-        view = ButterViews.findRequiredView(source, R.id.id_explainer_color_bar_eraser_button, "field 'eraserButton' and method 'onClick'");
-        target.eraserButton = ButterViews.castView(view, R.id.id_explainer_color_bar_eraser_button, "field 'eraserButton'", ImageButton.class);
+        target.colorSeekBar = Utils.findRequiredViewAsType(source, R.id.id_color_bar_seek_bar_color, "field 'colorSeekBar'", ColorSeekBar.class);
+        target.drawingView = Utils.findRequiredViewAsType(source, R.id.id_explainer_color_bar_drawing_view, "field 'drawingView'", DrawingView.class);
+        view = Utils.findRequiredView(source, R.id.id_explainer_color_bar_eraser_button, "field 'eraserButton' and method 'onClick'");
+        target.eraserButton = Utils.castView(view, R.id.id_explainer_color_bar_eraser_button, "field 'eraserButton'", ImageButton.class);
         eraserButtonView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -61,8 +61,8 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
                 target.onClick(clickedView);
             }
         });
-        target.sizeSeekbar = ButterViews.findRequiredViewAsType(source, R.id.id_explainer_size_seek_bar, "field 'sizeSeekbar'", SeekBar.class);
-        view = ButterViews.findRequiredView(source, R.id.id_explainer_size_bar_close_img_button, "method 'onClick'");
+        target.sizeSeekbar = Utils.findRequiredViewAsType(source, R.id.id_explainer_size_seek_bar, "field 'sizeSeekbar'", SeekBar.class);
+        view = Utils.findRequiredView(source, R.id.id_explainer_size_bar_close_img_button, "method 'onClick'");
         sizeBarCloseButtonView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -70,7 +70,7 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
                 target.onClick(clickedView);
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.id_explainer_color_bar_resizer_button, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_explainer_color_bar_resizer_button, "method 'onClick'");
         resizerButtonView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -78,7 +78,7 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
                 target.onClick(clickedView);
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.id_explainer_color_bar_clear_button, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_explainer_color_bar_clear_button, "method 'onClick'");
         clearButtonView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -86,7 +86,7 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
                 target.onClick(clickedView);
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.id_color_bar_close_img_button, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_color_bar_close_img_button, "method 'onClick'");
         colorBarCloseButtonView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -94,7 +94,7 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
                 target.onClick(clickedView);
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.id_explainer_color_bar_background_button, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_explainer_color_bar_background_button, "method 'onClick'");
         backgroundButtonView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override

@@ -10,7 +10,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 /**
  * Binds GalleryActivity's four view fields and clears them in unbind.
@@ -23,11 +23,11 @@ public class GalleryActivity_ViewBinding extends LBaseSupportActivity_ViewBindin
 
         this.target = target;
 
-        target.navigationView = ButterViews.findView(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
-        target.drawer = ButterViews.findView(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
-        target.bottomNavBar = ButterViews.findView(source, R.id.bottom_navigation_view, "field 'bottomNavBar'", BottomNavigationView.class);
+        target.navigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
+        target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+        target.bottomNavBar = Utils.findRequiredViewAsType(source, R.id.bottom_navigation_view, "field 'bottomNavBar'", BottomNavigationView.class);
         // This id comes from the material library's R class, not the app's R.
-        target.mViewPager = ButterViews.findView(source, com.google.android.material.R.id.container, "field 'mViewPager'", ViewPager.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, com.google.android.material.R.id.container, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 /**
  * Binds GamesListActivity's refresh layout, empty-state text and list, and clears them in unbind.
@@ -22,9 +22,9 @@ public class GamesListActivity_ViewBinding extends LBaseSupportActivity_ViewBind
         
         this.target = target;
 
-        target.swipeRefreshLayout = ButterViews.findView(source, R.id.id_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.emptyTextView = ButterViews.findView(source, R.id.id_empty_error_text_view, "field 'emptyTextView'", AppCompatTextView.class);
-        target.recyclerView = ButterViews.findView(source, R.id.id_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.id_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.emptyTextView = Utils.findRequiredViewAsType(source, R.id.id_empty_error_text_view, "field 'emptyTextView'", AppCompatTextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.id_recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 /**
  * Binds RecordingActivity's permission-prompt checkbox, start button, hand image and root layout;
@@ -22,10 +22,10 @@ public class RecordingActivity_ViewBinding extends LBaseSupportActivity_ViewBind
         
         this.target = target;
 
-        target.checkBoxImage = ButterViews.findView(source, R.id.permission_prompt_checkbox, "field 'checkBoxImage'", ImageView.class);
-        target.startNow = ButterViews.findView(source, R.id.permission_prompt_start_now, "field 'startNow'", TextView.class);
-        target.handImageView = ButterViews.findView(source, R.id.permission_prompt_hand, "field 'handImageView'", ImageView.class);
-        target.recordingLayout = ButterViews.findView(source, R.id.activity_recording, "field 'recordingLayout'", FrameLayout.class);
+        target.checkBoxImage = Utils.findRequiredViewAsType(source, R.id.permission_prompt_checkbox, "field 'checkBoxImage'", ImageView.class);
+        target.startNow = Utils.findRequiredViewAsType(source, R.id.permission_prompt_start_now, "field 'startNow'", TextView.class);
+        target.handImageView = Utils.findRequiredViewAsType(source, R.id.permission_prompt_hand, "field 'handImageView'", ImageView.class);
+        target.recordingLayout = Utils.findRequiredViewAsType(source, R.id.activity_recording, "field 'recordingLayout'", FrameLayout.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.app.base.ui.widget.TouchImageView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 public class ShowImageActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
     public ShowImageActivity target;
@@ -16,7 +16,7 @@ public class ShowImageActivity_ViewBinding extends LBaseSupportActivity_ViewBind
 
         this.target = target;
 
-        target.mTouchImageView = ButterViews.findView(source, R.id.img_touch_image, "field 'mTouchImageView'", TouchImageView.class);
+        target.mTouchImageView = Utils.findRequiredViewAsType(source, R.id.img_touch_image, "field 'mTouchImageView'", TouchImageView.class);
     }
 
     @Override

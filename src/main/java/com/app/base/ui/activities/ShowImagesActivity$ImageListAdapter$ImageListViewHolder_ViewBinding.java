@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.app.base.ui.widget.TouchImageView;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's three views by id from the item view; unbind nulls them again.
@@ -21,9 +21,9 @@ public class ShowImagesActivity$ImageListAdapter$ImageListViewHolder_ViewBinding
       ShowImagesActivity.ImageListAdapter.ImageListViewHolder target, View source) {
     this.target = target;
 
-    target.mImgPlaceHolder = ButterViews.findViewAs(source, R.id.img_place_holder, "field 'mImgPlaceHolder'", ImageView.class);
-    target.mProgressWheel = ButterViews.findViewAs(source, R.id.progress_view, "field 'mProgressWheel'", LinearLayout.class);
-    target.mTouchImageView = ButterViews.findViewAs(source, R.id.img_touch_image, "field 'mTouchImageView'", TouchImageView.class);
+    target.mImgPlaceHolder = Utils.findRequiredViewAsType(source, R.id.img_place_holder, "field 'mImgPlaceHolder'", ImageView.class);
+    target.mProgressWheel = Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'mProgressWheel'", LinearLayout.class);
+    target.mTouchImageView = Utils.findRequiredViewAsType(source, R.id.img_touch_image, "field 'mTouchImageView'", TouchImageView.class);
   }
 
   @Override

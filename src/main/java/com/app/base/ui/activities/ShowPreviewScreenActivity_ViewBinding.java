@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 public class ShowPreviewScreenActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
     public ShowPreviewScreenActivity target;
@@ -19,7 +19,7 @@ public class ShowPreviewScreenActivity_ViewBinding extends LBaseSupportActivity_
     public ShowPreviewScreenActivity_ViewBinding(ShowPreviewScreenActivity showPreviewScreenActivity, View view) {
         super(showPreviewScreenActivity, view);
         this.target = showPreviewScreenActivity;
-        showPreviewScreenActivity.toolbar = ButterViews.findRequiredViewAsType(view, R.id.id_toolbar, "field 'toolbar'", Toolbar.class);
+        showPreviewScreenActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.id_toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 public class SplashActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
     public SplashActivity target;
@@ -19,9 +19,9 @@ public class SplashActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
     public SplashActivity_ViewBinding(SplashActivity splashActivity, View view) {
         super(splashActivity, view);
         this.target = splashActivity;
-        splashActivity.appImage = ButterViews.findRequiredViewAsType(view, R.id.id_consent_splash_image_view, "field 'appImage'", ImageView.class);
-        splashActivity.appName = ButterViews.findRequiredViewAsType(view, R.id.id_consent_splash_text_view, "field 'appName'", TextView.class);
-        splashActivity.pleaseWaitTxt = ButterViews.findRequiredViewAsType(view, R.id.id_consent_splash_wait_txt, "field 'pleaseWaitTxt'", TextView.class);
+        splashActivity.appImage = Utils.findRequiredViewAsType(view, R.id.id_consent_splash_image_view, "field 'appImage'", ImageView.class);
+        splashActivity.appName = Utils.findRequiredViewAsType(view, R.id.id_consent_splash_text_view, "field 'appName'", TextView.class);
+        splashActivity.pleaseWaitTxt = Utils.findRequiredViewAsType(view, R.id.id_consent_splash_wait_txt, "field 'pleaseWaitTxt'", TextView.class);
     }
 
     @Override

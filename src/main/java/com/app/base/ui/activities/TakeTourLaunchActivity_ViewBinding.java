@@ -6,7 +6,7 @@ import com.app.base.ui.widget.SwipeViewPager;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 public class TakeTourLaunchActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
     public TakeTourLaunchActivity target;
@@ -17,7 +17,7 @@ public class TakeTourLaunchActivity_ViewBinding extends LBaseSupportActivity_Vie
     public TakeTourLaunchActivity_ViewBinding(TakeTourLaunchActivity takeTourLaunchActivity, View view) {
         super(takeTourLaunchActivity, view);
         this.target = takeTourLaunchActivity;
-        takeTourLaunchActivity.pager = ButterViews.findRequiredViewAsType(view, R.id.id_take_tour_view_pager, "field 'pager'", SwipeViewPager.class);
+        takeTourLaunchActivity.pager = Utils.findRequiredViewAsType(view, R.id.id_take_tour_view_pager, "field 'pager'", SwipeViewPager.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.app.base.ui.widget.CircularSeekBar;
 import com.app.base.ui.widget.PlayPauseView;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -50,12 +50,12 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.circularSeekBar = ButterViews.findRequiredViewAsType(source, R.id.id_preview_screen_audio_seekbar, "field 'circularSeekBar'", CircularSeekBar.class);
-    target.currentTime = ButterViews.findRequiredViewAsType(source, R.id.id_preview_screen_audio_remaining_time_text, "field 'currentTime'", TextView.class);
+    target.circularSeekBar = Utils.findRequiredViewAsType(source, R.id.id_preview_screen_audio_seekbar, "field 'circularSeekBar'", CircularSeekBar.class);
+    target.currentTime = Utils.findRequiredViewAsType(source, R.id.id_preview_screen_audio_remaining_time_text, "field 'currentTime'", TextView.class);
     // The view is looked up once and reused, so the same instance becomes the target field and
     // gets the click listener.
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_audio_name, "field 'fileName' and method 'onClick'");
-    target.fileName = ButterViews.castView(view, R.id.id_preview_screen_audio_name, "field 'fileName'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_name, "field 'fileName' and method 'onClick'");
+    target.fileName = Utils.castView(view, R.id.id_preview_screen_audio_name, "field 'fileName'", AppCompatTextView.class);
     // Kept here because unbind nulls the target's field first and still needs this view to detach
     // its listener.
     fileNameView = view;
@@ -67,11 +67,11 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.fileSize = ButterViews.findRequiredViewAsType(source, R.id.id_preview_screen_audio_size, "field 'fileSize'", AppCompatTextView.class);
-    target.gridLayout = ButterViews.findRequiredViewAsType(source, R.id.id_preview_screen_audio_grid_layout, "field 'gridLayout'", GridLayout.class);
-    target.maxTime = ButterViews.findRequiredViewAsType(source, R.id.id_preview_screen_audio_total_time_text, "field 'maxTime'", TextView.class);
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_audio_play_pause_button, "field 'playPauseView' and method 'onClick'");
-    target.playPauseView = ButterViews.castView(view, R.id.id_preview_screen_audio_play_pause_button, "field 'playPauseView'", PlayPauseView.class);
+    target.fileSize = Utils.findRequiredViewAsType(source, R.id.id_preview_screen_audio_size, "field 'fileSize'", AppCompatTextView.class);
+    target.gridLayout = Utils.findRequiredViewAsType(source, R.id.id_preview_screen_audio_grid_layout, "field 'gridLayout'", GridLayout.class);
+    target.maxTime = Utils.findRequiredViewAsType(source, R.id.id_preview_screen_audio_total_time_text, "field 'maxTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_play_pause_button, "field 'playPauseView' and method 'onClick'");
+    target.playPauseView = Utils.castView(view, R.id.id_preview_screen_audio_play_pause_button, "field 'playPauseView'", PlayPauseView.class);
     playPauseButtonView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -81,7 +81,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
     });
     // The share, delete and more views have no field on the target. The field on this binding is
     // their only reference, used by unbind.
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_1, "method 'onClick'");
     shareOption1View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -89,7 +89,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_2, "method 'onClick'");
     shareOption2View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -97,7 +97,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_3, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_3, "method 'onClick'");
     shareOption3View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -105,7 +105,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_4, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_4, "method 'onClick'");
     shareOption4View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -113,7 +113,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_5, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_5, "method 'onClick'");
     shareOption5View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -121,7 +121,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_6, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_6, "method 'onClick'");
     shareOption6View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -129,7 +129,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_delete, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_delete, "method 'onClick'");
     deleteOptionView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -137,7 +137,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_more, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_more, "method 'onClick'");
     moreOptionView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 /**
  * Binds four plain views into FullFragment2's fields. It registers no listeners, so unbind only
@@ -18,10 +18,10 @@ public class FullFragment2_ViewBinding implements Unbinder {
   public FullFragment2_ViewBinding(FullFragment2 target, View source) {
     this.target = target;
 
-    target.closeView = ButterViews.findRequiredView(source, R.id.durec_fw_close, "field 'closeView'");
-    target.fingerView = ButterViews.findRequiredView(source, R.id.durec_guide_finger, "field 'fingerView'");
-    target.floatCenterLay = ButterViews.findRequiredView(source, R.id.durec_float_center_layout, "field 'floatCenterLay'");
-    target.guideTrack = ButterViews.findRequiredView(source, R.id.durec_guide_track, "field 'guideTrack'");
+    target.closeView = Utils.findRequiredView(source, R.id.durec_fw_close, "field 'closeView'");
+    target.fingerView = Utils.findRequiredView(source, R.id.durec_guide_finger, "field 'fingerView'");
+    target.floatCenterLay = Utils.findRequiredView(source, R.id.durec_float_center_layout, "field 'floatCenterLay'");
+    target.guideTrack = Utils.findRequiredView(source, R.id.durec_guide_track, "field 'guideTrack'");
   }
 
   @Override

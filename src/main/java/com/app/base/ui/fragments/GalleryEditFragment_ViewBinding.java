@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 public class GalleryEditFragment_ViewBinding implements Unbinder {
   public GalleryEditFragment target;
@@ -16,7 +16,7 @@ public class GalleryEditFragment_ViewBinding implements Unbinder {
   public GalleryEditFragment_ViewBinding(GalleryEditFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ButterViews.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

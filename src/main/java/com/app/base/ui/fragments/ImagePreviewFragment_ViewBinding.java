@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -46,11 +46,11 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.contentImage = ButterViews.findRequiredViewAsType(source, R.id.id_preview_screen_image_preview, "field 'contentImage'", ImageView.class);
+    target.contentImage = Utils.findRequiredViewAsType(source, R.id.id_preview_screen_image_preview, "field 'contentImage'", ImageView.class);
     // This view is both a fragment field and a click source, so it is looked up once and then
     // cast.
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_name, "field 'fileName' and method 'onClick'");
-    target.fileName = ButterViews.castView(view, R.id.id_preview_screen_image_name, "field 'fileName'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_image_name, "field 'fileName' and method 'onClick'");
+    target.fileName = Utils.castView(view, R.id.id_preview_screen_image_name, "field 'fileName'", AppCompatTextView.class);
     fileNameView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -58,11 +58,11 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.fileSize = ButterViews.findRequiredViewAsType(source, R.id.id_preview_screen_image_size, "field 'fileSize'", AppCompatTextView.class);
-    target.gridLayout = ButterViews.findRequiredViewAsType(source, R.id.id_preview_screen_image_grid_layout, "field 'gridLayout'", GridLayout.class);
+    target.fileSize = Utils.findRequiredViewAsType(source, R.id.id_preview_screen_image_size, "field 'fileSize'", AppCompatTextView.class);
+    target.gridLayout = Utils.findRequiredViewAsType(source, R.id.id_preview_screen_image_grid_layout, "field 'gridLayout'", GridLayout.class);
     // Views bound only for clicks have no fragment field. This binding's own field is the only
     // reference used to unbind them.
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_upload_to_cloud, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_upload_to_cloud, "method 'onClick'");
     uploadToCloudView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -70,7 +70,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_2, "method 'onClick'");
     shareOption2View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -78,7 +78,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_3, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_3, "method 'onClick'");
     shareOption3View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -86,7 +86,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_4, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_4, "method 'onClick'");
     shareOption4View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -94,7 +94,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_5, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_5, "method 'onClick'");
     shareOption5View = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -102,7 +102,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_delete, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_delete, "method 'onClick'");
     deleteView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -110,7 +110,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_edit_img, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_edit_img, "method 'onClick'");
     editImgView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -118,7 +118,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_more, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_more, "method 'onClick'");
     moreView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -29,15 +29,15 @@ public class TakeTourFBHelpFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.galleryImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_gallery, "field 'galleryImage'", AppCompatImageView.class);
-    target.liveImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_go_live, "field 'liveImage'", AppCompatImageView.class);
-    target.mainAppImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_main_app_image, "field 'mainAppImage'", AppCompatImageView.class);
-    target.moreImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_more_option, "field 'moreImage'", AppCompatImageView.class);
-    target.negativeButton = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_negative_button, "field 'negativeButton'", AppCompatButton.class);
+    target.galleryImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_floating_gallery, "field 'galleryImage'", AppCompatImageView.class);
+    target.liveImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_floating_go_live, "field 'liveImage'", AppCompatImageView.class);
+    target.mainAppImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_main_app_image, "field 'mainAppImage'", AppCompatImageView.class);
+    target.moreImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_floating_more_option, "field 'moreImage'", AppCompatImageView.class);
+    target.negativeButton = Utils.findRequiredViewAsType(source, R.id.id_take_tour_negative_button, "field 'negativeButton'", AppCompatButton.class);
     // This view is both stored on the fragment and given a listener, so it is looked up once and
     // then cast.
-    view = ButterViews.findRequiredView(source, R.id.id_take_tour_positive_button, "field 'positiveButton' and method 'onClick'");
-    target.positiveButton = ButterViews.castView(view, R.id.id_take_tour_positive_button, "field 'positiveButton'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.id_take_tour_positive_button, "field 'positiveButton' and method 'onClick'");
+    target.positiveButton = Utils.castView(view, R.id.id_take_tour_positive_button, "field 'positiveButton'", AppCompatButton.class);
     positiveButtonView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -45,9 +45,9 @@ public class TakeTourFBHelpFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.recorderImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_record_video, "field 'recorderImage'", AppCompatImageView.class);
-    target.screenshotImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_take_screenshot, "field 'screenshotImage'", AppCompatImageView.class);
-    target.whiteBoardImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_white_board, "field 'whiteBoardImage'", AppCompatImageView.class);
+    target.recorderImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_floating_record_video, "field 'recorderImage'", AppCompatImageView.class);
+    target.screenshotImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_floating_take_screenshot, "field 'screenshotImage'", AppCompatImageView.class);
+    target.whiteBoardImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_floating_white_board, "field 'whiteBoardImage'", AppCompatImageView.class);
   }
 
   @Override

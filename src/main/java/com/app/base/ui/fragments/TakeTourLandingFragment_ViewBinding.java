@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -27,15 +27,15 @@ public class TakeTourLandingFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.galleryImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_gallery, "field 'galleryImage'", AppCompatImageView.class);
-        target.gameImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_record_game, "field 'gameImage'", AppCompatImageView.class);
-        target.liveImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_go_live, "field 'liveImage'", AppCompatImageView.class);
-        target.moreImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_more_option, "field 'moreImage'", AppCompatImageView.class);
-        target.negativeButton = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_negative_button, "field 'negativeButton'", AppCompatButton.class);
+        target.galleryImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_floating_gallery, "field 'galleryImage'", AppCompatImageView.class);
+        target.gameImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_floating_record_game, "field 'gameImage'", AppCompatImageView.class);
+        target.liveImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_floating_go_live, "field 'liveImage'", AppCompatImageView.class);
+        target.moreImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_floating_more_option, "field 'moreImage'", AppCompatImageView.class);
+        target.negativeButton = Utils.findRequiredViewAsType(source, R.id.id_take_tour_negative_button, "field 'negativeButton'", AppCompatButton.class);
         // The positive button is looked up once and kept in positiveView. unbind() can then still
         // detach its listener after the fragment's field has been nulled.
-        view = ButterViews.findRequiredView(source, R.id.id_take_tour_positive_button, "field 'positiveButton' and method 'onClick'");
-        target.positiveButton = ButterViews.castView(view, R.id.id_take_tour_positive_button, "field 'positiveButton'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.id_take_tour_positive_button, "field 'positiveButton' and method 'onClick'");
+        target.positiveButton = Utils.castView(view, R.id.id_take_tour_positive_button, "field 'positiveButton'", AppCompatButton.class);
         positiveView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -43,9 +43,9 @@ public class TakeTourLandingFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.recorderImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_record_video, "field 'recorderImage'", AppCompatImageView.class);
-        target.screenshotImage = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_floating_take_screenshot, "field 'screenshotImage'", AppCompatImageView.class);
-        target.titleText = ButterViews.findRequiredViewAsType(source, R.id.id_take_tour_title_text, "field 'titleText'", AppCompatTextView.class);
+        target.recorderImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_floating_record_video, "field 'recorderImage'", AppCompatImageView.class);
+        target.screenshotImage = Utils.findRequiredViewAsType(source, R.id.id_take_tour_floating_take_screenshot, "field 'screenshotImage'", AppCompatImageView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.id_take_tour_title_text, "field 'titleText'", AppCompatTextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -18,7 +18,7 @@ public class TakeTourNotificationHelpFragment_ViewBinding implements Unbinder {
 
     public TakeTourNotificationHelpFragment_ViewBinding(final TakeTourNotificationHelpFragment target, View source) {
         View view;
-        target.negativeButton = ButterViews.castView(view = ButterViews.findRequiredView(source, R.id.id_take_tour_negative_button, "field 'negativeButton' and method 'onClick'"), R.id.id_take_tour_negative_button, "field 'negativeButton'", AppCompatButton.class);
+        target.negativeButton = Utils.castView(view = Utils.findRequiredView(source, R.id.id_take_tour_negative_button, "field 'negativeButton' and method 'onClick'"), R.id.id_take_tour_negative_button, "field 'negativeButton'", AppCompatButton.class);
         negativeView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -26,7 +26,7 @@ public class TakeTourNotificationHelpFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.positiveButton = ButterViews.castView(view = ButterViews.findRequiredView(source, R.id.id_take_tour_positive_button, "field 'positiveButton' and method 'onClick'"), R.id.id_take_tour_positive_button, "field 'positiveButton'", AppCompatButton.class);
+        target.positiveButton = Utils.castView(view = Utils.findRequiredView(source, R.id.id_take_tour_positive_button, "field 'positiveButton' and method 'onClick'"), R.id.id_take_tour_positive_button, "field 'positiveButton'", AppCompatButton.class);
         positiveView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override

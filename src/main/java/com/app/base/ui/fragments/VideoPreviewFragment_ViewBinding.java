@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -30,11 +30,11 @@ public class VideoPreviewFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.contentImage = ButterViews.findRequiredViewAsType(source, R.id.id_preview_screen_video_preview, "field 'contentImage'", ImageView.class);
+        target.contentImage = Utils.findRequiredViewAsType(source, R.id.id_preview_screen_video_preview, "field 'contentImage'", ImageView.class);
         // fileName is both a field and a click target, so one lookup serves both. The view is kept
         // in nameView for unbind().
-        view = ButterViews.findRequiredView(source, R.id.id_preview_screen_video_name, "field 'fileName' and method 'onClick'");
-        target.fileName = ButterViews.castView(view, R.id.id_preview_screen_video_name, "field 'fileName'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.id_preview_screen_video_name, "field 'fileName' and method 'onClick'");
+        target.fileName = Utils.castView(view, R.id.id_preview_screen_video_name, "field 'fileName'", AppCompatTextView.class);
         nameView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -42,11 +42,11 @@ public class VideoPreviewFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.fileSize = ButterViews.findRequiredViewAsType(source, R.id.id_preview_screen_video_size, "field 'fileSize'", AppCompatTextView.class);
-        target.gridLayout = ButterViews.findRequiredViewAsType(source, R.id.id_preview_screen_video_grid_layout, "field 'gridLayout'", GridLayout.class);
+        target.fileSize = Utils.findRequiredViewAsType(source, R.id.id_preview_screen_video_size, "field 'fileSize'", AppCompatTextView.class);
+        target.gridLayout = Utils.findRequiredViewAsType(source, R.id.id_preview_screen_video_grid_layout, "field 'gridLayout'", GridLayout.class);
         // The upload, trim, delete and more options have no fragment field. These stored views are
         // the only references unbind() can use to detach their listeners.
-        view = ButterViews.findRequiredView(source, R.id.id_preview_screen_video_gridlayout_option_upload_to_youtube, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_preview_screen_video_gridlayout_option_upload_to_youtube, "method 'onClick'");
         uploadView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -54,7 +54,7 @@ public class VideoPreviewFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.id_preview_screen_video_gridlayout_option_trim, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_preview_screen_video_gridlayout_option_trim, "method 'onClick'");
         trimView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -62,7 +62,7 @@ public class VideoPreviewFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.id_preview_screen_video_gridlayout_option_delete, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_preview_screen_video_gridlayout_option_delete, "method 'onClick'");
         deleteView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -70,7 +70,7 @@ public class VideoPreviewFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.id_preview_screen_video_gridlayout_option_more, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_preview_screen_video_gridlayout_option_more, "method 'onClick'");
         moreView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override

@@ -8,7 +8,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -29,12 +29,12 @@ public class LiveLoginActivity_ViewBinding extends LBaseSupportActivity_ViewBind
 
         this.target = target;
 
-        target.loginButtonContainer = ButterViews.findRequiredViewAsType(source, R.id.id_live_login_button_container, "field 'loginButtonContainer'", CardView.class);
-        target.progressBar = ButterViews.findRequiredViewAsType(source, R.id.id_content_loading_progress_bar, "field 'progressBar'", ContentLoadingProgressBar.class);
+        target.loginButtonContainer = Utils.findRequiredViewAsType(source, R.id.id_live_login_button_container, "field 'loginButtonContainer'", CardView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.id_content_loading_progress_bar, "field 'progressBar'", ContentLoadingProgressBar.class);
 
         // All five buttons call the same onClick, which tells them apart by view id. A new button
         // needs both a case there and a binding here.
-        closeButton = ButterViews.findRequiredView(source, R.id.id_live_dialog_close_button, "method 'onClick'");
+        closeButton = Utils.findRequiredView(source, R.id.id_live_dialog_close_button, "method 'onClick'");
         closeButton.setOnClickListener(new ClickCallback() {
             @Override
             public void doClick(View view) {
@@ -42,7 +42,7 @@ public class LiveLoginActivity_ViewBinding extends LBaseSupportActivity_ViewBind
             }
         });
 
-        rtmpButton = ButterViews.findRequiredView(source, R.id.id_live_login_rtmp, "method 'onClick'");
+        rtmpButton = Utils.findRequiredView(source, R.id.id_live_login_rtmp, "method 'onClick'");
         rtmpButton.setOnClickListener(new ClickCallback() {
             @Override
             public void doClick(View view) {
@@ -50,7 +50,7 @@ public class LiveLoginActivity_ViewBinding extends LBaseSupportActivity_ViewBind
             }
         });
 
-        youtubeButton = ButterViews.findRequiredView(source, R.id.id_live_login_youtube, "method 'onClick'");
+        youtubeButton = Utils.findRequiredView(source, R.id.id_live_login_youtube, "method 'onClick'");
         youtubeButton.setOnClickListener(new ClickCallback() {
             @Override
             public void doClick(View view) {
@@ -58,7 +58,7 @@ public class LiveLoginActivity_ViewBinding extends LBaseSupportActivity_ViewBind
             }
         });
 
-        facebookButton = ButterViews.findRequiredView(source, R.id.id_live_login_facebook, "method 'onClick'");
+        facebookButton = Utils.findRequiredView(source, R.id.id_live_login_facebook, "method 'onClick'");
         facebookButton.setOnClickListener(new ClickCallback() {
             @Override
             public void doClick(View view) {
@@ -66,7 +66,7 @@ public class LiveLoginActivity_ViewBinding extends LBaseSupportActivity_ViewBind
             }
         });
 
-        twitchButton = ButterViews.findRequiredView(source, R.id.id_live_login_twitch, "method 'onClick'");
+        twitchButton = Utils.findRequiredView(source, R.id.id_live_login_twitch, "method 'onClick'");
         twitchButton.setOnClickListener(new ClickCallback() {
             @Override
             public void doClick(View view) {

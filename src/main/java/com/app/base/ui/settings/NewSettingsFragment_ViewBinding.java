@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 public class NewSettingsFragment_ViewBinding implements Unbinder {
@@ -40,14 +40,14 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
      */
     public NewSettingsFragment_ViewBinding(final NewSettingsFragment target, View source) {
         this.target = target;
-        target.bitRate = ButterViews.findRequiredViewAsType(source, R.id.txt_bit_rate, "field 'bitRate'", TextView.class);
-        target.countDown = ButterViews.findRequiredViewAsType(source, R.id.txt_count_down_settings,
+        target.bitRate = Utils.findRequiredViewAsType(source, R.id.txt_bit_rate, "field 'bitRate'", TextView.class);
+        target.countDown = Utils.findRequiredViewAsType(source, R.id.txt_count_down_settings,
                 "field 'countDown'", TextView.class);
         // The description string names both the field and the handler this one view feeds. The
         // view is cast for the field and also gets the click listener.
-        View view = ButterViews.findRequiredView(source, R.id.lay_count_down_timer_settings,
+        View view = Utils.findRequiredView(source, R.id.lay_count_down_timer_settings,
                 "field 'countdownTimerLayout' and method 'OnClick'");
-        target.countdownTimerLayout = ButterViews.castView(view, R.id.lay_count_down_timer_settings,
+        target.countdownTimerLayout = Utils.castView(view, R.id.lay_count_down_timer_settings,
                 "field 'countdownTimerLayout'", LinearLayout.class);
         countdownTimerLayoutView = view;
         view.setOnClickListener(new ClickCallback() {
@@ -56,17 +56,17 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                 target.OnClick(clickedView);
             }
         });
-        target.defStorageTxtView = ButterViews.findRequiredViewAsType(source, R.id.txt_default_storage_choice,
+        target.defStorageTxtView = Utils.findRequiredViewAsType(source, R.id.txt_default_storage_choice,
                 "field 'defStorageTxtView'", TextView.class);
-        target.floatBubbleTextView = ButterViews.findRequiredViewAsType(source, R.id.txt_float_bubble,
+        target.floatBubbleTextView = Utils.findRequiredViewAsType(source, R.id.txt_float_bubble,
                 "field 'floatBubbleTextView'", TextView.class);
-        target.frameRate = ButterViews.findRequiredViewAsType(source, R.id.txt_frame_rate, "field 'frameRate'", TextView.class);
+        target.frameRate = Utils.findRequiredViewAsType(source, R.id.txt_frame_rate, "field 'frameRate'", TextView.class);
         // Switches get a checked-change listener rather than a click listener. onCheckedChanged
         // therefore also runs when code calls setChecked and the state changes, not only on user
         // taps.
-        View view1 = ButterViews.findRequiredView(source, R.id.switch_lock_stop_recording,
+        View view1 = Utils.findRequiredView(source, R.id.switch_lock_stop_recording,
                 "field 'lockStopRecording' and method 'onCheckedChanged'");
-        target.lockStopRecording = ButterViews.castView(view1, R.id.switch_lock_stop_recording,
+        target.lockStopRecording = Utils.castView(view1, R.id.switch_lock_stop_recording,
                 "field 'lockStopRecording'", SwitchCompat.class);
         lockStopRecordingView = view1;
         ((CompoundButton) view1).setOnCheckedChangeListener(
@@ -76,15 +76,15 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                         target.onCheckedChanged(button, isChecked);
                     }
                 });
-        target.longClickTextView = ButterViews.findRequiredViewAsType(source, R.id.txt_floating_long_click,
+        target.longClickTextView = Utils.findRequiredViewAsType(source, R.id.txt_floating_long_click,
                 "field 'longClickTextView'", TextView.class);
-        target.orientation = ButterViews.findRequiredViewAsType(source, R.id.txt_orientation, "field 'orientation'",
+        target.orientation = Utils.findRequiredViewAsType(source, R.id.txt_orientation, "field 'orientation'",
                 TextView.class);
-        target.pauseButtonControlsLayout = ButterViews.findRequiredViewAsType(source, R.id.lay_recorder_pause_settings,
+        target.pauseButtonControlsLayout = Utils.findRequiredViewAsType(source, R.id.lay_recorder_pause_settings,
                 "field 'pauseButtonControlsLayout'", LinearLayout.class);
-        View view2 = ButterViews.findRequiredView(source, R.id.switch_pause_recording,
+        View view2 = Utils.findRequiredView(source, R.id.switch_pause_recording,
                 "field 'pauseRecording' and method 'onCheckedChanged'");
-        target.pauseRecording = ButterViews.castView(view2, R.id.switch_pause_recording, "field " +
+        target.pauseRecording = Utils.castView(view2, R.id.switch_pause_recording, "field " +
                 "'pauseRecording'", SwitchCompat.class);
         pauseRecordingView = view2;
         ((CompoundButton) view2).setOnCheckedChangeListener(
@@ -94,9 +94,9 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                         target.onCheckedChanged(button, isChecked);
                     }
                 });
-        View view3 = ButterViews.findRequiredView(source, R.id.switch_record_audio,
+        View view3 = Utils.findRequiredView(source, R.id.switch_record_audio,
                 "field 'recordAudio' and method 'onCheckedChanged'");
-        target.recordAudio = ButterViews.castView(view3, R.id.switch_record_audio, "field 'recordAudio'",
+        target.recordAudio = Utils.castView(view3, R.id.switch_record_audio, "field 'recordAudio'",
                 SwitchCompat.class);
         recordAudioView = view3;
         ((CompoundButton) view3).setOnCheckedChangeListener(
@@ -106,15 +106,15 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                         target.onCheckedChanged(button, isChecked);
                     }
                 });
-        target.resolution = ButterViews.findRequiredViewAsType(source, R.id.txt_resolution, "field 'resolution'",
+        target.resolution = Utils.findRequiredViewAsType(source, R.id.txt_resolution, "field 'resolution'",
                 TextView.class);
-        target.audioSource = ButterViews.findRequiredViewAsType(source, R.id.txt_audio_source_value, "field " +
+        target.audioSource = Utils.findRequiredViewAsType(source, R.id.txt_audio_source_value, "field " +
                 "'audioSource'", TextView.class);
-        target.languageValue = ButterViews.findRequiredViewAsType(source, R.id.txt_language_value, "field " +
+        target.languageValue = Utils.findRequiredViewAsType(source, R.id.txt_language_value, "field " +
                 "'languageValue'", TextView.class);
-        View view4 = ButterViews.findRequiredView(source, R.id.switch_watermark_preference,
+        View view4 = Utils.findRequiredView(source, R.id.switch_watermark_preference,
                 "field 'watermark' and method 'onCheckedChanged'");
-        target.watermark = ButterViews.castView(view4, R.id.switch_watermark_preference, "field " +
+        target.watermark = Utils.castView(view4, R.id.switch_watermark_preference, "field " +
                 "'watermark'", SwitchCompat.class);
         watermarkView = view4;
         ((CompoundButton) view4).setOnCheckedChangeListener(
@@ -124,9 +124,9 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                         target.onCheckedChanged(button, isChecked);
                     }
                 });
-        target.iconAudioSound = ButterViews.findRequiredViewAsType(source, R.id.icon_audio_source, "field " +
+        target.iconAudioSound = Utils.findRequiredViewAsType(source, R.id.icon_audio_source, "field " +
                 "'iconAudioSound'", AppCompatImageView.class);
-        View view5 = ButterViews.findRequiredView(source, R.id.lay_float_bubble_settings,
+        View view5 = Utils.findRequiredView(source, R.id.lay_float_bubble_settings,
                 "field 'layFloating' and method 'OnClick'");
         // layFloating, layXiaomiPermission and layGetproSetting are plain View fields, so no cast
         // is needed.
@@ -138,7 +138,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                 target.OnClick(clickedView);
             }
         });
-        View view6 = ButterViews.findRequiredView(source, R.id.lay_xiaomi_permission,
+        View view6 = Utils.findRequiredView(source, R.id.lay_xiaomi_permission,
                 "field 'layXiaomiPermission' and method 'OnClick'");
         target.layXiaomiPermission = view6;
         xiaomiPermissionLayoutView = view6;
@@ -148,7 +148,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                 target.OnClick(clickedView);
             }
         });
-        View view7 = ButterViews.findRequiredView(source, R.id.lay_getpro_setting,
+        View view7 = Utils.findRequiredView(source, R.id.lay_getpro_setting,
                 "field 'layGetproSetting' and method 'OnClick'");
         target.layGetproSetting = view7;
         getProSettingLayoutView = view7;
@@ -160,13 +160,13 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
         });
         // Dividers are bound only so their visibility can be set. They get no listener, so no
         // reference is kept here for unbind.
-        target.xiaomiDivider = ButterViews.findRequiredView(source, R.id.xiaomi_divider, "field " +
+        target.xiaomiDivider = Utils.findRequiredView(source, R.id.xiaomi_divider, "field " +
                 "'xiaomiDivider'");
-        target.getProDivider = ButterViews.findRequiredView(source, R.id.getpro_divider, "field " +
+        target.getProDivider = Utils.findRequiredView(source, R.id.getpro_divider, "field " +
                 "'getProDivider'");
         // The rows from here on have no fragment field. They are bound only to route clicks to
         // OnClick, which tells them apart by view id.
-        View view8 = ButterViews.findRequiredView(source, R.id.lay_resolution_settings, "method 'OnClick'");
+        View view8 = Utils.findRequiredView(source, R.id.lay_resolution_settings, "method 'OnClick'");
         resolutionSettingsView = view8;
         view8.setOnClickListener(new ClickCallback() {
             @Override
@@ -174,7 +174,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                 target.OnClick(clickedView);
             }
         });
-        View view9 = ButterViews.findRequiredView(source, R.id.lay_audio_source_settings, "method 'OnClick'");
+        View view9 = Utils.findRequiredView(source, R.id.lay_audio_source_settings, "method 'OnClick'");
         audioSourceSettingsView = view9;
         view9.setOnClickListener(new ClickCallback() {
             @Override
@@ -182,7 +182,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                 target.OnClick(clickedView);
             }
         });
-        View view10 = ButterViews.findRequiredView(source, R.id.lay_orientation_settings, "method 'OnClick'");
+        View view10 = Utils.findRequiredView(source, R.id.lay_orientation_settings, "method 'OnClick'");
         orientationSettingsView = view10;
         view10.setOnClickListener(new ClickCallback() {
             @Override
@@ -190,7 +190,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                 target.OnClick(clickedView);
             }
         });
-        View view11 = ButterViews.findRequiredView(source, R.id.lay_bit_rate_settings, "method 'OnClick'");
+        View view11 = Utils.findRequiredView(source, R.id.lay_bit_rate_settings, "method 'OnClick'");
         bitRateSettingsView = view11;
         view11.setOnClickListener(new ClickCallback() {
             @Override
@@ -198,7 +198,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                 target.OnClick(clickedView);
             }
         });
-        View view12 = ButterViews.findRequiredView(source, R.id.lay_change_language, "method 'OnClick'");
+        View view12 = Utils.findRequiredView(source, R.id.lay_change_language, "method 'OnClick'");
         changeLanguageView = view12;
         view12.setOnClickListener(new ClickCallback() {
             @Override
@@ -206,7 +206,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                 target.OnClick(clickedView);
             }
         });
-        View view13 = ButterViews.findRequiredView(source, R.id.lay_frame_rate_settings, "method 'OnClick'");
+        View view13 = Utils.findRequiredView(source, R.id.lay_frame_rate_settings, "method 'OnClick'");
         frameRateSettingsView = view13;
         view13.setOnClickListener(new ClickCallback() {
             @Override
@@ -214,7 +214,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                 target.OnClick(clickedView);
             }
         });
-        View view14 = ButterViews.findRequiredView(source, R.id.lay_storage_choice_settings, "method 'OnClick'");
+        View view14 = Utils.findRequiredView(source, R.id.lay_storage_choice_settings, "method 'OnClick'");
         storageChoiceSettingsView = view14;
         view14.setOnClickListener(new ClickCallback() {
             @Override
@@ -222,7 +222,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                 target.OnClick(clickedView);
             }
         });
-        View view15 = ButterViews.findRequiredView(source, R.id.lay_double_click_bubble_settings,
+        View view15 = Utils.findRequiredView(source, R.id.lay_double_click_bubble_settings,
                 "method 'OnClick'");
         doubleClickBubbleSettingsView = view15;
         view15.setOnClickListener(new ClickCallback() {

@@ -9,7 +9,7 @@ import com.app.base.ui.widget.player.IjkVideoView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -33,12 +33,12 @@ public class PlayerActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
         this.target = target;
         // Each view id is bound to the activity field of the same role. The text strings name the
         // bound member.
-        target.mVideoView = ButterViews.findRequiredViewAsType(source, R.id.exo_player_view, "field 'mVideoView'", IjkVideoView.class);
-        target.mToolbar = ButterViews.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mTvTitle = ButterViews.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mVideoView = Utils.findRequiredViewAsType(source, R.id.exo_player_view, "field 'mVideoView'", IjkVideoView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
 
         // The share, back and edit icons forward clicks to the matching activity methods.
-        View view = ButterViews.findRequiredView(source, R.id.iv_share, "method 'actionShare'");
+        View view = Utils.findRequiredView(source, R.id.iv_share, "method 'actionShare'");
         shareButton = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -46,7 +46,7 @@ public class PlayerActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
                 target.actionShare();
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.iv_back, "method 'actionBack'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'actionBack'");
         backButton = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -54,7 +54,7 @@ public class PlayerActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
                 target.actionBack();
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.iv_edit, "method 'actionEdit'");
+        view = Utils.findRequiredView(source, R.id.iv_edit, "method 'actionEdit'");
         editButton = view;
         view.setOnClickListener(new ClickCallback() {
             @Override

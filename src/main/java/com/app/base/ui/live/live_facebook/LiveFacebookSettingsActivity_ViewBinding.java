@@ -12,7 +12,7 @@ import com.minisoft.screenrecorder.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -34,8 +34,8 @@ public class LiveFacebookSettingsActivity_ViewBinding extends LBaseSupportActivi
 
         // The logout view is looked up once and then cast to LinearLayout. The same instance is
         // both the logoutButton field and the click source kept in logoutView.
-        view = ButterViews.findRequiredView(source, R.id.id_live_facebook_logout, "field 'logoutButton' and method 'onClick'");
-        target.logoutButton = ButterViews.castView(view, R.id.id_live_facebook_logout, "field 'logoutButton'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.id_live_facebook_logout, "field 'logoutButton' and method 'onClick'");
+        target.logoutButton = Utils.castView(view, R.id.id_live_facebook_logout, "field 'logoutButton'", LinearLayout.class);
         logoutView = view;
         // Both clickable views call the same onClick, and the activity tells them apart by view
         // id.
@@ -46,15 +46,15 @@ public class LiveFacebookSettingsActivity_ViewBinding extends LBaseSupportActivi
             }
         });
 
-        target.logoutProgressBar = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_logout_progressbar, "field 'logoutProgressBar'", ProgressBar.class);
-        target.profileEmail = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_settings_profile_gender, "field 'profileEmail'", AppCompatTextView.class);
-        target.profileImage = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_settings_profile_image, "field 'profileImage'", CircleImageView.class);
-        target.profileName = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_settings_profile_name, "field 'profileName'", AppCompatTextView.class);
+        target.logoutProgressBar = Utils.findRequiredViewAsType(source, R.id.id_live_facebook_logout_progressbar, "field 'logoutProgressBar'", ProgressBar.class);
+        target.profileEmail = Utils.findRequiredViewAsType(source, R.id.id_live_facebook_settings_profile_gender, "field 'profileEmail'", AppCompatTextView.class);
+        target.profileImage = Utils.findRequiredViewAsType(source, R.id.id_live_facebook_settings_profile_image, "field 'profileImage'", CircleImageView.class);
+        target.profileName = Utils.findRequiredViewAsType(source, R.id.id_live_facebook_settings_profile_name, "field 'profileName'", AppCompatTextView.class);
 
 
         // Same pattern as logout: one lookup serves as both resolutionButton and resolutionView.
-        view = ButterViews.findRequiredView(source, R.id.id_live_facebook_resolution_settings, "field 'resolutionButton' and method 'onClick'");
-        target.resolutionButton = ButterViews.castView(view, R.id.id_live_facebook_resolution_settings, "field 'resolutionButton'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.id_live_facebook_resolution_settings, "field 'resolutionButton' and method 'onClick'");
+        target.resolutionButton = Utils.castView(view, R.id.id_live_facebook_resolution_settings, "field 'resolutionButton'", LinearLayout.class);
         resolutionView = view;
         resolutionView.setOnClickListener(new ClickCallback() {
             @Override
@@ -63,7 +63,7 @@ public class LiveFacebookSettingsActivity_ViewBinding extends LBaseSupportActivi
             }
         });
 
-        target.resolutionTxt = ButterViews.findRequiredViewAsType(source, R.id.txt_resolution, "field 'resolutionTxt'", TextView.class);
+        target.resolutionTxt = Utils.findRequiredViewAsType(source, R.id.txt_resolution, "field 'resolutionTxt'", TextView.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.minisoft.screenrecorder.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -38,13 +38,13 @@ public class LiveFacebookStartActivity_ViewBinding extends LBaseSupportActivity_
 
     this.target = target;
 
-    target.loadingProgress = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_progressbar, "field 'loadingProgress'", ProgressBar.class);
-    target.pageListContainer = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_page_type_container, "field 'pageListContainer'", LinearLayout.class);
+    target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.id_live_facebook_progressbar, "field 'loadingProgress'", ProgressBar.class);
+    target.pageListContainer = Utils.findRequiredViewAsType(source, R.id.id_live_facebook_page_type_container, "field 'pageListContainer'", LinearLayout.class);
     View view;
     // The untyped view is looked up first because it serves twice: the cast gives the typed field,
     // and the same view hosts the listener.
-    view = ButterViews.findRequiredView(source, R.id.id_live_facebook_page_type_spinner, "field 'pageSpinner' and method 'onItemSelected'");
-    target.pageSpinner = ButterViews.castView(view, R.id.id_live_facebook_page_type_spinner, "field 'pageSpinner'", AppCompatSpinner.class);
+    view = Utils.findRequiredView(source, R.id.id_live_facebook_page_type_spinner, "field 'pageSpinner' and method 'onItemSelected'");
+    target.pageSpinner = Utils.castView(view, R.id.id_live_facebook_page_type_spinner, "field 'pageSpinner'", AppCompatSpinner.class);
     pageSpinnerView = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -58,9 +58,9 @@ public class LiveFacebookStartActivity_ViewBinding extends LBaseSupportActivity_
       public void onNothingSelected(AdapterView<?> p0) {
       }
     });
-    target.profileImage = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_profile_image, "field 'profileImage'", CircleImageView.class);
-    view = ButterViews.findRequiredView(source, R.id.id_live_facebook_start_button, "field 'startLiveButton' and method 'onClick'");
-    target.startLiveButton = ButterViews.castView(view, R.id.id_live_facebook_start_button, "field 'startLiveButton'", AppCompatButton.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.id_live_facebook_profile_image, "field 'profileImage'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.id_live_facebook_start_button, "field 'startLiveButton' and method 'onClick'");
+    target.startLiveButton = Utils.castView(view, R.id.id_live_facebook_start_button, "field 'startLiveButton'", AppCompatButton.class);
     startLiveButtonView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -68,8 +68,8 @@ public class LiveFacebookStartActivity_ViewBinding extends LBaseSupportActivity_
         target.onClick(view);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_live_facebook_stream_on_spinner, "field 'streamOnSpinner' and method 'onItemSelected'");
-    target.streamOnSpinner = ButterViews.castView(view, R.id.id_live_facebook_stream_on_spinner, "field 'streamOnSpinner'", AppCompatSpinner.class);
+    view = Utils.findRequiredView(source, R.id.id_live_facebook_stream_on_spinner, "field 'streamOnSpinner' and method 'onItemSelected'");
+    target.streamOnSpinner = Utils.castView(view, R.id.id_live_facebook_stream_on_spinner, "field 'streamOnSpinner'", AppCompatSpinner.class);
     streamOnSpinnerView = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -81,7 +81,7 @@ public class LiveFacebookStartActivity_ViewBinding extends LBaseSupportActivity_
       public void onNothingSelected(AdapterView<?> p0) {
       }
     });
-    target.streamTitleET = ButterViews.findRequiredViewAsType(source, R.id.id_live_facebook_stream_title_edit_text, "field 'streamTitleET'", AppCompatEditText.class);
+    target.streamTitleET = Utils.findRequiredViewAsType(source, R.id.id_live_facebook_stream_title_edit_text, "field 'streamTitleET'", AppCompatEditText.class);
   }
 
   @Override

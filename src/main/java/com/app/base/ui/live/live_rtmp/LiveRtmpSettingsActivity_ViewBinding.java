@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 public class LiveRtmpSettingsActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
@@ -23,11 +23,11 @@ public class LiveRtmpSettingsActivity_ViewBinding extends LBaseSupportActivity_V
 
     this.target = target;
 
-    target.mResolutionValue_tv = ButterViews.findRequiredViewAsType(source, R.id.txt_resolution, "field 'mResolutionValue_tv'", TextView.class);
+    target.mResolutionValue_tv = Utils.findRequiredViewAsType(source, R.id.txt_resolution, "field 'mResolutionValue_tv'", TextView.class);
     View view;
     // This view is looked up only to attach the click handler. Clicks go to the activity's
     // onClick.
-    view = ButterViews.findRequiredView(source, R.id.id_live_rtmp_resolution_settings, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_live_rtmp_resolution_settings, "method 'onClick'");
     resolutionSettingsView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override

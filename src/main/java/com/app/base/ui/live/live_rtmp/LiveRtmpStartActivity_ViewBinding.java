@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 public class LiveRtmpStartActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
@@ -30,8 +30,8 @@ public class LiveRtmpStartActivity_ViewBinding extends LBaseSupportActivity_View
     View view;
     // The paste label and the start button both send clicks to the same onClick, which switches on
     // the view id.
-    view = ButterViews.findRequiredView(source, R.id.id_clip_board_tv, "field 'mClipBoard_tv' and method 'onClick'");
-    target.mClipBoard_tv = ButterViews.castView(view, R.id.id_clip_board_tv, "field 'mClipBoard_tv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.id_clip_board_tv, "field 'mClipBoard_tv' and method 'onClick'");
+    target.mClipBoard_tv = Utils.castView(view, R.id.id_clip_board_tv, "field 'mClipBoard_tv'", TextView.class);
     clipBoardView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -39,8 +39,8 @@ public class LiveRtmpStartActivity_ViewBinding extends LBaseSupportActivity_View
         target.onClick(view);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.id_live_rtmp_start_button, "field 'mStartStream_btn' and method 'onClick'");
-    target.mStartStream_btn = ButterViews.castView(view, R.id.id_live_rtmp_start_button, "field 'mStartStream_btn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.id_live_rtmp_start_button, "field 'mStartStream_btn' and method 'onClick'");
+    target.mStartStream_btn = Utils.castView(view, R.id.id_live_rtmp_start_button, "field 'mStartStream_btn'", Button.class);
     startButtonView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -49,8 +49,8 @@ public class LiveRtmpStartActivity_ViewBinding extends LBaseSupportActivity_View
       }
     });
     // The edit texts get no listeners here, so unbind only has to null them.
-    target.mStreamAddress_et = ButterViews.findRequiredViewAsType(source, R.id.id_live_rtmp_server_address_et, "field 'mStreamAddress_et'", EditText.class);
-    target.mStreamKey_et = ButterViews.findRequiredViewAsType(source, R.id.id_live_rtmp_stream_key_et, "field 'mStreamKey_et'", EditText.class);
+    target.mStreamAddress_et = Utils.findRequiredViewAsType(source, R.id.id_live_rtmp_server_address_et, "field 'mStreamAddress_et'", EditText.class);
+    target.mStreamKey_et = Utils.findRequiredViewAsType(source, R.id.id_live_rtmp_stream_key_et, "field 'mStreamKey_et'", EditText.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -24,10 +24,10 @@ public class LiveTwitchGameListActivity$TwitchGameListViewHolder_ViewBinding imp
         this.target = target;
 
         View view;
-        target.gameName = ButterViews.findRequiredViewAsType(source, R.id.id_custom_live_twitch_game_list_item_game_name_text_view, "field 'gameName'", AppCompatTextView.class);
+        target.gameName = Utils.findRequiredViewAsType(source, R.id.id_custom_live_twitch_game_list_item_game_name_text_view, "field 'gameName'", AppCompatTextView.class);
         // The add icon forwards to the same onClick the row itself uses, so both paths select the
         // game.
-        view = ButterViews.findRequiredView(source, R.id.id_custom_live_twitch_game_list_item_add_image_view, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_custom_live_twitch_game_list_item_add_image_view, "method 'onClick'");
         addImageView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override

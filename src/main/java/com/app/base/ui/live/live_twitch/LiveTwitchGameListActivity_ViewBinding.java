@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -33,12 +33,12 @@ public class LiveTwitchGameListActivity_ViewBinding extends LBaseSupportActivity
         this.target = target;
 
         View view;
-        target.progressBar = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_game_list_progress_view, "field 'progressBar'", ProgressBar.class);
-        target.recyclerView = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_game_list_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.id_live_twitch_game_list_progress_view, "field 'progressBar'", ProgressBar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.id_live_twitch_game_list_recycler_view, "field 'recyclerView'", RecyclerView.class);
         // One lookup serves both the searchEditText field and the editor listener; the raw view is
         // kept so unbind can detach the listener.
-        view = ButterViews.findRequiredView(source, R.id.id_live_twitch_game_list_search_edit_text, "field 'searchEditText' and method 'onEditorAction'");
-        target.searchEditText = ButterViews.castView(view, R.id.id_live_twitch_game_list_search_edit_text, "field 'searchEditText'", AppCompatEditText.class);
+        view = Utils.findRequiredView(source, R.id.id_live_twitch_game_list_search_edit_text, "field 'searchEditText' and method 'onEditorAction'");
+        target.searchEditText = Utils.castView(view, R.id.id_live_twitch_game_list_search_edit_text, "field 'searchEditText'", AppCompatEditText.class);
         searchEditTextView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -47,7 +47,7 @@ public class LiveTwitchGameListActivity_ViewBinding extends LBaseSupportActivity
             }
         });
         // Close and search icons both call onClick, which tells them apart by view id.
-        view = ButterViews.findRequiredView(source, R.id.id_live_twitch_game_list_close_image_view, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_live_twitch_game_list_close_image_view, "method 'onClick'");
         closeImageView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -55,7 +55,7 @@ public class LiveTwitchGameListActivity_ViewBinding extends LBaseSupportActivity
                 target.onClick(p0);
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.id_live_twitch_game_list_search_image_view, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_live_twitch_game_list_search_image_view, "method 'onClick'");
         searchImageView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override

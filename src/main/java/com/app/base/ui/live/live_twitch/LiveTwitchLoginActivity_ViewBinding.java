@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 /**
  * Binds the WebView and progress bar; unbind clears them and then defers to the base binding.
@@ -20,8 +20,8 @@ public class LiveTwitchLoginActivity_ViewBinding extends LBaseSupportActivity_Vi
 
         this.target = target;
 
-        target.progressBar = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_login_progress, "field 'progressBar'", ProgressBar.class);
-        target.webView = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_login_webView, "field 'webView'", WebView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.id_live_twitch_login_progress, "field 'progressBar'", ProgressBar.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.id_live_twitch_login_webView, "field 'webView'", WebView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.minisoft.screenrecorder.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -32,13 +32,13 @@ public class LiveTwitchSettingsActivity_ViewBinding extends LBaseSupportActivity
         this.target = target;
 
         View view;
-        target.profileEmail = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_settings_profile_gender, "field 'profileEmail'", AppCompatTextView.class);
-        target.profileImage = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_settings_profile_image, "field 'profileImage'", CircleImageView.class);
-        target.profileName = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_settings_profile_name, "field 'profileName'", AppCompatTextView.class);
-        target.resolutionTxt = ButterViews.findRequiredViewAsType(source, R.id.txt_resolution, "field 'resolutionTxt'", TextView.class);
+        target.profileEmail = Utils.findRequiredViewAsType(source, R.id.id_live_twitch_settings_profile_gender, "field 'profileEmail'", AppCompatTextView.class);
+        target.profileImage = Utils.findRequiredViewAsType(source, R.id.id_live_twitch_settings_profile_image, "field 'profileImage'", CircleImageView.class);
+        target.profileName = Utils.findRequiredViewAsType(source, R.id.id_live_twitch_settings_profile_name, "field 'profileName'", AppCompatTextView.class);
+        target.resolutionTxt = Utils.findRequiredViewAsType(source, R.id.txt_resolution, "field 'resolutionTxt'", TextView.class);
         // Each clickable view is kept in a field so unbind can remove its listener; all three pass
         // the tapped view, so the handler has only its id to tell them apart.
-        view = ButterViews.findRequiredView(source, R.id.id_live_twitch_logout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_live_twitch_logout, "method 'onClick'");
         logoutView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -46,7 +46,7 @@ public class LiveTwitchSettingsActivity_ViewBinding extends LBaseSupportActivity
                 target.onClick(p0);
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.id_live_twitch_resolution_settings, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_live_twitch_resolution_settings, "method 'onClick'");
         resolutionSettingsView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
@@ -54,7 +54,7 @@ public class LiveTwitchSettingsActivity_ViewBinding extends LBaseSupportActivity
                 target.onClick(p0);
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.id_live_twitch_share_stream, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.id_live_twitch_share_stream, "method 'onClick'");
         shareStreamView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override

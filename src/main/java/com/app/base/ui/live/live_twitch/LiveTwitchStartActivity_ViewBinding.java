@@ -12,7 +12,7 @@ import com.minisoft.screenrecorder.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -32,8 +32,8 @@ public class LiveTwitchStartActivity_ViewBinding extends LBaseSupportActivity_Vi
     this.target = target;
 
     View view;
-    view = ButterViews.findRequiredView(source, R.id.id_live_twitch_stream_game_type, "field 'gameType' and method 'onClick'");
-    target.gameType = ButterViews.castView(view, R.id.id_live_twitch_stream_game_type, "field 'gameType'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.id_live_twitch_stream_game_type, "field 'gameType' and method 'onClick'");
+    target.gameType = Utils.castView(view, R.id.id_live_twitch_stream_game_type, "field 'gameType'", AppCompatTextView.class);
     // The raw view is kept here so that unbind can still detach its click listener after
     // target.gameType has been set to null.
     viewGameType = view;
@@ -43,10 +43,10 @@ public class LiveTwitchStartActivity_ViewBinding extends LBaseSupportActivity_Vi
         target.onClick(view);
       }
     });
-    target.loadingProgress = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_progressbar, "field 'loadingProgress'", ProgressBar.class);
-    target.profileImage = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_profile_image, "field 'profileImage'", CircleImageView.class);
-    view = ButterViews.findRequiredView(source, R.id.id_live_twitch_start_button, "field 'startLiveButton' and method 'onClick'");
-    target.startLiveButton = ButterViews.castView(view, R.id.id_live_twitch_start_button, "field 'startLiveButton'", AppCompatButton.class);
+    target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.id_live_twitch_progressbar, "field 'loadingProgress'", ProgressBar.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.id_live_twitch_profile_image, "field 'profileImage'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.id_live_twitch_start_button, "field 'startLiveButton' and method 'onClick'");
+    target.startLiveButton = Utils.castView(view, R.id.id_live_twitch_start_button, "field 'startLiveButton'", AppCompatButton.class);
     viewStartLiveButton = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -54,7 +54,7 @@ public class LiveTwitchStartActivity_ViewBinding extends LBaseSupportActivity_Vi
         target.onClick(view);
       }
     });
-    target.streamTitleET = ButterViews.findRequiredViewAsType(source, R.id.id_live_twitch_stream_title_edit_text, "field 'streamTitleET'", AppCompatEditText.class);
+    target.streamTitleET = Utils.findRequiredViewAsType(source, R.id.id_live_twitch_stream_title_edit_text, "field 'streamTitleET'", AppCompatEditText.class);
   }
 
   @Override

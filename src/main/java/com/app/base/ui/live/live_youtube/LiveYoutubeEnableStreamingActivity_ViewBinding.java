@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -25,8 +25,8 @@ public class LiveYoutubeEnableStreamingActivity_ViewBinding extends LBaseSupport
     this.target = target;
 
     View view;
-    target.imageGif = ButterViews.findRequiredViewAsType(source, R.id.id_live_youtube_enable_stream_gif_image, "field 'imageGif'", ImageView.class);
-    view = ButterViews.findRequiredView(source, R.id.id_live_youtube_enable_stream_start_button, "method 'onClick'");
+    target.imageGif = Utils.findRequiredViewAsType(source, R.id.id_live_youtube_enable_stream_gif_image, "field 'imageGif'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.id_live_youtube_enable_stream_start_button, "method 'onClick'");
     // This is the only reference to the start button, so unbind needs it to remove the listener.
     viewStartButton = view;
     view.setOnClickListener(new ClickCallback() {

@@ -12,7 +12,7 @@ import com.minisoft.screenrecorder.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -32,8 +32,8 @@ public class LiveYoutubeSettingsActivity_ViewBinding extends LBaseSupportActivit
     this.target = target;
 
     View view;
-    view = ButterViews.findRequiredView(source, R.id.id_live_youtube_logout, "field 'logoutButton' and method 'onClick'");
-    target.logoutButton = ButterViews.castView(view, R.id.id_live_youtube_logout, "field 'logoutButton'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.id_live_youtube_logout, "field 'logoutButton' and method 'onClick'");
+    target.logoutButton = Utils.castView(view, R.id.id_live_youtube_logout, "field 'logoutButton'", LinearLayout.class);
     viewLogoutButton = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -41,14 +41,14 @@ public class LiveYoutubeSettingsActivity_ViewBinding extends LBaseSupportActivit
         target.onClick(view);
       }
     });
-    target.logoutProgressBar = ButterViews.findRequiredViewAsType(source, R.id.id_live_youtube_logout_progressbar, "field 'logoutProgressBar'", ProgressBar.class);
+    target.logoutProgressBar = Utils.findRequiredViewAsType(source, R.id.id_live_youtube_logout_progressbar, "field 'logoutProgressBar'", ProgressBar.class);
     // profileEmail is bound to the view with id id_live_youtube_settings_profile_gender. A layout
     // change must keep this id on the view meant for profileEmail.
-    target.profileEmail = ButterViews.findRequiredViewAsType(source, R.id.id_live_youtube_settings_profile_gender, "field 'profileEmail'", AppCompatTextView.class);
-    target.profileImage = ButterViews.findRequiredViewAsType(source, R.id.id_live_youtube_settings_profile_image, "field 'profileImage'", CircleImageView.class);
-    target.profileName = ButterViews.findRequiredViewAsType(source, R.id.id_live_youtube_settings_profile_name, "field 'profileName'", AppCompatTextView.class);
-    view = ButterViews.findRequiredView(source, R.id.id_live_youtube_resolution_settings, "field 'resolutionButton' and method 'onClick'");
-    target.resolutionButton = ButterViews.castView(view, R.id.id_live_youtube_resolution_settings, "field 'resolutionButton'", LinearLayout.class);
+    target.profileEmail = Utils.findRequiredViewAsType(source, R.id.id_live_youtube_settings_profile_gender, "field 'profileEmail'", AppCompatTextView.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.id_live_youtube_settings_profile_image, "field 'profileImage'", CircleImageView.class);
+    target.profileName = Utils.findRequiredViewAsType(source, R.id.id_live_youtube_settings_profile_name, "field 'profileName'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.id_live_youtube_resolution_settings, "field 'resolutionButton' and method 'onClick'");
+    target.resolutionButton = Utils.castView(view, R.id.id_live_youtube_resolution_settings, "field 'resolutionButton'", LinearLayout.class);
     viewResolutionButton = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -58,7 +58,7 @@ public class LiveYoutubeSettingsActivity_ViewBinding extends LBaseSupportActivit
     });
     // resolutionTxt is found by txt_resolution, an id that does not use the id_live_youtube_
     // prefix the other views here use.
-    target.resolutionTxt = ButterViews.findRequiredViewAsType(source, R.id.txt_resolution, "field 'resolutionTxt'", TextView.class);
+    target.resolutionTxt = Utils.findRequiredViewAsType(source, R.id.txt_resolution, "field 'resolutionTxt'", TextView.class);
   }
 
   @Override

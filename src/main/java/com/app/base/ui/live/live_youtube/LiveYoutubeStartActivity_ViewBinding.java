@@ -12,7 +12,7 @@ import com.minisoft.screenrecorder.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -26,13 +26,13 @@ public class LiveYoutubeStartActivity_ViewBinding extends LBaseSupportActivity_V
     public LiveYoutubeStartActivity_ViewBinding(final LiveYoutubeStartActivity target, View view) {
         super(target, view);
         this.target = target;
-        target.loadingProgress = ButterViews.findRequiredViewAsType(view, R.id.id_live_youtube_progressbar, "field 'loadingProgress'", ProgressBar.class);
-        target.privacySpinner = ButterViews.findRequiredViewAsType(view, R.id.id_live_youtube_stream_privacy_spinner, "field 'privacySpinner'", AppCompatSpinner.class);
-        target.profileImage = ButterViews.findRequiredViewAsType(view, R.id.id_live_youtube_profile_image, "field 'profileImage'", CircleImageView.class);
+        target.loadingProgress = Utils.findRequiredViewAsType(view, R.id.id_live_youtube_progressbar, "field 'loadingProgress'", ProgressBar.class);
+        target.privacySpinner = Utils.findRequiredViewAsType(view, R.id.id_live_youtube_stream_privacy_spinner, "field 'privacySpinner'", AppCompatSpinner.class);
+        target.profileImage = Utils.findRequiredViewAsType(view, R.id.id_live_youtube_profile_image, "field 'profileImage'", CircleImageView.class);
         // The description string names both the field and the handler this one view feeds. The
         // same view is cast for the field and also gets the click listener.
-        View view2 = ButterViews.findRequiredView(view, R.id.id_live_youtube_start_button, "field 'startLiveButton' and method 'onClick'");
-        target.startLiveButton = ButterViews.castView(view2, R.id.id_live_youtube_start_button, "field 'startLiveButton'", AppCompatButton.class);
+        View view2 = Utils.findRequiredView(view, R.id.id_live_youtube_start_button, "field 'startLiveButton' and method 'onClick'");
+        target.startLiveButton = Utils.castView(view2, R.id.id_live_youtube_start_button, "field 'startLiveButton'", AppCompatButton.class);
         // Kept here so unbind can still detach the click listener after the activity's own field
         // has been cleared.
         startLiveButtonView = view2;
@@ -42,7 +42,7 @@ public class LiveYoutubeStartActivity_ViewBinding extends LBaseSupportActivity_V
                 target.onClick(clickedView);
             }
         });
-        target.streamTitleET = ButterViews.findRequiredViewAsType(view, R.id.id_live_youtube_stream_title_edit_text, "field 'streamTitleET'", AppCompatEditText.class);
+        target.streamTitleET = Utils.findRequiredViewAsType(view, R.id.id_live_youtube_stream_title_edit_text, "field 'streamTitleET'", AppCompatEditText.class);
     }
 
     @Override

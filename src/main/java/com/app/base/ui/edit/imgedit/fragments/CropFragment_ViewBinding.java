@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.app.base.ui.edit.photoeditor.cropper.CropImageView;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -29,8 +29,8 @@ public class CropFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCropImageView = ButterViews.findRequiredViewAsType(source, R.id.img_crop, "field 'mCropImageView'", CropImageView.class);
-    view = ButterViews.findRequiredView(source, R.id.txt_flip_vertical, "method 'OnClick'");
+    target.mCropImageView = Utils.findRequiredViewAsType(source, R.id.img_crop, "field 'mCropImageView'", CropImageView.class);
+    view = Utils.findRequiredView(source, R.id.txt_flip_vertical, "method 'OnClick'");
     viewFlipVertical = view;
     // All four buttons call the same target.OnClick, so the fragment must tell them apart by the
     // clicked view.
@@ -40,7 +40,7 @@ public class CropFragment_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.txt_flip_horizontal, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.txt_flip_horizontal, "method 'OnClick'");
     viewFlipHorizontal = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -48,7 +48,7 @@ public class CropFragment_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.txt_rotate_left, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.txt_rotate_left, "method 'OnClick'");
     viewRotateLeft = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -56,7 +56,7 @@ public class CropFragment_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.txt_rotate_right, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.txt_rotate_right, "method 'OnClick'");
     viewRotateRight = view;
     view.setOnClickListener(new ClickCallback() {
       @Override

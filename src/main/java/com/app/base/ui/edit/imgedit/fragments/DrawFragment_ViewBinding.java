@@ -12,7 +12,7 @@ import com.app.base.ui.edit.imgedit.fabric.DrawingView;
 import com.minisoft.screenrecorder.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -34,8 +34,8 @@ public class DrawFragment_ViewBinding implements Unbinder {
     View view;
     // The view is looked up once and used for both the typed field and the click listener, so both
     // are on the same widget.
-    view = ButterViews.findRequiredView(source, R.id.btn_pencil, "field 'btnPencil' and method 'OnClick'");
-    target.btnPencil = ButterViews.castView(view, R.id.btn_pencil, "field 'btnPencil'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_pencil, "field 'btnPencil' and method 'OnClick'");
+    target.btnPencil = Utils.castView(view, R.id.btn_pencil, "field 'btnPencil'", Button.class);
     viewPencil = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -44,12 +44,12 @@ public class DrawFragment_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    target.colorSeekBar = ButterViews.findRequiredViewAsType(source, R.id.color_seek_bar, "field 'colorSeekBar'", ColorSeekBar.class);
-    target.drawLayout = ButterViews.findRequiredViewAsType(source, R.id.lay_draw, "field 'drawLayout'", FrameLayout.class);
-    target.drawView = ButterViews.findRequiredViewAsType(source, R.id.draw_view, "field 'drawView'", DrawingView.class);
-    target.imgView = ButterViews.findRequiredViewAsType(source, R.id.img_draw, "field 'imgView'", ImageView.class);
-    view = ButterViews.findRequiredView(source, R.id.btn_color, "field 'btnColor' and method 'OnClick'");
-    target.btnColor = ButterViews.castView(view, R.id.btn_color, "field 'btnColor'", Button.class);
+    target.colorSeekBar = Utils.findRequiredViewAsType(source, R.id.color_seek_bar, "field 'colorSeekBar'", ColorSeekBar.class);
+    target.drawLayout = Utils.findRequiredViewAsType(source, R.id.lay_draw, "field 'drawLayout'", FrameLayout.class);
+    target.drawView = Utils.findRequiredViewAsType(source, R.id.draw_view, "field 'drawView'", DrawingView.class);
+    target.imgView = Utils.findRequiredViewAsType(source, R.id.img_draw, "field 'imgView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_color, "field 'btnColor' and method 'OnClick'");
+    target.btnColor = Utils.castView(view, R.id.btn_color, "field 'btnColor'", Button.class);
     viewColor = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -57,8 +57,8 @@ public class DrawFragment_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    view = ButterViews.findRequiredView(source, R.id.btn_eraser, "field 'btnEraser' and method 'OnClick'");
-    target.btnEraser = ButterViews.castView(view, R.id.btn_eraser, "field 'btnEraser'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_eraser, "field 'btnEraser' and method 'OnClick'");
+    target.btnEraser = Utils.castView(view, R.id.btn_eraser, "field 'btnEraser'", Button.class);
     viewEraser = view;
     view.setOnClickListener(new ClickCallback() {
       @Override
@@ -66,8 +66,8 @@ public class DrawFragment_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    target.numPickerEraser = ButterViews.findRequiredViewAsType(source, R.id.num_picker_eraser, "field 'numPickerEraser'", NumberPicker.class);
-    target.numPickerPencil = ButterViews.findRequiredViewAsType(source, R.id.num_picker_pencil, "field 'numPickerPencil'", NumberPicker.class);
+    target.numPickerEraser = Utils.findRequiredViewAsType(source, R.id.num_picker_eraser, "field 'numPickerEraser'", NumberPicker.class);
+    target.numPickerPencil = Utils.findRequiredViewAsType(source, R.id.num_picker_pencil, "field 'numPickerPencil'", NumberPicker.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.app.base.ui.edit.imgedit.ProgressWheel;
 import com.app.base.ui.edit.imgedit.colorseekbar.ColorSeekBar;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 /**
  * Binds FiltersFragment's view fields from a layout root and clears them again; one binding serves
@@ -27,14 +27,14 @@ public class FiltersFragment_ViewBinding implements Unbinder {
 
         // Each id is looked up under source as the given type; the quoted field name only labels
         // the lookup.
-        target.brightnessSeekBar = ButterViews.findRequiredViewAsType(source, R.id.seek_bar, "field 'brightnessSeekBar'", AppCompatSeekBar.class);
-        target.contrastSeekBar = ButterViews.findRequiredViewAsType(source, R.id.seek_bar2, "field 'contrastSeekBar'", AppCompatSeekBar.class);
-        target.colorSeekBar = ButterViews.findRequiredViewAsType(source, R.id.color_seek_bar, "field 'colorSeekBar'", ColorSeekBar.class);
-        target.drawLayout = ButterViews.findRequiredViewAsType(source, R.id.lay_draw, "field 'drawLayout'", FrameLayout.class);
-        target.imgView = ButterViews.findRequiredViewAsType(source, R.id.img_draw, "field 'imgView'", ImageView.class);
-        target.mFilterList = ButterViews.findRequiredViewAsType(source, R.id.rcyl_filters_list, "field 'mFilterList'", RecyclerView.class);
-        target.mMaskList = ButterViews.findRequiredViewAsType(source, R.id.rcyl_mask_list, "field 'mMaskList'", RecyclerView.class);
-        target.progressWheel = ButterViews.findRequiredViewAsType(source, R.id.progress_view, "field 'progressWheel'", ProgressWheel.class);
+        target.brightnessSeekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'brightnessSeekBar'", AppCompatSeekBar.class);
+        target.contrastSeekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar2, "field 'contrastSeekBar'", AppCompatSeekBar.class);
+        target.colorSeekBar = Utils.findRequiredViewAsType(source, R.id.color_seek_bar, "field 'colorSeekBar'", ColorSeekBar.class);
+        target.drawLayout = Utils.findRequiredViewAsType(source, R.id.lay_draw, "field 'drawLayout'", FrameLayout.class);
+        target.imgView = Utils.findRequiredViewAsType(source, R.id.img_draw, "field 'imgView'", ImageView.class);
+        target.mFilterList = Utils.findRequiredViewAsType(source, R.id.rcyl_filters_list, "field 'mFilterList'", RecyclerView.class);
+        target.mMaskList = Utils.findRequiredViewAsType(source, R.id.rcyl_mask_list, "field 'mMaskList'", RecyclerView.class);
+        target.progressWheel = Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'progressWheel'", ProgressWheel.class);
     }
 
     @Override

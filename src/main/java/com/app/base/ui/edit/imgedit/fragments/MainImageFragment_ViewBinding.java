@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.app.base.ui.widget.TouchImageView;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 /**
  * Same bind and unbind contract as the filters binding, for the single imgShow view.
@@ -18,7 +18,7 @@ public class MainImageFragment_ViewBinding implements Unbinder {
     public MainImageFragment_ViewBinding(MainImageFragment target, View source) {
         this.target = target;
 
-        target.imgShow = ButterViews.findRequiredViewAsType(source, R.id.img_show, "field 'imgShow'", TouchImageView.class);
+        target.imgShow = Utils.findRequiredViewAsType(source, R.id.img_show, "field 'imgShow'", TouchImageView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.app.base.ui.edit.imgedit.colorseekbar.ColorSeekBar;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 public class TextFragment_ViewBinding implements Unbinder {
     public TextFragment target;
@@ -26,12 +26,12 @@ public class TextFragment_ViewBinding implements Unbinder {
 
     public TextFragment_ViewBinding(TextFragment fragment, View source) {
         this.target = fragment;
-        fragment.colorSeekBar = ButterViews.findRequiredViewAsType(source, R.id.color_seek_bar, "field 'colorSeekBar'", ColorSeekBar.class);
-        fragment.backgroundColorSeekBar = ButterViews.findRequiredViewAsType(source, R.id.color_seek_bar1, "field 'backgroundColorSeekBar'", ColorSeekBar.class);
-        fragment.drawLayout = ButterViews.findRequiredViewAsType(source, R.id.draw_layout, "field 'drawLayout'", FrameLayout.class);
+        fragment.colorSeekBar = Utils.findRequiredViewAsType(source, R.id.color_seek_bar, "field 'colorSeekBar'", ColorSeekBar.class);
+        fragment.backgroundColorSeekBar = Utils.findRequiredViewAsType(source, R.id.color_seek_bar1, "field 'backgroundColorSeekBar'", ColorSeekBar.class);
+        fragment.drawLayout = Utils.findRequiredViewAsType(source, R.id.draw_layout, "field 'drawLayout'", FrameLayout.class);
         // One lookup serves both the editText field and the text watcher.
-        View editTextView = ButterViews.findRequiredView(source, R.id.ed_hide, "field 'editText' and method 'afterTextChanged'");
-        fragment.editText = ButterViews.castView(editTextView, R.id.ed_hide, "field 'editText'", EditText.class);
+        View editTextView = Utils.findRequiredView(source, R.id.ed_hide, "field 'editText' and method 'afterTextChanged'");
+        fragment.editText = Utils.castView(editTextView, R.id.ed_hide, "field 'editText'", EditText.class);
         // The view and watcher are kept only so unbind can remove this exact listener; dropping
         // either leaves the watcher attached to the EditText.
         this.editTextView = editTextView;
@@ -45,7 +45,7 @@ public class TextFragment_ViewBinding implements Unbinder {
                 // The fragment's afterTextChanged is called from onTextChanged, so it runs while
                 // each edit is applied, with the CharSequence cast to Editable; the other two
                 // watcher callbacks stay empty.
-                fragment.afterTextChanged(ButterViews.castParam(s, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
+                fragment.afterTextChanged(Utils.castParam(s, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
             }
 
             @Override
@@ -54,13 +54,13 @@ public class TextFragment_ViewBinding implements Unbinder {
         };
         this.textWatcher = textWatcher;
         ((TextView) editTextView).addTextChangedListener(textWatcher);
-        fragment.btnFont = ButterViews.findRequiredViewAsType(source, R.id.btn_font, "field 'btnFont'", Button.class);
-        fragment.imgView = ButterViews.findRequiredViewAsType(source, R.id.img_view, "field 'imgView'", ImageView.class);
-        fragment.btnColor = ButterViews.findRequiredViewAsType(source, R.id.btn_color, "field 'btnColor'", Button.class);
-        fragment.btnBackground = ButterViews.findRequiredViewAsType(source, R.id.btn_background, "field 'btnBackground'", Button.class);
-        fragment.canvasView = ButterViews.findRequiredViewAsType(source, R.id.canvasView, "field 'canvasView'", ViewGroup.class);
-        fragment.keyboardBtn = ButterViews.findRequiredViewAsType(source, R.id.btn_keyboard, "field 'keyboardBtn'", Button.class);
-        fragment.recyclerViewFontList = ButterViews.findRequiredViewAsType(source, R.id.rcyl_font_list, "field 'recyclerViewFontList'", RecyclerView.class);
+        fragment.btnFont = Utils.findRequiredViewAsType(source, R.id.btn_font, "field 'btnFont'", Button.class);
+        fragment.imgView = Utils.findRequiredViewAsType(source, R.id.img_view, "field 'imgView'", ImageView.class);
+        fragment.btnColor = Utils.findRequiredViewAsType(source, R.id.btn_color, "field 'btnColor'", Button.class);
+        fragment.btnBackground = Utils.findRequiredViewAsType(source, R.id.btn_background, "field 'btnBackground'", Button.class);
+        fragment.canvasView = Utils.findRequiredViewAsType(source, R.id.canvasView, "field 'canvasView'", ViewGroup.class);
+        fragment.keyboardBtn = Utils.findRequiredViewAsType(source, R.id.btn_keyboard, "field 'keyboardBtn'", Button.class);
+        fragment.recyclerViewFontList = Utils.findRequiredViewAsType(source, R.id.rcyl_font_list, "field 'recyclerViewFontList'", RecyclerView.class);
     }
 
     @Override

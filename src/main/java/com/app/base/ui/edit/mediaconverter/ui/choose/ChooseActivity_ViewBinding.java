@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 public class ChooseActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
     public ChooseActivity target;
@@ -18,11 +18,11 @@ public class ChooseActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
         super(chooseActivity, view);
         this.target = chooseActivity;
         // Toolbar and menu anchor must exist in both layouts, so a missing one fails here.
-        chooseActivity.mToolbar = ButterViews.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        chooseActivity.ivMenu = ButterViews.findRequiredView(view, R.id.iv_menu, "field 'ivMenu'");
+        chooseActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        chooseActivity.ivMenu = Utils.findRequiredView(view, R.id.iv_menu, "field 'ivMenu'");
         // These are optional because only the tabbed layout uses them.
-        chooseActivity.mTabLayout = ButterViews.findOptionalViewAsType(view, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
-        chooseActivity.mViewPager = ButterViews.findOptionalViewAsType(view, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+        chooseActivity.mTabLayout = Utils.findOptionalViewAsType(view, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
+        chooseActivity.mViewPager = Utils.findOptionalViewAsType(view, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.app.base.ui.widget.player.IjkVideoView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -29,17 +29,17 @@ public class EditActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
 
     this.target = target;
 
-    target.mVideoView = ButterViews.findRequiredViewAsType(source, R.id.exo_player_view, "field 'mVideoView'", IjkVideoView.class);
-    target.rvListControl = ButterViews.findRequiredViewAsType(source, R.id.rv_list_control, "field 'rvListControl'", RecyclerView.class);
-    target.frEditContainer = ButterViews.findRequiredViewAsType(source, R.id.fr_edit_container, "field 'frEditContainer'", FrameLayout.class);
-    target.effectOverlayContainer = ButterViews.findRequiredViewAsType(source, R.id.effect_overlay_container, "field 'effectOverlayContainer'", FrameLayout.class);
-    target.frFragmentContainer = ButterViews.findRequiredViewAsType(source, R.id.fr_fragment_container, "field 'frFragmentContainer'", FrameLayout.class);
-    target.mPhotoEditorView = ButterViews.findRequiredViewAsType(source, R.id.photo_editor_view, "field 'mPhotoEditorView'", PhotoEditorView.class);
-    target.mToolbar = ButterViews.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.exo_player_view, "field 'mVideoView'", IjkVideoView.class);
+    target.rvListControl = Utils.findRequiredViewAsType(source, R.id.rv_list_control, "field 'rvListControl'", RecyclerView.class);
+    target.frEditContainer = Utils.findRequiredViewAsType(source, R.id.fr_edit_container, "field 'frEditContainer'", FrameLayout.class);
+    target.effectOverlayContainer = Utils.findRequiredViewAsType(source, R.id.effect_overlay_container, "field 'effectOverlayContainer'", FrameLayout.class);
+    target.frFragmentContainer = Utils.findRequiredViewAsType(source, R.id.fr_fragment_container, "field 'frFragmentContainer'", FrameLayout.class);
+    target.mPhotoEditorView = Utils.findRequiredViewAsType(source, R.id.photo_editor_view, "field 'mPhotoEditorView'", PhotoEditorView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // The done view is looked up once as a plain View and kept in doneView. This lets unbind
     // detach its click listener after ivDone has been cleared on the activity.
-    View view = ButterViews.findRequiredView(source, R.id.iv_done, "field 'ivDone' and method 'onViewClicked'");
-    target.ivDone = ButterViews.castView(view, R.id.iv_done, "field 'ivDone'", AppCompatImageView.class);
+    View view = Utils.findRequiredView(source, R.id.iv_done, "field 'ivDone' and method 'onViewClicked'");
+    target.ivDone = Utils.castView(view, R.id.iv_done, "field 'ivDone'", AppCompatImageView.class);
     doneView = view;
     view.setOnClickListener(new ClickCallback() {
       @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 /**
  * Binds each MediaHolder field to the view with the matching id. Every lookup is required, so a
@@ -25,19 +25,19 @@ public class MediaAdapter$MediaHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Bound as a plain View, so any view type can act as the row's click target.
-    target.itemContainer = ButterViews.findRequiredView(source, R.id.item_container, "field 'itemContainer'");
-    target.ivAvatar = ButterViews.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.tvDuration = ButterViews.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
-    target.tvTitle = ButterViews.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvPublishedTime = ButterViews.findRequiredViewAsType(source, R.id.tv_published_time, "field 'tvPublishedTime'", TextView.class);
-    target.pbTaskProgress = ButterViews.findRequiredViewAsType(source, R.id.pb_task_progress, "field 'pbTaskProgress'", ProgressBar.class);
-    target.ivClose = ButterViews.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    target.ivCheck = ButterViews.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
-    target.ivMore = ButterViews.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
-    target.ivPlayIcon = ButterViews.findRequiredViewAsType(source, R.id.iv_play_icon, "field 'ivPlayIcon'", ImageView.class);
-    target.llPlayMedia = ButterViews.findRequiredViewAsType(source, R.id.ll_play_media, "field 'llPlayMedia'", LinearLayout.class);
-    target.ivPlay = ButterViews.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", AppCompatImageView.class);
-    target.ivAdd = ButterViews.findRequiredViewAsType(source, R.id.iv_add, "field 'ivAdd'", AppCompatImageView.class);
+    target.itemContainer = Utils.findRequiredView(source, R.id.item_container, "field 'itemContainer'");
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvPublishedTime = Utils.findRequiredViewAsType(source, R.id.tv_published_time, "field 'tvPublishedTime'", TextView.class);
+    target.pbTaskProgress = Utils.findRequiredViewAsType(source, R.id.pb_task_progress, "field 'pbTaskProgress'", ProgressBar.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+    target.ivPlayIcon = Utils.findRequiredViewAsType(source, R.id.iv_play_icon, "field 'ivPlayIcon'", ImageView.class);
+    target.llPlayMedia = Utils.findRequiredViewAsType(source, R.id.ll_play_media, "field 'llPlayMedia'", LinearLayout.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", AppCompatImageView.class);
+    target.ivAdd = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'ivAdd'", AppCompatImageView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 public class MediaFragment_ViewBinding implements Unbinder {
@@ -27,14 +27,14 @@ public class MediaFragment_ViewBinding implements Unbinder {
     public MediaFragment_ViewBinding(final MediaFragment fragment, View source) {
         this.target = fragment;
 
-        fragment.mRecyclerView = ButterViews.findViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        fragment.mProgressBar = ButterViews.findViewAsType(source, R.id.pb_progress, "field 'mProgressBar'", ProgressBar.class);
-        fragment.mSwipeRefresh = ButterViews.findViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-        fragment.frEmpty = ButterViews.findViewAsType(source, R.id.fr_empty, "field 'frEmpty'", LinearLayout.class);
+        fragment.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        fragment.mProgressBar = Utils.findOptionalViewAsType(source, R.id.pb_progress, "field 'mProgressBar'", ProgressBar.class);
+        fragment.mSwipeRefresh = Utils.findOptionalViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        fragment.frEmpty = Utils.findOptionalViewAsType(source, R.id.fr_empty, "field 'frEmpty'", LinearLayout.class);
 
         // The raw view is kept so that unbind can detach its click listener.
-        View btnDeleteView = ButterViews.findView(source, R.id.btn_delete, "field 'btnDelete' and method 'onClick'");
-        fragment.btnDelete = ButterViews.castView(btnDeleteView, R.id.btn_delete, "field 'btnDelete'", FrameLayout.class);
+        View btnDeleteView = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onClick'");
+        fragment.btnDelete = Utils.castView(btnDeleteView, R.id.btn_delete, "field 'btnDelete'", FrameLayout.class);
         deleteButton = btnDeleteView;
         btnDeleteView.setOnClickListener(new ClickCallback() {
             @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 public class ItemOptionAdapter$ViewHolder_ViewBinding
 implements Unbinder {
@@ -16,7 +16,7 @@ implements Unbinder {
 
     public ItemOptionAdapter$ViewHolder_ViewBinding(ItemOptionAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.btnOption = ButterViews.findRequiredViewAsType(view, R.id.btn_option, "field 'btnOption'", AppCompatButton.class);
+        viewHolder.btnOption = Utils.findRequiredViewAsType(view, R.id.btn_option, "field 'btnOption'", AppCompatButton.class);
     }
 
     /**

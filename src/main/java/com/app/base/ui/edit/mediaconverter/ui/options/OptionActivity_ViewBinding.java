@@ -8,7 +8,7 @@ import com.app.base.ui.widget.player.IjkVideoView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 import unnamed.ClickCallback;
 
 /**
@@ -24,11 +24,11 @@ extends LBaseSupportActivity_ViewBinding {
     public OptionActivity_ViewBinding(OptionActivity optionActivity, View view) {
         super(optionActivity, view);
         this.target = optionActivity;
-        optionActivity.mVideoView = ButterViews.findRequiredViewAsType(view, R.id.exo_player_view, "field 'mVideoView'", IjkVideoView.class);
-        optionActivity.frEditContainer = ButterViews.findRequiredViewAsType(view, R.id.fr_edit_container, "field 'frEditContainer'", FrameLayout.class);
+        optionActivity.mVideoView = Utils.findRequiredViewAsType(view, R.id.exo_player_view, "field 'mVideoView'", IjkVideoView.class);
+        optionActivity.frEditContainer = Utils.findRequiredViewAsType(view, R.id.fr_edit_container, "field 'frEditContainer'", FrameLayout.class);
         // btn_convert is both a bound field and a click target. Its view is kept here so unbind
         // can detach the listener.
-        View view2 = ButterViews.findRequiredView(view, R.id.btn_convert, "field 'btnConvert' and method 'onClick'");
+        View view2 = Utils.findRequiredView(view, R.id.btn_convert, "field 'btnConvert' and method 'onClick'");
         optionActivity.btnConvert = view2;
         this.btnConvertView = view2;
         view2.setOnClickListener(new ClickCallback(){
@@ -38,12 +38,12 @@ extends LBaseSupportActivity_ViewBinding {
                 optionActivity.onClick(view);
             }
         });
-        optionActivity.frFragmentContainer = ButterViews.findRequiredViewAsType(view, R.id.fr_fragment_container, "field 'frFragmentContainer'", FrameLayout.class);
-        optionActivity.tvMediaName = ButterViews.findRequiredViewAsType(view, R.id.tv_media_name, "field 'tvMediaName'", TextView.class);
-        optionActivity.tvOutputFormat = ButterViews.findRequiredViewAsType(view, R.id.tv_output_format, "field 'tvOutputFormat'", TextView.class);
-        optionActivity.tvAudioQuality = ButterViews.findRequiredViewAsType(view, R.id.tv_output_quality_audio, "field 'tvAudioQuality'", TextView.class);
-        optionActivity.tvVideoQuality = ButterViews.findRequiredViewAsType(view, R.id.tv_output_quality_video, "field 'tvVideoQuality'", TextView.class);
-        View view3 = ButterViews.findRequiredView(view, R.id.ll_output_format, "method 'onChangeOutputFormat'");
+        optionActivity.frFragmentContainer = Utils.findRequiredViewAsType(view, R.id.fr_fragment_container, "field 'frFragmentContainer'", FrameLayout.class);
+        optionActivity.tvMediaName = Utils.findRequiredViewAsType(view, R.id.tv_media_name, "field 'tvMediaName'", TextView.class);
+        optionActivity.tvOutputFormat = Utils.findRequiredViewAsType(view, R.id.tv_output_format, "field 'tvOutputFormat'", TextView.class);
+        optionActivity.tvAudioQuality = Utils.findRequiredViewAsType(view, R.id.tv_output_quality_audio, "field 'tvAudioQuality'", TextView.class);
+        optionActivity.tvVideoQuality = Utils.findRequiredViewAsType(view, R.id.tv_output_quality_video, "field 'tvVideoQuality'", TextView.class);
+        View view3 = Utils.findRequiredView(view, R.id.ll_output_format, "method 'onChangeOutputFormat'");
         this.outputFormatView = view3;
         view3.setOnClickListener(new ClickCallback(){
 
@@ -52,7 +52,7 @@ extends LBaseSupportActivity_ViewBinding {
                 optionActivity.onChangeOutputFormat();
             }
         });
-        View view4 = ButterViews.findRequiredView(view, R.id.ll_output_quality, "method 'onChangeOutputQuality'");
+        View view4 = Utils.findRequiredView(view, R.id.ll_output_quality, "method 'onChangeOutputQuality'");
         this.outputQualityView = view4;
         view4.setOnClickListener(new ClickCallback(){
 

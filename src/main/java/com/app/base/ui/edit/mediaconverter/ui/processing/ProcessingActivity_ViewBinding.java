@@ -9,7 +9,7 @@ import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
 import unnamed.ClickCallback;
-import unnamed.ButterViews;
+import butterknife.internal.Utils;
 
 public class ProcessingActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
     public ProcessingActivity target;
@@ -26,16 +26,16 @@ public class ProcessingActivity_ViewBinding extends LBaseSupportActivity_ViewBin
 
         // Each quoted description names the field, and for clickable views also the method, that
         // the view is bound for.
-        target.ivAvatar = ButterViews.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-        target.ivPlayIcon = ButterViews.findRequiredViewAsType(source, R.id.iv_play_icon, "field 'ivPlayIcon'", ImageView.class);
-        target.tvDuration = ButterViews.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
-        target.tvTitle = ButterViews.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvPublishedTime = ButterViews.findRequiredViewAsType(source, R.id.tv_published_time, "field 'tvPublishedTime'", TextView.class);
-        target.tvStatus = ButterViews.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-        target.pbTaskProgress = ButterViews.findRequiredViewAsType(source, R.id.pb_task_progress, "field 'pbTaskProgress'", ProgressBar.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+        target.ivPlayIcon = Utils.findRequiredViewAsType(source, R.id.iv_play_icon, "field 'ivPlayIcon'", ImageView.class);
+        target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvPublishedTime = Utils.findRequiredViewAsType(source, R.id.tv_published_time, "field 'tvPublishedTime'", TextView.class);
+        target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+        target.pbTaskProgress = Utils.findRequiredViewAsType(source, R.id.pb_task_progress, "field 'pbTaskProgress'", ProgressBar.class);
         View view;
-        view = ButterViews.findRequiredView(source, R.id.tv_stop_convert, "field 'tvStopConvert' and method 'onViewClicked'");
-        target.tvStopConvert = ButterViews.castView(view, R.id.tv_stop_convert, "field 'tvStopConvert'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_stop_convert, "field 'tvStopConvert' and method 'onViewClicked'");
+        target.tvStopConvert = Utils.castView(view, R.id.tv_stop_convert, "field 'tvStopConvert'", TextView.class);
         stopConvertView = view;
         // Both buttons route to the same onViewClicked, which tells them apart by view id.
         view.setOnClickListener(new ClickCallback() {
@@ -44,8 +44,8 @@ public class ProcessingActivity_ViewBinding extends LBaseSupportActivity_ViewBin
                 target.onViewClicked(clicked);
             }
         });
-        view = ButterViews.findRequiredView(source, R.id.tv_in_background, "field 'tvInBackground' and method 'onViewClicked'");
-        target.tvInBackground = ButterViews.castView(view, R.id.tv_in_background, "field 'tvInBackground'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_in_background, "field 'tvInBackground' and method 'onViewClicked'");
+        target.tvInBackground = Utils.castView(view, R.id.tv_in_background, "field 'tvInBackground'", TextView.class);
         inBackgroundView = view;
         view.setOnClickListener(new ClickCallback() {
             @Override
