@@ -1,9 +1,0 @@
-package unnamed;
-
-public enum EmitMode {
-    IMMEDIATE,
-
-    BOUNDARY,
-
-    END
-}
