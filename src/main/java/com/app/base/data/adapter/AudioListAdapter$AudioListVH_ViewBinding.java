@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the eight views of an AudioListVH from the row layout and puts click listeners on the
@@ -37,7 +37,7 @@ public class AudioListAdapter$AudioListVH_ViewBinding implements Unbinder {
     // The view is also kept here so that unbind can remove its listener after the typed field on
     // target is nulled.
     fileDeleteView = deleteView;
-    deleteView.setOnClickListener(new ClickCallback() {
+    deleteView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class AudioListAdapter$AudioListVH_ViewBinding implements Unbinder {
     renameView = Utils.findRequiredView(source, R.id.id_file_rename_image_view, "field 'fileRename' and method 'onClick'");
     target.fileRename = Utils.castView(renameView, R.id.id_file_rename_image_view, "field 'fileRename'", ImageView.class);
     fileRenameView = renameView;
-    renameView.setOnClickListener(new ClickCallback() {
+    renameView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -60,7 +60,7 @@ public class AudioListAdapter$AudioListVH_ViewBinding implements Unbinder {
     shareView = Utils.findRequiredView(source, R.id.id_file_share_image_view, "field 'fileShare' and method 'onClick'");
     target.fileShare = Utils.castView(shareView, R.id.id_file_share_image_view, "field 'fileShare'", ImageView.class);
     fileShareView = shareView;
-    shareView.setOnClickListener(new ClickCallback() {
+    shareView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

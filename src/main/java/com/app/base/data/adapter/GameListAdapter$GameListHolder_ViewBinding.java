@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the four row views and sends action button clicks to the holder's onClick, the same
@@ -31,7 +31,7 @@ public class GameListAdapter$GameListHolder_ViewBinding implements Unbinder {
     target.actionButton = Utils.castView(actionView, R.id.id_game_item_action_button, "field 'actionButton'", AppCompatButton.class);
     // Kept so unbind can take the listener off the button after the typed field is nulled.
     actionButtonView = actionView;
-    actionView.setOnClickListener(new ClickCallback() {
+    actionView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

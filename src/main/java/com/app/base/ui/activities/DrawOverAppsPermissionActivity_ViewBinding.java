@@ -9,7 +9,7 @@ import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Assigns the layout's views to DrawOverAppsPermissionActivity and sends both buttons to its
@@ -31,7 +31,7 @@ public class DrawOverAppsPermissionActivity_ViewBinding extends LBaseSupportActi
         View view = Utils.findRequiredView(source, R.id.id_draw_over_apps_negative_button, "field 'negativeButton' and method 'onClick'");
         target.negativeButton = Utils.castView(view, R.id.id_draw_over_apps_negative_button, "field 'negativeButton'", AppCompatButton.class);
         negativeButtonView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -41,7 +41,7 @@ public class DrawOverAppsPermissionActivity_ViewBinding extends LBaseSupportActi
         // field for it.
         view = Utils.findRequiredView(source, R.id.id_draw_over_apps_positive_button, "method 'onClick'");
         positiveButtonView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

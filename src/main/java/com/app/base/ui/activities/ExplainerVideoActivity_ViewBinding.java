@@ -12,7 +12,7 @@ import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Assigns ExplainerVideoActivity's views and sends all seven buttons to the activity's one
@@ -43,7 +43,7 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
         View view = Utils.findRequiredView(source, R.id.id_explainer_color_bar_brush_button, "field 'brushColorButton' and method 'onClick'");
         target.brushColorButton = Utils.castView(view, R.id.id_explainer_color_bar_brush_button, "field 'brushColorButton'", ImageButton.class);
         brushColorButtonView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -55,7 +55,7 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
         view = Utils.findRequiredView(source, R.id.id_explainer_color_bar_eraser_button, "field 'eraserButton' and method 'onClick'");
         target.eraserButton = Utils.castView(view, R.id.id_explainer_color_bar_eraser_button, "field 'eraserButton'", ImageButton.class);
         eraserButtonView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -64,7 +64,7 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
         target.sizeSeekbar = Utils.findRequiredViewAsType(source, R.id.id_explainer_size_seek_bar, "field 'sizeSeekbar'", SeekBar.class);
         view = Utils.findRequiredView(source, R.id.id_explainer_size_bar_close_img_button, "method 'onClick'");
         sizeBarCloseButtonView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -72,7 +72,7 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
         });
         view = Utils.findRequiredView(source, R.id.id_explainer_color_bar_resizer_button, "method 'onClick'");
         resizerButtonView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -80,7 +80,7 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
         });
         view = Utils.findRequiredView(source, R.id.id_explainer_color_bar_clear_button, "method 'onClick'");
         clearButtonView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -88,7 +88,7 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
         });
         view = Utils.findRequiredView(source, R.id.id_color_bar_close_img_button, "method 'onClick'");
         colorBarCloseButtonView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -96,7 +96,7 @@ public class ExplainerVideoActivity_ViewBinding extends LBaseSupportActivity_Vie
         });
         view = Utils.findRequiredView(source, R.id.id_explainer_color_bar_background_button, "method 'onClick'");
         backgroundButtonView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

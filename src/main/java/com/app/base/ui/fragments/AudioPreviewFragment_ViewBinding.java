@@ -13,7 +13,7 @@ import com.app.base.ui.widget.PlayPauseView;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the audio preview layout's views into the fragment's fields and routes every listed click
@@ -61,7 +61,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
     fileNameView = view;
     // All listeners forward to the single target.onClick(v), so that method must tell the views
     // apart by v.
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -73,7 +73,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_play_pause_button, "field 'playPauseView' and method 'onClick'");
     target.playPauseView = Utils.castView(view, R.id.id_preview_screen_audio_play_pause_button, "field 'playPauseView'", PlayPauseView.class);
     playPauseButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -83,7 +83,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
     // their only reference, used by unbind.
     view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_1, "method 'onClick'");
     shareOption1View = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -91,7 +91,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_2, "method 'onClick'");
     shareOption2View = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -99,7 +99,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_3, "method 'onClick'");
     shareOption3View = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -107,7 +107,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_4, "method 'onClick'");
     shareOption4View = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -115,7 +115,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_5, "method 'onClick'");
     shareOption5View = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -123,7 +123,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_share_6, "method 'onClick'");
     shareOption6View = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -131,7 +131,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_delete, "method 'onClick'");
     deleteOptionView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -139,7 +139,7 @@ public class AudioPreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_audio_gridlayout_option_more, "method 'onClick'");
     moreOptionView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

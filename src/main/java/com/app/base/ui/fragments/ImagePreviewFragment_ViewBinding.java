@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the preview views and sends clicks from all nine click views to target.onClick. That
@@ -52,7 +52,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.id_preview_screen_image_name, "field 'fileName' and method 'onClick'");
     target.fileName = Utils.castView(view, R.id.id_preview_screen_image_name, "field 'fileName'", AppCompatTextView.class);
     fileNameView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -64,7 +64,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     // reference used to unbind them.
     view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_upload_to_cloud, "method 'onClick'");
     uploadToCloudView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -72,7 +72,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_2, "method 'onClick'");
     shareOption2View = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -80,7 +80,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_3, "method 'onClick'");
     shareOption3View = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -88,7 +88,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_4, "method 'onClick'");
     shareOption4View = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -96,7 +96,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_share_5, "method 'onClick'");
     shareOption5View = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -104,7 +104,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_delete, "method 'onClick'");
     deleteView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -112,7 +112,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_edit_img, "method 'onClick'");
     editImgView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -120,7 +120,7 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_preview_screen_image_gridlayout_option_more, "method 'onClick'");
     moreView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

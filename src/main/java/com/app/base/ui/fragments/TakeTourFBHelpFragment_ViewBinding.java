@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds nine views of the fragment. Only the positive button gets a listener, which forwards to
@@ -39,7 +39,7 @@ public class TakeTourFBHelpFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.id_take_tour_positive_button, "field 'positiveButton' and method 'onClick'");
     target.positiveButton = Utils.castView(view, R.id.id_take_tour_positive_button, "field 'positiveButton'", AppCompatButton.class);
     positiveButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

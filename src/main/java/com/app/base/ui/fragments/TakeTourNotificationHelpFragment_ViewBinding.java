@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Both buttons share the fragment's onClick, which tells them apart by view id.
@@ -20,7 +20,7 @@ public class TakeTourNotificationHelpFragment_ViewBinding implements Unbinder {
         View view;
         target.negativeButton = Utils.castView(view = Utils.findRequiredView(source, R.id.id_take_tour_negative_button, "field 'negativeButton' and method 'onClick'"), R.id.id_take_tour_negative_button, "field 'negativeButton'", AppCompatButton.class);
         negativeView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -28,7 +28,7 @@ public class TakeTourNotificationHelpFragment_ViewBinding implements Unbinder {
         });
         target.positiveButton = Utils.castView(view = Utils.findRequiredView(source, R.id.id_take_tour_positive_button, "field 'positiveButton' and method 'onClick'"), R.id.id_take_tour_positive_button, "field 'positiveButton'", AppCompatButton.class);
         positiveView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

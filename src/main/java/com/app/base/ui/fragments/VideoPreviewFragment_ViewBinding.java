@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the preview views into VideoPreviewFragment. Clicks on the name and on the four grid
@@ -36,7 +36,7 @@ public class VideoPreviewFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.id_preview_screen_video_name, "field 'fileName' and method 'onClick'");
         target.fileName = Utils.castView(view, R.id.id_preview_screen_video_name, "field 'fileName'", AppCompatTextView.class);
         nameView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -48,7 +48,7 @@ public class VideoPreviewFragment_ViewBinding implements Unbinder {
         // the only references unbind() can use to detach their listeners.
         view = Utils.findRequiredView(source, R.id.id_preview_screen_video_gridlayout_option_upload_to_youtube, "method 'onClick'");
         uploadView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -56,7 +56,7 @@ public class VideoPreviewFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.id_preview_screen_video_gridlayout_option_trim, "method 'onClick'");
         trimView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -64,7 +64,7 @@ public class VideoPreviewFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.id_preview_screen_video_gridlayout_option_delete, "method 'onClick'");
         deleteView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -72,7 +72,7 @@ public class VideoPreviewFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.id_preview_screen_video_gridlayout_option_more, "method 'onClick'");
         moreView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

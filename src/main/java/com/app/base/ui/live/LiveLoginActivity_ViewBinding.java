@@ -9,7 +9,7 @@ import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires the LiveLoginActivity layout. Two views are assigned to the activity's fields, and five
@@ -35,7 +35,7 @@ public class LiveLoginActivity_ViewBinding extends LBaseSupportActivity_ViewBind
         // All five buttons call the same onClick, which tells them apart by view id. A new button
         // needs both a case there and a binding here.
         closeButton = Utils.findRequiredView(source, R.id.id_live_dialog_close_button, "method 'onClick'");
-        closeButton.setOnClickListener(new ClickCallback() {
+        closeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -43,7 +43,7 @@ public class LiveLoginActivity_ViewBinding extends LBaseSupportActivity_ViewBind
         });
 
         rtmpButton = Utils.findRequiredView(source, R.id.id_live_login_rtmp, "method 'onClick'");
-        rtmpButton.setOnClickListener(new ClickCallback() {
+        rtmpButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -51,7 +51,7 @@ public class LiveLoginActivity_ViewBinding extends LBaseSupportActivity_ViewBind
         });
 
         youtubeButton = Utils.findRequiredView(source, R.id.id_live_login_youtube, "method 'onClick'");
-        youtubeButton.setOnClickListener(new ClickCallback() {
+        youtubeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -59,7 +59,7 @@ public class LiveLoginActivity_ViewBinding extends LBaseSupportActivity_ViewBind
         });
 
         facebookButton = Utils.findRequiredView(source, R.id.id_live_login_facebook, "method 'onClick'");
-        facebookButton.setOnClickListener(new ClickCallback() {
+        facebookButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -67,7 +67,7 @@ public class LiveLoginActivity_ViewBinding extends LBaseSupportActivity_ViewBind
         });
 
         twitchButton = Utils.findRequiredView(source, R.id.id_live_login_twitch, "method 'onClick'");
-        twitchButton.setOnClickListener(new ClickCallback() {
+        twitchButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

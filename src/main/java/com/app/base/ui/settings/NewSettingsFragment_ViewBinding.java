@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class NewSettingsFragment_ViewBinding implements Unbinder {
     public View audioSourceSettingsView;
@@ -50,7 +50,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
         target.countdownTimerLayout = Utils.castView(view, R.id.lay_count_down_timer_settings,
                 "field 'countdownTimerLayout'", LinearLayout.class);
         countdownTimerLayoutView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
@@ -132,7 +132,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
         // is needed.
         target.layFloating = view5;
         floatBubbleLayoutView = view5;
-        view5.setOnClickListener(new ClickCallback() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
@@ -142,7 +142,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                 "field 'layXiaomiPermission' and method 'OnClick'");
         target.layXiaomiPermission = view6;
         xiaomiPermissionLayoutView = view6;
-        view6.setOnClickListener(new ClickCallback() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
@@ -152,7 +152,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
                 "field 'layGetproSetting' and method 'OnClick'");
         target.layGetproSetting = view7;
         getProSettingLayoutView = view7;
-        view7.setOnClickListener(new ClickCallback() {
+        view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
@@ -168,7 +168,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
         // OnClick, which tells them apart by view id.
         View view8 = Utils.findRequiredView(source, R.id.lay_resolution_settings, "method 'OnClick'");
         resolutionSettingsView = view8;
-        view8.setOnClickListener(new ClickCallback() {
+        view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
@@ -176,7 +176,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
         });
         View view9 = Utils.findRequiredView(source, R.id.lay_audio_source_settings, "method 'OnClick'");
         audioSourceSettingsView = view9;
-        view9.setOnClickListener(new ClickCallback() {
+        view9.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
@@ -184,7 +184,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
         });
         View view10 = Utils.findRequiredView(source, R.id.lay_orientation_settings, "method 'OnClick'");
         orientationSettingsView = view10;
-        view10.setOnClickListener(new ClickCallback() {
+        view10.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
@@ -192,7 +192,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
         });
         View view11 = Utils.findRequiredView(source, R.id.lay_bit_rate_settings, "method 'OnClick'");
         bitRateSettingsView = view11;
-        view11.setOnClickListener(new ClickCallback() {
+        view11.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
@@ -200,7 +200,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
         });
         View view12 = Utils.findRequiredView(source, R.id.lay_change_language, "method 'OnClick'");
         changeLanguageView = view12;
-        view12.setOnClickListener(new ClickCallback() {
+        view12.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
@@ -208,7 +208,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
         });
         View view13 = Utils.findRequiredView(source, R.id.lay_frame_rate_settings, "method 'OnClick'");
         frameRateSettingsView = view13;
-        view13.setOnClickListener(new ClickCallback() {
+        view13.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
@@ -216,7 +216,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
         });
         View view14 = Utils.findRequiredView(source, R.id.lay_storage_choice_settings, "method 'OnClick'");
         storageChoiceSettingsView = view14;
-        view14.setOnClickListener(new ClickCallback() {
+        view14.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
@@ -225,7 +225,7 @@ public class NewSettingsFragment_ViewBinding implements Unbinder {
         View view15 = Utils.findRequiredView(source, R.id.lay_double_click_bubble_settings,
                 "method 'OnClick'");
         doubleClickBubbleSettingsView = view15;
-        view15.setOnClickListener(new ClickCallback() {
+        view15.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);

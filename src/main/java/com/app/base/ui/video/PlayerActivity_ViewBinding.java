@@ -10,7 +10,7 @@ import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the player's views and click handlers to a PlayerActivity. Calling unbind() undoes all
@@ -40,7 +40,7 @@ public class PlayerActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
         // The share, back and edit icons forward clicks to the matching activity methods.
         View view = Utils.findRequiredView(source, R.id.iv_share, "method 'actionShare'");
         shareButton = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.actionShare();
@@ -48,7 +48,7 @@ public class PlayerActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
         });
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'actionBack'");
         backButton = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.actionBack();
@@ -56,7 +56,7 @@ public class PlayerActivity_ViewBinding extends LBaseSupportActivity_ViewBinding
         });
         view = Utils.findRequiredView(source, R.id.iv_edit, "method 'actionEdit'");
         editButton = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.actionEdit();

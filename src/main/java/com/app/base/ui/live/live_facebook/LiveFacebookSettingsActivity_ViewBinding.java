@@ -13,7 +13,7 @@ import com.minisoft.screenrecorder.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds LiveFacebookSettingsActivity: seven fields on the activity, two of which also receive
@@ -39,7 +39,7 @@ public class LiveFacebookSettingsActivity_ViewBinding extends LBaseSupportActivi
         logoutView = view;
         // Both clickable views call the same onClick, and the activity tells them apart by view
         // id.
-        logoutView.setOnClickListener(new ClickCallback() {
+        logoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -56,7 +56,7 @@ public class LiveFacebookSettingsActivity_ViewBinding extends LBaseSupportActivi
         view = Utils.findRequiredView(source, R.id.id_live_facebook_resolution_settings, "field 'resolutionButton' and method 'onClick'");
         target.resolutionButton = Utils.castView(view, R.id.id_live_facebook_resolution_settings, "field 'resolutionButton'", LinearLayout.class);
         resolutionView = view;
-        resolutionView.setOnClickListener(new ClickCallback() {
+        resolutionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

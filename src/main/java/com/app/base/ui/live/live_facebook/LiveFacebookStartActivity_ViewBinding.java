@@ -15,7 +15,7 @@ import com.minisoft.screenrecorder.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds this activity's views and listeners from the layout. unbind undoes both.
@@ -62,7 +62,7 @@ public class LiveFacebookStartActivity_ViewBinding extends LBaseSupportActivity_
     view = Utils.findRequiredView(source, R.id.id_live_facebook_start_button, "field 'startLiveButton' and method 'onClick'");
     target.startLiveButton = Utils.castView(view, R.id.id_live_facebook_start_button, "field 'startLiveButton'", AppCompatButton.class);
     startLiveButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -7,7 +7,7 @@ import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class LiveRtmpSettingsActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
   public LiveRtmpSettingsActivity target;
@@ -29,7 +29,7 @@ public class LiveRtmpSettingsActivity_ViewBinding extends LBaseSupportActivity_V
     // onClick.
     view = Utils.findRequiredView(source, R.id.id_live_rtmp_resolution_settings, "method 'onClick'");
     resolutionSettingsView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

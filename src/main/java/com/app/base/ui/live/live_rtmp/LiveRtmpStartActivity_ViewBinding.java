@@ -9,7 +9,7 @@ import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class LiveRtmpStartActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
   public LiveRtmpStartActivity target;
@@ -33,7 +33,7 @@ public class LiveRtmpStartActivity_ViewBinding extends LBaseSupportActivity_View
     view = Utils.findRequiredView(source, R.id.id_clip_board_tv, "field 'mClipBoard_tv' and method 'onClick'");
     target.mClipBoard_tv = Utils.castView(view, R.id.id_clip_board_tv, "field 'mClipBoard_tv'", TextView.class);
     clipBoardView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -42,7 +42,7 @@ public class LiveRtmpStartActivity_ViewBinding extends LBaseSupportActivity_View
     view = Utils.findRequiredView(source, R.id.id_live_rtmp_start_button, "field 'mStartStream_btn' and method 'onClick'");
     target.mStartStream_btn = Utils.castView(view, R.id.id_live_rtmp_start_button, "field 'mStartStream_btn'", Button.class);
     startButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

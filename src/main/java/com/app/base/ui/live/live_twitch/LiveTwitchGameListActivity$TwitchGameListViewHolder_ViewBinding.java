@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires the row's name text and add icon for one view holder; unbind may run only once.
@@ -29,7 +29,7 @@ public class LiveTwitchGameListActivity$TwitchGameListViewHolder_ViewBinding imp
         // game.
         view = Utils.findRequiredView(source, R.id.id_custom_live_twitch_game_list_item_add_image_view, "method 'onClick'");
         addImageView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

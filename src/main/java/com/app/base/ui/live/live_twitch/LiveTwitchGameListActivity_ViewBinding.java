@@ -12,7 +12,7 @@ import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the game list views and routes editor and click events to the activity; the base binding
@@ -49,7 +49,7 @@ public class LiveTwitchGameListActivity_ViewBinding extends LBaseSupportActivity
         // Close and search icons both call onClick, which tells them apart by view id.
         view = Utils.findRequiredView(source, R.id.id_live_twitch_game_list_close_image_view, "method 'onClick'");
         closeImageView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -57,7 +57,7 @@ public class LiveTwitchGameListActivity_ViewBinding extends LBaseSupportActivity
         });
         view = Utils.findRequiredView(source, R.id.id_live_twitch_game_list_search_image_view, "method 'onClick'");
         searchImageView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -11,7 +11,7 @@ import com.minisoft.screenrecorder.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the profile and resolution views of LiveTwitchSettingsActivity and sends logout,
@@ -40,7 +40,7 @@ public class LiveTwitchSettingsActivity_ViewBinding extends LBaseSupportActivity
         // the tapped view, so the handler has only its id to tell them apart.
         view = Utils.findRequiredView(source, R.id.id_live_twitch_logout, "method 'onClick'");
         logoutView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -48,7 +48,7 @@ public class LiveTwitchSettingsActivity_ViewBinding extends LBaseSupportActivity
         });
         view = Utils.findRequiredView(source, R.id.id_live_twitch_resolution_settings, "method 'onClick'");
         resolutionSettingsView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -56,7 +56,7 @@ public class LiveTwitchSettingsActivity_ViewBinding extends LBaseSupportActivity
         });
         view = Utils.findRequiredView(source, R.id.id_live_twitch_share_stream, "method 'onClick'");
         shareStreamView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -13,7 +13,7 @@ import com.minisoft.screenrecorder.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the views of LiveTwitchStartActivity. Both the game type view and the start button send
@@ -37,7 +37,7 @@ public class LiveTwitchStartActivity_ViewBinding extends LBaseSupportActivity_Vi
     // The raw view is kept here so that unbind can still detach its click listener after
     // target.gameType has been set to null.
     viewGameType = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -48,7 +48,7 @@ public class LiveTwitchStartActivity_ViewBinding extends LBaseSupportActivity_Vi
     view = Utils.findRequiredView(source, R.id.id_live_twitch_start_button, "field 'startLiveButton' and method 'onClick'");
     target.startLiveButton = Utils.castView(view, R.id.id_live_twitch_start_button, "field 'startLiveButton'", AppCompatButton.class);
     viewStartLiveButton = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -7,7 +7,7 @@ import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the GIF image field and the start button's click. The start button only gets a listener
@@ -29,7 +29,7 @@ public class LiveYoutubeEnableStreamingActivity_ViewBinding extends LBaseSupport
     view = Utils.findRequiredView(source, R.id.id_live_youtube_enable_stream_start_button, "method 'onClick'");
     // This is the only reference to the start button, so unbind needs it to remove the listener.
     viewStartButton = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

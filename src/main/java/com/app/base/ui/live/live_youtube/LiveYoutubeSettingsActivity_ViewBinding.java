@@ -13,7 +13,7 @@ import com.minisoft.screenrecorder.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the views of LiveYoutubeSettingsActivity. The logout and resolution rows also send their
@@ -35,7 +35,7 @@ public class LiveYoutubeSettingsActivity_ViewBinding extends LBaseSupportActivit
     view = Utils.findRequiredView(source, R.id.id_live_youtube_logout, "field 'logoutButton' and method 'onClick'");
     target.logoutButton = Utils.castView(view, R.id.id_live_youtube_logout, "field 'logoutButton'", LinearLayout.class);
     viewLogoutButton = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -50,7 +50,7 @@ public class LiveYoutubeSettingsActivity_ViewBinding extends LBaseSupportActivit
     view = Utils.findRequiredView(source, R.id.id_live_youtube_resolution_settings, "field 'resolutionButton' and method 'onClick'");
     target.resolutionButton = Utils.castView(view, R.id.id_live_youtube_resolution_settings, "field 'resolutionButton'", LinearLayout.class);
     viewResolutionButton = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

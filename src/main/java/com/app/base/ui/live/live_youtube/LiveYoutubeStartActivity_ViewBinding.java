@@ -13,7 +13,7 @@ import com.minisoft.screenrecorder.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the activity's views and routes start-button clicks to its onClick. unbind reverses both
@@ -36,7 +36,7 @@ public class LiveYoutubeStartActivity_ViewBinding extends LBaseSupportActivity_V
         // Kept here so unbind can still detach the click listener after the activity's own field
         // has been cleared.
         startLiveButtonView = view2;
-        view2.setOnClickListener(new ClickCallback() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

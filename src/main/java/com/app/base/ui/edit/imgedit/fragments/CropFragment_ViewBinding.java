@@ -8,7 +8,7 @@ import com.app.base.ui.edit.photoeditor.cropper.CropImageView;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the crop screen's image view and four buttons to a CropFragment. The button views are kept
@@ -34,7 +34,7 @@ public class CropFragment_ViewBinding implements Unbinder {
     viewFlipVertical = view;
     // All four buttons call the same target.OnClick, so the fragment must tell them apart by the
     // clicked view.
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -42,7 +42,7 @@ public class CropFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txt_flip_horizontal, "method 'OnClick'");
     viewFlipHorizontal = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -50,7 +50,7 @@ public class CropFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txt_rotate_left, "method 'OnClick'");
     viewRotateLeft = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -58,7 +58,7 @@ public class CropFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txt_rotate_right, "method 'OnClick'");
     viewRotateRight = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);

@@ -13,7 +13,7 @@ import com.minisoft.screenrecorder.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the drawing screen's views to a DrawFragment. Three buttons also get click listeners; the
@@ -37,7 +37,7 @@ public class DrawFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_pencil, "field 'btnPencil' and method 'OnClick'");
     target.btnPencil = Utils.castView(view, R.id.btn_pencil, "field 'btnPencil'", Button.class);
     viewPencil = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Pencil, color and eraser all go to one OnClick.
@@ -51,7 +51,7 @@ public class DrawFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_color, "field 'btnColor' and method 'OnClick'");
     target.btnColor = Utils.castView(view, R.id.btn_color, "field 'btnColor'", Button.class);
     viewColor = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -60,7 +60,7 @@ public class DrawFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_eraser, "field 'btnEraser' and method 'OnClick'");
     target.btnEraser = Utils.castView(view, R.id.btn_eraser, "field 'btnEraser'", Button.class);
     viewEraser = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class MediaFragment_ViewBinding implements Unbinder {
     public MediaFragment target;
@@ -36,7 +36,7 @@ public class MediaFragment_ViewBinding implements Unbinder {
         View btnDeleteView = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onClick'");
         fragment.btnDelete = Utils.castView(btnDeleteView, R.id.btn_delete, "field 'btnDelete'", FrameLayout.class);
         deleteButton = btnDeleteView;
-        btnDeleteView.setOnClickListener(new ClickCallback() {
+        btnDeleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 fragment.onClick(clicked);

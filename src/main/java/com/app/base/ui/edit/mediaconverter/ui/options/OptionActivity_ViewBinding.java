@@ -9,7 +9,7 @@ import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
 import butterknife.internal.Utils;
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Finds the activity's views and wires the three click targets to their handler methods.
@@ -31,7 +31,7 @@ extends LBaseSupportActivity_ViewBinding {
         View view2 = Utils.findRequiredView(view, R.id.btn_convert, "field 'btnConvert' and method 'onClick'");
         optionActivity.btnConvert = view2;
         this.btnConvertView = view2;
-        view2.setOnClickListener(new ClickCallback(){
+        view2.setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
             public void doClick(View view) {
@@ -45,7 +45,7 @@ extends LBaseSupportActivity_ViewBinding {
         optionActivity.tvVideoQuality = Utils.findRequiredViewAsType(view, R.id.tv_output_quality_video, "field 'tvVideoQuality'", TextView.class);
         View view3 = Utils.findRequiredView(view, R.id.ll_output_format, "method 'onChangeOutputFormat'");
         this.outputFormatView = view3;
-        view3.setOnClickListener(new ClickCallback(){
+        view3.setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
             public void doClick(View view) {
@@ -54,7 +54,7 @@ extends LBaseSupportActivity_ViewBinding {
         });
         View view4 = Utils.findRequiredView(view, R.id.ll_output_quality, "method 'onChangeOutputQuality'");
         this.outputQualityView = view4;
-        view4.setOnClickListener(new ClickCallback(){
+        view4.setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
             public void doClick(View view) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.google.android.utils.base.LBaseSupportActivity_ViewBinding;
 import com.minisoft.screenrecorder.R;
 
-import unnamed.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class ProcessingActivity_ViewBinding extends LBaseSupportActivity_ViewBinding {
@@ -38,7 +38,7 @@ public class ProcessingActivity_ViewBinding extends LBaseSupportActivity_ViewBin
         target.tvStopConvert = Utils.castView(view, R.id.tv_stop_convert, "field 'tvStopConvert'", TextView.class);
         stopConvertView = view;
         // Both buttons route to the same onViewClicked, which tells them apart by view id.
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
@@ -47,7 +47,7 @@ public class ProcessingActivity_ViewBinding extends LBaseSupportActivity_ViewBin
         view = Utils.findRequiredView(source, R.id.tv_in_background, "field 'tvInBackground' and method 'onViewClicked'");
         target.tvInBackground = Utils.castView(view, R.id.tv_in_background, "field 'tvInBackground'", TextView.class);
         inBackgroundView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
