@@ -11,8 +11,8 @@ import com.minisoft.screenrecorder.R;
  * selection changes and listener calls.
  */
 public class DecorationController {
-    public DecorationItem2 selectedItem;
-    public DecorationViewWrap<DecorationItem2> manager;
+    public TextDecorationItem selectedItem;
+    public DecorationViewWrap<TextDecorationItem> manager;
     public Listener listener;
     public ModeChangeListener modeChangeListener;
     public float[] scale;
@@ -22,9 +22,9 @@ public class DecorationController {
     public interface Listener {
         void onAction(int messageId);
 
-        void onHandleAction(DecorationItem2 item, DecorationViewWrap.TouchMode touchMode);
+        void onHandleAction(TextDecorationItem item, DecorationViewWrap.TouchMode touchMode);
 
-        void onItemChanged(DecorationItem2 item);
+        void onItemChanged(TextDecorationItem item);
 
         void onItemRemoved(long id);
 
@@ -43,7 +43,7 @@ public class DecorationController {
      * A null item is rejected. Otherwise it becomes focused and the mode becomes 1, with handles
      * shown.
      */
-    public final boolean selectItem(DecorationItem2 item, boolean notify) {
+    public final boolean selectItem(TextDecorationItem item, boolean notify) {
         if (item == null) {
             return false;
         }
@@ -53,53 +53,28 @@ public class DecorationController {
         return true;
     }
 
-    public final DecorationViewWrap<DecorationItem2> createManager(Context context) {
-        DecorationViewWrap<DecorationItem2> manager = new DecorationViewWrap<>(context);
-        manager.setListener(new DecorationViewWrap.DecorationListener<DecorationItem2>() {
+    public final DecorationViewWrap<TextDecorationItem> createManager(Context context) {
+        DecorationViewWrap<TextDecorationItem> manager = new DecorationViewWrap<>(context);
+        manager.setListener(new DecorationViewWrap.DecorationListener<TextDecorationItem>() {
             @Override
-            public void onSelectionChanged(DecorationItem2 oldItem, DecorationItem2 item) {
-                StringBuilder s = new StringBuilder();
-                s.append("onChange");
-                if (oldItem == null) {
-                    s.append(" null");
-                } else {
-                    s.append(oldItem.toString());
-                }
-                s.append(" - ");
-                if (item == null) {
-                    s.append("null");
-                } else {
-                    s.append(item.toString());
-                }
-                s.toString();
-                DecorationController.this.isEnabled();
+            public void onSelectionChanged(TextDecorationItem oldItem, TextDecorationItem item) {
             }
 
             @Override
-            public void onDragEnd(DecorationItem2 item, DecorationViewWrap.TouchMode touchMode) {
-                if (DecorationController.listenerOf(DecorationController.this) != null) {
-                    DecorationController.listenerOf(DecorationController.this).onHandleAction(item, touchMode);
+            public void onDragEnd(TextDecorationItem item, DecorationViewWrap.TouchMode touchMode) {
+                if (listener != null) {
+                    listener.onHandleAction(item, touchMode);
                 }
             }
 
             @Override
-            public void onClick(DecorationItem2 item, DecorationViewWrap.TouchMode touchMode) {
-                StringBuilder s = new StringBuilder();
-                s.append("actionInMove");
-                if (item == null) {
-                    s.append("null");
-                } else {
-                    s.append(item.toString());
-                    s.append("\n");
-                    s.append(touchMode.toString());
-                }
-                s.toString();
+            public void onClick(TextDecorationItem item, DecorationViewWrap.TouchMode touchMode) {
                 if (DecorationController.this.isEnabled()) {
                     switch (touchMode) {
                         case None:
                             // Tapping empty space clears the selection only when handles are shown
                             // (mode 1).
-                            if (DecorationController.modeOf(DecorationController.this) == 1) {
+                            if (mode == 1) {
                                 DecorationController.this.clearSelection(true);
                                 return;
                             }
@@ -108,18 +83,18 @@ public class DecorationController {
                             // In mode 0 a tap selects the item. In mode 1 a tap selects a
                             // different item or deselects the same one. Mode 2 leaves the
                             // selection unchanged.
-                            if (DecorationController.modeOf(DecorationController.this) == 0) {
-                                DecorationController.selectItemOf(DecorationController.this, item, true);
-                            } else if (DecorationController.modeOf(DecorationController.this) == 1) {
-                                if (item != DecorationController.selectedItemOf(DecorationController.this)) {
-                                    DecorationController.selectItemOf(DecorationController.this, item, true);
+                            if (mode == 0) {
+                                selectItem(item, true);
+                            } else if (mode == 1) {
+                                if (item != selectedItem) {
+                                    selectItem(item, true);
                                 } else {
                                     DecorationController.this.clearSelection(true);
                                 }
                             }
                             // Reported even when the tap just deselected the item.
-                            if (DecorationController.listenerOf(DecorationController.this) != null) {
-                                DecorationController.listenerOf(DecorationController.this).onItemSelected(item.getId());
+                            if (listener != null) {
+                                listener.onItemSelected(item.getId());
                                 return;
                             }
                             return;
@@ -130,8 +105,8 @@ public class DecorationController {
                             // Enters mode 2, which hides handles, and then reports the
                             // now-selected item.
                             DecorationController.this.selectItemAndNotify(item, true);
-                            if (DecorationController.listenerOf(DecorationController.this) != null) {
-                                DecorationController.listenerOf(DecorationController.this).onItemChanged(DecorationController.selectedItemOf(DecorationController.this));
+                            if (listener != null) {
+                                listener.onItemChanged(selectedItem);
                             }
                             return;
                         default:
@@ -157,15 +132,15 @@ public class DecorationController {
             this.manager.setSelectedItem(null);
             this.manager.invalidateView();
         } else if (newMode == 1) {
-            DecorationItem2 selected = this.selectedItem;
+            TextDecorationItem selected = this.selectedItem;
             if (selected != null) {
                 id = selected.getId();
             }
             this.manager.setHandlesVisible(true);
         } else if (newMode == 2) {
-            DecorationItem2 selected2 = this.selectedItem;
-            if (selected2 != null) {
-                id = selected2.getId();
+            TextDecorationItem selected = this.selectedItem;
+            if (selected != null) {
+                id = selected.getId();
             }
             this.manager.setHandlesVisible(false);
         }
@@ -177,11 +152,11 @@ public class DecorationController {
 
     public void addItem(Context context, ItemState state) {
         // New items start at the centre of the manager's view.
-        DecorationItem2 item = new DecorationItem2(context, this.manager.getViewWidth() / 2, this.manager.getViewHeight() / 2);
-        item.set(state.id);
-        item.set(state.text);
-        item.set(state.textColor);
-        item.set(state.textStyle);
+        TextDecorationItem item = new TextDecorationItem(context, this.manager.getViewWidth() / 2, this.manager.getViewHeight() / 2);
+        item.setId(state.id);
+        item.setText(state.text);
+        item.setTextColor(state.textColor);
+        item.setTypeface(state.textStyle);
         item.setTextSize(state.textSize, false);
         // Writes view-space values back into state using scale, which must already be set with two
         // entries. Text size uses the larger factor; for example, size 20 with scale {2, 1.5}
@@ -200,9 +175,9 @@ public class DecorationController {
     }
 
     public void applyStyle(FontItem style) {
-        DecorationItem2 item = this.selectedItem;
+        TextDecorationItem item = this.selectedItem;
         if (item != null) {
-            item.set(style);
+            item.setFont(style);
         }
         // Refreshes even when no item is selected.
         this.manager.invalidateView();
@@ -214,7 +189,7 @@ public class DecorationController {
 
     public void fillItemInfo(long id, ItemState state) {
         if (state != null) {
-            DecorationItem2 item = this.manager.findItem(id);
+            TextDecorationItem item = this.manager.findItem(id);
             if (item == null) {
                 return;
             }
@@ -241,7 +216,7 @@ public class DecorationController {
         return this.enabled;
     }
 
-    public void removeItem(DecorationItem2 item) {
+    public void removeItem(TextDecorationItem item) {
         if (item != null) {
             removeItemById(item.getId());
         }
@@ -260,17 +235,16 @@ public class DecorationController {
     }
 
     public void selectById(long id) {
-        DecorationItem2 item = this.manager.findItem(id);
+        TextDecorationItem item = this.manager.findItem(id);
         StringBuilder s = new StringBuilder();
         s.append("id: ");
         s.append(id);
         s.append(" - item ");
         s.append(item == null ? "NULL" : "NOT NULL");
-        Logger.debug(new Object[]{s.toString()});
+        Logger.debug(s.toString());
         if (item == null) {
             this.manager.setAllFocused(false);
         } else {
-            item.toString();
             // Locked items are never selected. The mode is not changed here either way.
             if (!item.locked) {
                 this.manager.setAllFocused(false);
@@ -281,7 +255,7 @@ public class DecorationController {
         }
     }
 
-    public void selectItemAndNotify(DecorationItem2 item, boolean notify) {
+    public void selectItemAndNotify(TextDecorationItem item, boolean notify) {
         if (item != null) {
             this.selectedItem = item;
             this.manager.setSelectedItem(this.selectedItem);
@@ -300,10 +274,10 @@ public class DecorationController {
         this.manager.setFocusHandleTouchEnabled(enable);
     }
 
-    public void setItemFlag(int flag) {
-        DecorationItem2 item = this.selectedItem;
+    public void setItemColor(int color) {
+        TextDecorationItem item = this.selectedItem;
         if (item != null) {
-            item.set(flag);
+            item.setTextColor(color);
             this.manager.invalidateView();
         }
     }
@@ -317,7 +291,7 @@ public class DecorationController {
     }
 
     public void showItem(long id) {
-        Logger.debug(new Object[]{"showItem " + id});
+        Logger.debug("showItem " + id);
         this.manager.setItemSelected(id, true);
     }
 
@@ -325,36 +299,17 @@ public class DecorationController {
         if (state != null) {
             // Only text, colour and style are applied; position, size and rotation in state are
             // ignored.
-            DecorationItem2 item = this.manager.findItem(state.getId());
+            TextDecorationItem item = this.manager.findItem(state.getId());
             if (item == null) {
                 return;
             }
-            item.set(state.text);
-            item.set(state.textColor);
-            item.set(state.textStyle);
+            item.setText(state.text);
+            item.setTextColor(state.textColor);
+            item.setTypeface(state.textStyle);
             if (item.width > this.manager.getViewWidth() && this.listener != null) {
                 this.listener.onAction(R.string.error_text_too_long);
             }
             selectItem(item, true);
         }
-    }
-
-    /**
-     * Accessors used by the anonymous manager listener.
-     */
-    public static boolean selectItemOf(DecorationController controller, DecorationItem2 item, boolean notify) {
-        return controller.selectItem(item, notify);
-    }
-
-    public static int modeOf(DecorationController controller) {
-        return controller.mode;
-    }
-
-    public static Listener listenerOf(DecorationController controller) {
-        return controller.listener;
-    }
-
-    public static DecorationItem2 selectedItemOf(DecorationController controller) {
-        return controller.selectedItem;
     }
 }

@@ -72,7 +72,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.AddTextDialog;
 import unnamed.AudioFile;
 import unnamed.DecorationController;
-import unnamed.DecorationItem2;
+import unnamed.TextDecorationItem;
 import unnamed.MediaUtils;
 import unnamed.MusicSnippet;
 import unnamed.OutputFolders;
@@ -418,7 +418,7 @@ public class EditToolsTest {
 
         activity.subTool.multiTrackBar.scrollToTime(1500, false);
         int red = addText(activity, "Hello world", "DejaVuSans.ttf", 4);
-        DecorationItem2 item = decorations.selectedItem;
+        TextDecorationItem item = decorations.selectedItem;
         touch(overlay, MotionEvent.ACTION_DOWN, item.getBounds().centerX(), item.getBounds().centerY());
         touch(overlay, MotionEvent.ACTION_UP, item.getBounds().centerX(), item.getBounds().centerY());
         assertEquals(1, activity.subTool.textEffects.size());
@@ -436,8 +436,8 @@ public class EditToolsTest {
         touch(overlay, MotionEvent.ACTION_UP, next.right, next.top);
         assertEquals(2, decorations.mode);
         // texts placed before an overlay's first layout keep a finite size and place
-        DecorationViewWrap<DecorationItem2> early = new DecorationViewWrap<>(activity);
-        DecorationItem2 first = new DecorationItem2(activity, 0, 0);
+        DecorationViewWrap<TextDecorationItem> early = new DecorationViewWrap<>(activity);
+        TextDecorationItem first = new TextDecorationItem(activity, 0, 0);
         early.addItem(first);
         early.getView().layout(0, 0, 320, 240);
         assertTrue(Float.isFinite(first.getX()) && Float.isFinite(first.getBounds().width()));

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.AddTextDialog;
 import unnamed.CropLayoutHelper;
 import unnamed.DecorationController;
-import unnamed.DecorationItem2;
+import unnamed.TextDecorationItem;
 import unnamed.DialogBuilder;
 import unnamed.EditEffects;
 import unnamed.EmptyUtils;
@@ -159,7 +159,7 @@ public class AddSubTool extends EditVideoWithMultiTrack {
                 multiTrackBar.scrollToTime(multiTrackBar.getCurrentTime() + 50, false);
 
                 decorationController.addItem(activity, textEffect);
-                decorationController.setItemFlag(colorCode);
+                decorationController.setItemColor(colorCode);
             }
         });
     }
@@ -182,12 +182,12 @@ public class AddSubTool extends EditVideoWithMultiTrack {
             }
 
             @Override
-            public void onItemChanged(DecorationItem2 item) {
+            public void onItemChanged(TextDecorationItem item) {
                 openTextEditor(findTextEffect(item.getId()));
             }
 
             @Override
-            public void onHandleAction(DecorationItem2 item, DecorationViewWrap.TouchMode mode) {
+            public void onHandleAction(TextDecorationItem item, DecorationViewWrap.TouchMode mode) {
                 // Touching a decoration makes it the selected piece, so the next add-button press
                 // edits it rather than adding a new one.
                 selectedPieceId = item.getId();
@@ -337,7 +337,7 @@ public class AddSubTool extends EditVideoWithMultiTrack {
             multiTrackBar.notifySelectionChanged(true);
             multiTrackBar.setPieceText(effect.id, text);
 
-            decorationController.setItemFlag(colorCode);
+            decorationController.setItemColor(colorCode);
             decorationController.updateItem(effect);
         });
 

@@ -12,7 +12,7 @@ import android.util.TypedValue;
  * A subtitle drawn over the video: one line of text in a colour, typeface and size, turned by a
  * rotation about its centre; it starts centred on (cx, cy).
  */
-public class DecorationItem2 extends DecorationItem {
+public class TextDecorationItem extends DecorationItem {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Context context;
     public String text = "";
@@ -22,7 +22,7 @@ public class DecorationItem2 extends DecorationItem {
     public boolean locked;
     private final float centerX, centerY;
 
-    public DecorationItem2(Context context, int cx, int cy) {
+    public TextDecorationItem(Context context, int cx, int cy) {
         this.context = context;
         this.centerX = cx;
         this.centerY = cy;
@@ -30,26 +30,26 @@ public class DecorationItem2 extends DecorationItem {
         setTextSize(20, true);
     }
 
-    public void set(long id) {
+    public void setId(long id) {
         this.id = id;
     }
 
-    public void set(String text) {
+    public void setText(String text) {
         this.text = text == null ? "" : text;
         measure();
     }
 
-    public void set(int color) {
+    public void setTextColor(int color) {
         paint.setColor(color);
     }
 
-    public void set(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
         measure();
     }
 
-    public void set(FontItem font) {
-        set(font == null ? null : font.typeface);
+    public void setFont(FontItem font) {
+        setTypeface(font == null ? null : font.typeface);
     }
 
     /** Size in sp, or in pixels when inSp is false; 0 or less keeps the current size. */
