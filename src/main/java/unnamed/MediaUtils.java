@@ -203,24 +203,23 @@ public class MediaUtils {
      */
     public static String getResolutionOption(int target) {
         List<String> resOptions = new ArrayList<>();
-        String[] resList_ = ResourceUtils.getStringArray(R.array.pref_resolution_list_titles);
+        String[] resList = ResourceUtils.getStringArray(R.array.pref_resolution_list_titles);
 
-        for (String res_ : resList_) {
-            String[] wh = res_.split("x");
+        for (String res : resList) {
+            String[] wh = res.split("x");
             if (ScreenUtils.getScreenHeight() < ScreenUtils.getScreenWidth()) {
                 if (Integer.parseInt(wh[0]) < ScreenUtils.getScreenWidth() && Integer.parseInt(wh[1]) < ScreenUtils.getScreenHeight())
-                    resOptions.add(res_);
+                    resOptions.add(res);
             } else {
                 if (Integer.parseInt(wh[0]) < ScreenUtils.getScreenHeight() && Integer.parseInt(wh[1]) < ScreenUtils.getScreenWidth())
-                    resOptions.add(res_);
+                    resOptions.add(res);
             }
         }
 
         // A stored resolution missing from the filtered list is replaced by the first option and
         // saved back.
         if (resOptions.indexOf(UserSession.getInstance().getResolution(target)) != -1) {
-            String res = resOptions.get(resOptions.indexOf(UserSession.getInstance().getResolution(target)));
-            return res;
+            return resOptions.get(resOptions.indexOf(UserSession.getInstance().getResolution(target)));
         }
 
         UserSession.getInstance().setResolution(target, resOptions.get(0));
@@ -307,17 +306,17 @@ public class MediaUtils {
         return watermark.getAbsolutePath();
     }
 
-    public static void loadThumbnail(Context context, String fromFile, int plchor, ImageView imageView) {
+    public static void loadThumbnail(Context context, String fromFile, int placeholder, ImageView imageView) {
         if (fromFile != null && context != null) {
             // .vob files get the placeholder directly with no image load. A null path or context
             // does nothing.
             if (fromFile.endsWith(".vob")) {
-                imageView.setImageResource(plchor);
+                imageView.setImageResource(placeholder);
             } else {
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
-                        .placeholder(plchor)
-                        .error(plchor);
+                        .placeholder(placeholder)
+                        .error(placeholder);
                 RequestBuilder<Drawable> thumbnail =
                         Glide.with(context)
                                 .load(fromFile)
@@ -385,9 +384,9 @@ public class MediaUtils {
     /**
      * The check is case-sensitive, and callers must include the leading dot.
      */
-    public static boolean isVideoFile(String mFileName) {
+    public static boolean isVideoFile(String fileName) {
         for (String extension : videoExtensions) {
-            if (mFileName.endsWith(extension))
+            if (fileName.endsWith(extension))
                 return true;
         }
         return false;
@@ -430,34 +429,33 @@ public class MediaUtils {
         }
     }
 
-    public static void loadAlbumArt(Context context, String file, int plchor, ImageView imageView) {
-        String album = file;
-        int plcholder;
+    public static void loadAlbumArt(Context context, String file, int placeholder, ImageView imageView) {
+        int placeholderRes;
         // A placeholder of 0 or less falls back to the default audio drawable.
-        if (plchor > 0)
-            plcholder = plchor;
+        if (placeholder > 0)
+            placeholderRes = placeholder;
         else
-            plcholder = R.drawable.img_audio_pink;
+            placeholderRes = R.drawable.img_audio_pink;
         try {
             if (file != null && file.endsWith(".vob")) {
-                imageView.setImageResource(plcholder);
+                imageView.setImageResource(placeholderRes);
                 return;
             }
             // Embedded art is re-read on every call and the cache is updated only when the bytes
             // differ. A null result is cached too.
-            byte[] artByte = extractAlbumArt(context, album);
-            if (!Arrays.equals(albumArtCache.get(album), artByte)) {
-                albumArtCache.put(album, artByte);
+            byte[] artByte = extractAlbumArt(context, file);
+            if (!Arrays.equals(albumArtCache.get(file), artByte)) {
+                albumArtCache.put(file, artByte);
             }
 
-            byte[] finalArt = albumArtCache.get(album);
+            byte[] finalArt = albumArtCache.get(file);
 
             // Fall back to loading from the file path when there is no embedded picture
-            Object object = finalArt != null ? finalArt : album;
+            Object object = finalArt != null ? finalArt : file;
 
-            RequestBuilder<Drawable> reqbuilder = Glide.with(context).load(object).placeholder(plcholder);
+            RequestBuilder<Drawable> reqbuilder = Glide.with(context).load(object).placeholder(placeholderRes);
             RequestBuilder<Drawable> requestBuilder = reqbuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
-            RequestBuilder<Drawable> glideRequest = requestBuilder.error(plcholder);
+            RequestBuilder<Drawable> glideRequest = requestBuilder.error(placeholderRes);
             glideRequest.transition(GenericTransitionOptions.with(R.anim.glide_anim));
             glideRequest.into(imageView);
         } catch (Exception ex) {
@@ -559,8 +557,8 @@ public class MediaUtils {
      * Returns the newest MediaStore row whose DATA equals path. When no row matches, a row with
      * that path is inserted and its Uri returned, which can be null. A null cursor returns null.
      */
-    public static Uri getMediaUri(String path, Context mContext) {
-        ContentResolver cr = mContext.getContentResolver();
+    public static Uri getMediaUri(String path, Context context) {
+        ContentResolver cr = context.getContentResolver();
 
         Uri contentUri = MediaStore.Files.getContentUri("external");
         String[] projection = {MediaStore.Files.FileColumns._ID};
