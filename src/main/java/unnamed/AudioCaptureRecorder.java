@@ -112,7 +112,6 @@ public class AudioCaptureRecorder extends RecordingSession {
             // select the first encoder that supports the MIME type
             final String[] types = codecInfo.getSupportedTypes();
             for (int j = 0; j < types.length; j++) {
-                final String type = "supportedType:" + codecInfo.getName() + ",MIME=" + types[j];
                 if (types[j].equalsIgnoreCase(mimeType)) {
                     return codecInfo;
                 }

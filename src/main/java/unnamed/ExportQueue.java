@@ -153,7 +153,7 @@ public class ExportQueue {
         if (context != null && resultBundle != null) {
             busy = false;
             if (resultBundle.containsKey("EXTRA_MEDIA_OBJECT")) {
-                MediaModels mediaModels = (MediaModels) resultBundle.getParcelable("EXTRA_MEDIA_OBJECT");
+                MediaModels mediaModels = resultBundle.getParcelable("EXTRA_MEDIA_OBJECT");
                 if (mediaModels != null) {
                     StringBuilder result = new StringBuilder();
                     result.append(mediaModels.title);
