@@ -29,8 +29,8 @@ public class BlurTransformation implements Transformation<Bitmap> {
 
 	public int sampleSize;
 
-	public BlurTransformation(Context con, int radius) {
-		this(con, Glide.get(con).getBitmapPool(), radius, defaultSampleSize);
+	public BlurTransformation(Context context, int radius) {
+		this(context, Glide.get(context).getBitmapPool(), radius, defaultSampleSize);
 	}
 
 	public BlurTransformation(Context context, BitmapPool pool, int radius, int sampling) {

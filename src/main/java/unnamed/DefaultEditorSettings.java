@@ -7,11 +7,11 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class DefaultEditorSettings extends BaseEditorSettings {
   public DefaultEditorSettings(Context context) {
-    // Uses the settings store from the app-wide container for this context.
+    // Uses Glide's bitmap pool for this context.
     this(context, Glide.get(context).getBitmapPool());
   }
 
-  public DefaultEditorSettings(Context context, BitmapPool settingsStore) {
-    super(context, settingsStore, new DefaultStrategy());
+  public DefaultEditorSettings(Context context, BitmapPool bitmapPool) {
+    super(context, bitmapPool, new DefaultStrategy());
   }
 }

@@ -23,7 +23,7 @@ public class EmailSource implements ObservableOnSubscribe<String> {
 
             PermissionRequest permissionRequest = PermissionRequest.permission(new String[]{"CONTACTS"});
 
-            permissionRequest.callback(new PermissionCallback(EmailSource.this, emitter));
+            permissionRequest.callback(new PermissionCallback(this, emitter));
 
             permissionRequest.request();
         }
