@@ -3,21 +3,15 @@ package unnamed;
 import com.minisoft.screenrecorder.R;
 
 /**
- * Holds view id constants in one place. Most alias R.id entries and therefore follow the generated
- * resource ids.
+ * Holds view id constants in one place, as aliases of the R.id entries.
  */
 public final class ViewIds {
 
-    /**
-     * These five are literal values, not R.id references. They will not follow regenerated
-     * resource ids and must equal the ids the views actually carry, or lookups by these constants
-     * will not find them.
-     */
-    public final static int action_container = 2131296312;
-    public final static int action_divider = 2131296314;
-    public final static int action_image = 2131296319;
-    public final static int action_text = 2131296339;
-    public final static int actions = 2131296342;
+    public final static int action_container = R.id.action_container;
+    public final static int action_divider = R.id.action_divider;
+    public final static int action_image = R.id.action_image;
+    public final static int action_text = R.id.action_text;
+    public final static int actions = R.id.actions;
 
     public final static int fast_scroller_bar = R.id.fast_scroller_bar;
     public final static int fast_scroller_bubble = R.id.fast_scroller_bubble;
