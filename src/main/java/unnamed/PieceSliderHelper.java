@@ -98,8 +98,8 @@ public class PieceSliderHelper {
                     piece.end = downEnd + delta;
                 }
                 trackBar.refreshPieces();
-                if (mode == 1 && dragListener != null) dragListener.onPieceDragMove(piece, piece.start);
-                if (mode == 2 && dragListener != null) dragListener.onPieceDragEnd(piece, piece.end);
+                if (mode == 1 && dragListener != null) dragListener.onPieceStartDragged(piece, piece.start);
+                if (mode == 2 && dragListener != null) dragListener.onPieceEndDragged(piece, piece.end);
                 if (mode == 3 && moveListener != null) moveListener.onPieceMoved(piece);
                 break;
             case MotionEvent.ACTION_UP:
@@ -116,9 +116,9 @@ public class PieceSliderHelper {
     public interface DragListener {
         void onPieceDragStart(SnippetDrag piece);
 
-        void onPieceDragMove(SnippetDrag piece, long start);
+        void onPieceStartDragged(SnippetDrag piece, long start);
 
-        void onPieceDragEnd(SnippetDrag piece, long end);
+        void onPieceEndDragged(SnippetDrag piece, long end);
     }
 
     public interface MoveListener {

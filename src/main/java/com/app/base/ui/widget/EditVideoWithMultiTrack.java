@@ -125,7 +125,7 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
                 }
 
                 @Override
-                public void onPieceDragMove(SnippetDrag piece, long time) {
+                public void onPieceStartDragged(SnippetDrag piece, long time) {
                     Logger.log("onDragLeft - piece: " + selectedPieceId);
                     if (timeText != null) {
                         // Only a left-edge drag writes its time into the center time text; a
@@ -136,7 +136,7 @@ public abstract class EditVideoWithMultiTrack extends EditView implements Player
                 }
 
                 @Override
-                public void onPieceDragEnd(SnippetDrag piece, long time) {
+                public void onPieceEndDragged(SnippetDrag piece, long time) {
                     Logger.log("onDragRight - piece: " + selectedPieceId);
                     onPieceDragRight(piece, time);
                 }

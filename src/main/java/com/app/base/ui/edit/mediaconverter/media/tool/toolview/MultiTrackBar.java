@@ -287,16 +287,16 @@ public class MultiTrackBar extends ScrollView {
                     }
 
                     @Override
-                    public void onPieceDragMove(SnippetDrag piece, long start) {
+                    public void onPieceStartDragged(SnippetDrag piece, long start) {
                         if (dragListener != null) {
-                            dragListener.onPieceDragMove(piece, start);
+                            dragListener.onPieceStartDragged(piece, start);
                         }
                     }
 
                     @Override
-                    public void onPieceDragEnd(SnippetDrag piece, long start) {
+                    public void onPieceEndDragged(SnippetDrag piece, long end) {
                         if (dragListener != null) {
-                            dragListener.onPieceDragEnd(piece, start);
+                            dragListener.onPieceEndDragged(piece, end);
                         }
                     }
                 });
