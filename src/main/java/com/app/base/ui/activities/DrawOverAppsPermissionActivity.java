@@ -44,7 +44,7 @@ public class DrawOverAppsPermissionActivity extends LBaseSupportActivity {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         readEntryType();
 
         if (entryType == 9902) {
@@ -101,7 +101,7 @@ public class DrawOverAppsPermissionActivity extends LBaseSupportActivity {
     }
 
     /**
-     * Reached from onInit and from the positive button. It finishes the activity only when storage
+     * Reached from initView and from the positive button. It finishes the activity only when storage
      * is already granted.
      */
     public final void checkPermissionAndProceed() {

@@ -31,7 +31,7 @@ public class ExplainerVideoActivity extends LBaseSupportActivity {
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         colorSeekBar.setOnColorChangeListener((colorBarPosition, alphaBarPosition, color) -> drawingView.setPenColor(color));
         sizeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -40,7 +40,7 @@ public class GamesListActivity extends LBaseSupportActivity {
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         adapter = new GameListAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);

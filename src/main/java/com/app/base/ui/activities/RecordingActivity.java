@@ -35,7 +35,7 @@ public class RecordingActivity extends LBaseSupportActivity {
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         actionType = getIntent().getIntExtra("main_floating_action_type", -1);
         if (actionType != 1346) {
             requestCapture();

@@ -45,7 +45,7 @@ public class LiveLoginActivity extends LBaseSupportActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
     }
 
     /**

@@ -14,26 +14,16 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base activity of the maker's library: applies the chosen language, sets the layout, binds its
- * views and calls the init hook. Subclasses name the layout hook getLayoutId() or
- * getLayoutResId(), and the init hook initView(), onInit(), initViews(), initData(),
- * setupViews(), init() or initContent(): each default hands on to the next name, so whichever one
- * a subclass overrides is reached. initBaseViews() is a hook that a subclass may call; it does
- * nothing here.
+ * views and calls the init hook. Subclasses give the layout by getLayoutId() and set up their views
+ * in initView(). initBaseViews() is a hook that a subclass may call; it does nothing here.
  */
 public abstract class LBaseSupportActivity extends AppCompatActivity {
     public CompositeDisposable disposables = new CompositeDisposable();
     private PurchaseHelper purchaseHelper;
 
-    public int getLayoutResId() { return getLayoutId(); }
     public int getLayoutId() { return 0; }
 
-    public void initView(Bundle savedInstanceState) { onInit(savedInstanceState); }
-    public void onInit(Bundle savedInstanceState) { initViews(savedInstanceState); }
-    public void initViews(Bundle savedInstanceState) { initData(savedInstanceState); }
-    public void initData(Bundle savedInstanceState) { setupViews(savedInstanceState); }
-    public void setupViews(Bundle savedInstanceState) { init(savedInstanceState); }
-    public void init(Bundle savedInstanceState) { initContent(savedInstanceState); }
-    public void initContent(Bundle savedInstanceState) { }
+    public void initView(Bundle savedInstanceState) { }
     public void initBaseViews() { }
 
     @Override
@@ -44,8 +34,8 @@ public abstract class LBaseSupportActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getLayoutResId() != 0) {
-            setContentView(getLayoutResId());
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
             ButterKnife.bind(this);
         }
         initView(savedInstanceState);

@@ -59,7 +59,7 @@ public class ImageEditActivity extends LBaseSupportActivity implements View.OnCl
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         fromOtherApp = getIntent().getBooleanExtra("ImageFromOtherApp", false);
         String path = getIntent().getStringExtra("image");
         bitmap = path == null ? null : decode(path);

@@ -38,7 +38,7 @@ public class LiveFacebookSettingsActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setupToolbar();
         FacebookLoginResult profile = FacebookLoginManager.getInstance().getProfile();
         if (profile != null) {

@@ -42,7 +42,7 @@ public class LiveFacebookStartActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setupToolbar();
         streamOnSpinner.setAdapter(ArrayAdapter.createFromResource(this, R.array.live_facebook_stream_on, android.R.layout.simple_spinner_dropdown_item));
     }

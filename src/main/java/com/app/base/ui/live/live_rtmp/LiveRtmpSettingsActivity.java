@@ -26,7 +26,7 @@ public class LiveRtmpSettingsActivity extends BaseToolbarActivity {
   }
 
   @Override
-  public void init(Bundle savedInstanceState) {
+  public void initView(Bundle savedInstanceState) {
     setupToolbar();
     // The same 1075 value is passed to the dialog below, so the label and the dialog refer to the
     // same setting.

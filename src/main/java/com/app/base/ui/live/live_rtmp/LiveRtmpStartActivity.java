@@ -55,7 +55,7 @@ public class LiveRtmpStartActivity extends BaseToolbarActivity
   }
 
   @Override
-  public void init(Bundle savedInstanceState) {
+  public void initView(Bundle savedInstanceState) {
     setupToolbar();
     ClipboardManager clipboard =
         (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

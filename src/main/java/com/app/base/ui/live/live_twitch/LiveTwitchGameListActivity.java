@@ -58,7 +58,7 @@ public class LiveTwitchGameListActivity extends BaseToolbarActivity implements V
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
     }
 
     /**

@@ -37,7 +37,7 @@ public class LiveTwitchLoginActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setupToolbar();
 
         // without a saved token, ask Twitch to show the login form again

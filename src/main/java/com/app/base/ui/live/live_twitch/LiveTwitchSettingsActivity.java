@@ -35,7 +35,7 @@ public class LiveTwitchSettingsActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setupToolbar();
         resolutionTxt.setText(MediaUtils.getResolutionOption(1074));
         disposables.add(GameSearchManager.getInstance().getChannel().subscribe(channel -> {

@@ -37,7 +37,7 @@ public class LiveYoutubeSettingsActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setupToolbar();
         profileName.setText(UserSession.getInstance().getAccountName());
         profileEmail.setText(UserSession.getInstance().getAccountName());

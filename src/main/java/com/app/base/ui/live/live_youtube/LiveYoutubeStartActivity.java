@@ -56,7 +56,7 @@ public class LiveYoutubeStartActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setupToolbar();
         privacySpinner.setAdapter(ArrayAdapter.createFromResource(this, R.array.live_youtube_privacy, android.R.layout.simple_spinner_dropdown_item));
     }

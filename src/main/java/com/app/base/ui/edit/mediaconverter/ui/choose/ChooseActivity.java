@@ -51,7 +51,7 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaActionH
     public int editTaskType = -1;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         editTaskType = getIntent().getExtras().getInt("EXTRA_EDIT_TASK_TYPE", -1);
         editMode = (editTaskType != 0 && editTaskType != -1);
         if (isConvertedLayout()) {
@@ -161,7 +161,7 @@ public class ChooseActivity extends LBaseSupportActivity implements MediaActionH
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (isConvertedLayout()) {
             title = getString(R.string.lbl_choose_media);
             // Both pages are created up front, so each position always maps to the same fragment.

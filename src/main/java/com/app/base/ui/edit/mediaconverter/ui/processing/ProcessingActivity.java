@@ -75,7 +75,7 @@ public class ProcessingActivity extends LBaseSupportActivity {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         IntentFilter taskFilter = new IntentFilter("FFMPEG_TASK");
         // The receiver-flag overload exists from API 33. NOT_EXPORTED, and below it the app's own
