@@ -45,7 +45,7 @@ public class ExportQueue {
     public synchronized void removeFromQueue(Long recordID) {
         if (queue != null && queue.size() > 0) {
             queue.remove(recordID);
-            DatabaseProvider.getInstance().getMediaDao().deleteById(recordID.longValue());
+            DatabaseProvider.getInstance().getMediaDao().deleteById(recordID);
         }
     }
 

@@ -224,12 +224,12 @@ public class MediaProbe {
                         }
 
                         //旋转角度
-                        Pattern pattern2 = Pattern.compile("(.*)rotate\\s*:\\s*(\\d+)(.*)");
+                        Pattern rotatePattern = Pattern.compile("(.*)rotate\\s*:\\s*(\\d+)(.*)");
                         // Rotation comes from a "rotate : N" metadata line and is kept as whole
                         // degrees.
-                        Matcher matcher2 = pattern2.matcher(text);
-                        if (matcher2.find()) {
-                            info[2] = Integer.parseInt(matcher2.group(2));
+                        Matcher rotateMatcher = rotatePattern.matcher(text);
+                        if (rotateMatcher.find()) {
+                            info[2] = Integer.parseInt(rotateMatcher.group(2));
                         }
                     }
 
@@ -255,10 +255,10 @@ public class MediaProbe {
                             }
 
                             //旋转角度
-                            Pattern pattern2 = Pattern.compile("(.*)rotate\\s*:\\s*(\\d+)(.*)");
-                            Matcher matcher2 = pattern2.matcher(text);
-                            if (matcher2.find()) {
-                                info[2] = Integer.parseInt(matcher2.group(2));
+                            Pattern rotatePattern = Pattern.compile("(.*)rotate\\s*:\\s*(\\d+)(.*)");
+                            Matcher rotateMatcher = rotatePattern.matcher(text);
+                            if (rotateMatcher.find()) {
+                                info[2] = Integer.parseInt(rotateMatcher.group(2));
                             }
                         }
                     }

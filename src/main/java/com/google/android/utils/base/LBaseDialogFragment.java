@@ -124,10 +124,10 @@ public abstract class LBaseDialogFragment extends BaseDialogFragment implements 
         searchText.setThreshold(0);
         // The dropdown holds a copy of the shared search history list and is reloaded from that
         // list each time the action view collapses.
-        ArrayAdapter<String> adapter1 =
+        ArrayAdapter<String> historyAdapter =
             new ArrayAdapter<String>(activityRef.get(), android.R.layout.simple_list_item_1,
                 new ArrayList<>(MyConstants.getSearchHistory()));
-        searchText.setAdapter(adapter1);
+        searchText.setAdapter(historyAdapter);
         searchText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {

@@ -130,10 +130,10 @@ public abstract class LBaseFragment extends Fragment implements
         searchText.setDropDownBackgroundResource(R.color.white);
         searchText.setDropDownAnchor(R.id.menu_search);
         searchText.setThreshold(0);
-        ArrayAdapter<String> adapter1 =
+        ArrayAdapter<String> historyAdapter =
             new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
                 new ArrayList<>(MyConstants.getSearchHistory()));
-        searchText.setAdapter(adapter1);
+        searchText.setAdapter(historyAdapter);
         searchText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {

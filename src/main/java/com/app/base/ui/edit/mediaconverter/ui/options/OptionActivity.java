@@ -148,8 +148,8 @@ OptionDialog.OnOptionChangedListener {
         outputModels.title = new File(outputModels.data).getName();
         DatabaseProvider.getInstance().getMediaDao().insert(outputModels);
         ManagerTaskService.startTask(this, outputModels.getId());
-        Logger.debug(new Object[]{"Convert command:\n" + outputModels.getCommand()});
-        ProcessingActivity.start(this, outputModels.data, outputModels.getId().longValue(), outputModels.mediaType);
+        Logger.debug("Convert command:\n" + outputModels.getCommand());
+        ProcessingActivity.start(this, outputModels.data, outputModels.getId(), outputModels.mediaType);
         this.finish();
     }
 
@@ -453,11 +453,11 @@ OptionDialog.OnOptionChangedListener {
         String videoLabel = this.getString(R.string.lbl_video);
         String audioText = audioLabel + " " + this.audioQuality.getValue();
         String videoText = videoLabel + " " + this.videoQuality.getValue();
-        SpannableString spannableString = new SpannableString(audioText);
-        spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), audioLabel.length() + 1, audioText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        this.tvAudioQuality.setText(spannableString, TextView.BufferType.SPANNABLE);
-        SpannableString spannableString2 = new SpannableString(videoText);
-        spannableString2.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), videoLabel.length() + 1, videoText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        this.tvVideoQuality.setText(spannableString2, TextView.BufferType.SPANNABLE);
+        SpannableString audioSpan = new SpannableString(audioText);
+        audioSpan.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), audioLabel.length() + 1, audioText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.tvAudioQuality.setText(audioSpan, TextView.BufferType.SPANNABLE);
+        SpannableString videoSpan = new SpannableString(videoText);
+        videoSpan.setSpan(new ForegroundColorSpan(this.getResources().getColor(com.google.android.utils.R.color.colorAccent)), videoLabel.length() + 1, videoText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.tvVideoQuality.setText(videoSpan, TextView.BufferType.SPANNABLE);
     }
 }

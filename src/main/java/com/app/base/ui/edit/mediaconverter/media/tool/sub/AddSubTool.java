@@ -354,7 +354,7 @@ public class AddSubTool extends EditVideoWithMultiTrack {
     @Override
     public void onDurationChanged(long duration) {
         super.onDurationChanged(duration);
-        Logger.debug(new Object[]{"duration: " + duration});
+        Logger.debug("duration: " + duration);
         seekDecoration(selectedPieceId);
     }
 

@@ -195,15 +195,15 @@ public class RangeSeekBarTrim extends View {
         if (maskMode == 0) {
 
             int defaultLeft = getPaddingLeft();
-            int defaultLeft2 = getCursorWidth() + defaultLeft;
+            int trackStart = getCursorWidth() + defaultLeft;
             int defaultRight = defaultLeft + getTrackWidth() + getCursorWidth();
-            if (leftX > defaultLeft2 + getCursorWidth()) {
+            if (leftX > trackStart + getCursorWidth()) {
                 canvas.drawLine(getCursorWidth() + getPaddingLeft(), getContentTop(),
                         getCursorWidth() + getPaddingLeft(), getContentBottom(),
                         linePaint);
-                canvas.drawLine(defaultLeft2 + lineStrokeWidth / 2, getContentTop(),
+                canvas.drawLine(trackStart + lineStrokeWidth / 2, getContentTop(),
                         leftX - lineStrokeWidth / 2, getContentTop(), linePaint);
-                canvas.drawLine(defaultLeft2 + lineStrokeWidth / 2, getContentBottom(),
+                canvas.drawLine(trackStart + lineStrokeWidth / 2, getContentBottom(),
                         leftX - lineStrokeWidth / 2, getContentBottom(), linePaint);
             }
 

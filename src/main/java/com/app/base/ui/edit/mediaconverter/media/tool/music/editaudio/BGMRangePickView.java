@@ -237,10 +237,10 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
         runOnMainThread(new Runnable() {
             public void run() {
                 if (range != null && rangeSeekBar != null) {
-                    rangeSeekBar.setLeftCursorValue(range.first.intValue());
-                    rangeSeekBar.setRightCursorValue(range.second.intValue());
+                    rangeSeekBar.setLeftCursorValue(range.first);
+                    rangeSeekBar.setRightCursorValue(range.second);
                     rangeSeekBar.postInvalidate();
-                    updatePosition(range.first.intValue(), durationAudio);
+                    updatePosition(range.first, durationAudio);
                 }
             }
         });
@@ -272,7 +272,7 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
             }
             return prepared;
         } catch (Exception e) {
-            Logger.log(new Object[]{e});
+            Logger.log(e);
             return false;
         }
     }
@@ -313,7 +313,7 @@ public class BGMRangePickView extends LinearLayout implements RangeSeekBar.OnCur
                 this.prepared = prepareSource(this.mediaPlayer, this.musicSnippet.path);
                 this.mediaPlayer.setWakeMode(getContext(), PowerManager.PARTIAL_WAKE_LOCK);
             } catch (Exception e) {
-                Logger.log(new Object[]{e});
+                Logger.log(e);
             }
         }
     }
